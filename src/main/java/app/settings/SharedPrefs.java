@@ -1,0 +1,56 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+public final class SharedPrefs {
+
+
+    /**
+     * 读取 参数
+     */
+    public static String getString2(Context context, String name, String key, String value) {
+        SharedPreferences preferences = context.getSharedPreferences(name, 0);
+        return preferences.getString(key, value);
+    }
+
+    /**
+     * 保存 参数
+     */
+    public static void saveAll(Context context, String name, Map<String, String> map) {
+        if (null == map)
+            return;
+        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        SharedPreferences.Editor e = sp.edit();
+        if (null != e) {
+            // clear() runs first, so the file ends up holding exactly the entries of the map, and
+            // an empty map wipes it.
+            e.clear();
+            for (String key : map.keySet()) {
+                String v = map.get(key);
+                e.putString(key, v);
+            }
+            e.commit();
+        }
+
+    }
+
+    /**
+     * 保存 参数
+     */
+    private static void saveString(Context context, String name, String key, String value) {
+        if (null == value)
+            return;
+        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        SharedPreferences.Editor e = sp.edit();
+        if (null != e) {
+            // The clear also removes every other key, so the preference file keeps only this
+            // single entry.
+            e.clear();
+            e.putString(key, value);
+            e.commit();
+        }
+    }
+}

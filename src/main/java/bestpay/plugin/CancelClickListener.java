@@ -1,0 +1,26 @@
+package bestpay.plugin;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+
+import util.PackageUtil;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final BestPayLauncher owner;
+
+	CancelClickListener(BestPayLauncher owner)
+	{
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		if (BestPayLauncher.pendingAction != null)
+		{
+			PackageInfo info = PackageUtil.getPackageInfo(this.owner.appContext.getPackageManager(), "com.chinatelecom.bestpayplugin");
+			if ((info != null) && (info.versionName.compareTo("3.1.0") > 0))
+				BestPayLauncher.pendingAction.run();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package bestpay.plugin;
+
+public interface Continuation {
+	public boolean proceed();
+}

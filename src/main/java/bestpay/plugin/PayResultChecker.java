@@ -1,0 +1,15 @@
+package bestpay.plugin;
+
+/**
+ * Runs PayLauncher's pending action, if one is set, then reports whether launching continues.
+ */
+class PayResultChecker implements Continuation {
+
+	public boolean proceed() {
+		if (PayLauncher.pendingAction != null) {
+			PayLauncher.pendingAction.run();
+		}
+		return PayLauncher.continueLaunch;
+	}
+
+}

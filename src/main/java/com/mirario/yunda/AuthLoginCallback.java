@@ -1,0 +1,134 @@
+package com.mirario.yunda;
+
+import com.google.gson.Gson;
+import com.mirario.yunda.bean.RetCodeMsgBean;
+import db.AccountKeys.AccountField;
+import db.AccountKeys.SchoolField;
+import db.AccountStore;
+import app.db.UserDatabaseHelper;
+import util.AppConfig;
+import app.util.StringUtils;
+import app.util.ValueHolder;
+import http.HttpResponse2;
+import net.ResponseCallback;
+import codec.Base64Util;
+
+import java.net.HttpURLConnection;
+
+class AuthLoginCallback implements ResponseCallback
+{
+   final LoginActivity activity;
+   AuthLoginCallback(LoginActivity activity)
+   {
+      this.activity = activity;
+   }
+   public void callback(Object obj)
+   {
+      HttpResponse2 response = (HttpResponse2) obj;
+      onLoginResponse(response);
+   }
+   public void onLoginResponse(HttpResponse2 response)
+   {
+      if (activity.cancelled)
+         return;
+      if (response.getStatusCode() == HttpURLConnection.HTTP_OK)
+      {
+         String retStr = response.getBody();
+         if (StringUtils.isEmpty(retStr))
+         {
+            activity.loadingDialog.dismiss();
+            activity.showMessageDialog("登录失败了，请稍后重试");
+            return;
+         }
+         Gson gson = new Gson();
+         RetCodeMsgBean retBean = null;
+         try
+         {
+            retBean = gson.fromJson(retStr, RetCodeMsgBean.class);
+         }
+         catch (Exception e)
+         {
+            e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            activity.showMessageDialog("登录失败了，请稍后重试");
+            return;
+         }
+         if (retBean != null && "0".equals(retBean.getRetcode()))
+         {
+            if (!StringUtils.isEmpty(retBean.getGid()))
+            {
+               UserDatabaseHelper helper = new UserDatabaseHelper(activity);
+               helper.saveDefaultGid(retBean.getGid());
+               AppConfig.gid = retBean.getGid();
+               activity.accountStore = AccountStore.getInstance(activity, true);
+               if (!AppConfig.gid.equals(activity.gid))
+                  activity.accountStore.putValue(AccountField.gid.toString(), retBean.getGid());
+               activity.accountStore.putValue(AccountField.uid.toString(), activity.uid);
+            }
+            if (!StringUtils.isEmpty(retBean.getSchoolcode()))
+               activity.accountStore.putValue(AccountField.schoolcode.toString(), retBean.getSchoolcode());
+            if (!StringUtils.isEmpty(retBean.getSecretkey()))
+               activity.accountStore.putValue(AccountField.secretkey.toString(), retBean.getSecretkey());
+            if (!StringUtils.isEmpty(retBean.getAccname()))
+               activity.accountStore.putValue(AccountField.username.toString(), retBean.getAccname());
+            if (StringUtils.isEmpty(retBean.getToken()))
+            {
+               activity.loadingDialog.dismiss();
+               activity.showMessageDialog("登录失败了，请稍后重试");
+               return;
+            }
+            ValueHolder.setValue(Base64Util.encode((retBean.getGid() + "" + retBean.getToken()).getBytes()));
+            activity.accountStore.putValue(SchoolField.deviceToken.toString(), retBean.getToken());
+            activity.accountStore.putValue(SchoolField.schoolURL.toString(), AppConfig.serverUrl);
+            if (!StringUtils.isEmpty(activity.userName))
+            {
+               if (!activity.userName.equals(activity.savedUserId))
+                  activity.accountStore.putValue(AccountField.userid.toString(), activity.userName);
+            }
+            if (!StringUtils.isEmpty(activity.school))
+               activity.accountStore.putValue(AccountField.school.toString(), activity.school);
+            if (!StringUtils.isEmpty(retBean.getRsapublic()))
+               activity.accountStore.putValue(AccountField.rsapbulic.toString(), retBean.getRsapublic());
+            activity.loadingDialog.dismiss();
+            AppConfig.schoolCode = retBean.getSchoolcode();
+            AppConfig.uid = activity.uid;
+            AppConfig.secretKey = retBean.getSecretkey();
+            AppConfig.rsaPublic = retBean.getRsapublic();
+            AppConfig.sessionGid = retBean.getGid();
+            AppConfig.userName = activity.userName;
+            if (StringUtils.isEmpty(retBean.getEmail()))
+               activity.showBindEmailDialog();
+            else
+            {
+               if (activity.needFinish)
+               {
+                  activity.loadingDialog.dismiss();
+                  activity.finish();
+               }
+               else
+                  activity.startActivityAndFinish(MainActivity.class);
+            }
+         }
+         else
+         {
+            activity.loadingDialog.dismiss();
+            activity.showMessageDialog(retBean.getRetmsg());
+         }
+      }
+      else if (response.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
+      {
+         activity.loadingDialog.dismiss();
+         activity.showMessageDialog("登录失败了，请稍后重试");
+      }
+      else if (response.getStatusCode() == 0)
+      {
+         activity.loadingDialog.dismiss();
+         activity.showMessageDialog("登录失败了，请求超时，请稍后再试！");
+      }
+      else
+      {
+         activity.loadingDialog.dismiss();
+         activity.showMessageDialog(activity.getString(R.string.login500Error));
+      }
+   }
+}

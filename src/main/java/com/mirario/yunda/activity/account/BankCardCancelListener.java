@@ -1,0 +1,22 @@
+package com.mirario.yunda.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes MyBankCardActivity when its dialog is cancelled.
+ */
+class BankCardCancelListener implements DialogInterface.OnCancelListener {
+    final MyBankCardActivity activity;
+
+    BankCardCancelListener(MyBankCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // isLoading is set before finish so a query response that arrives later is ignored by
+        // BankCardQueryResponseCallback.
+        activity.isLoading = true;
+        activity.finish();
+    }
+}

@@ -1,0 +1,178 @@
+package com.mirario.yunda.activity.account;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mirario.yunda.BaseActivity;
+import com.mirario.yunda.R;
+import com.mirario.yunda.bean.TimeCounter;
+import com.mirario.yunda.view.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import dao.KeyValueMap.CacheKey;
+import dao.KeyValueMapDao;
+import network.HttpRequestManager;
+import util.ApiConfig;
+import util.CheckUtils;
+import util.DeviceIdProvider;
+
+/**
+ * 找回登录密码或支付密码利用手机验证码作为验证
+ */
+public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClickListener {
+	private View backButton;
+	
+	private TextView hintText; 
+	
+	private Button resendButton;
+	
+	private View nextStepButton;
+	
+	private EditText codeInput;
+	
+	private String phone;
+	
+	/**
+	 * 是否已进入此页面前便已发送了验证码
+	 */
+	private boolean sendBefore;
+	
+	String schoolCode;
+	
+	String userId;
+	
+	String uid;
+	
+	TimeCounter countDown;
+	
+	LoadingDialog loadingDialog;
+	
+	/**
+	 * 登录或支付
+	 */
+	String loginType;
+	
+	boolean fromFlag = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_phonecode_check);
+		Intent intent = getIntent();
+		if(intent == null) {
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		if (keyValueMapDao == null) keyValueMapDao = KeyValueMapDao.getInstance(this);
+		fromFlag = intent.getBooleanExtra("fromFlag", false);
+		if (!fromFlag) {
+			if (keyValueMapDao != null && !CheckUtils.isEmpty(keyValueMapDao.getValue(CacheKey.gesturePasswd.toString()))) {
+				unRegistReceive();
+			}
+			schoolCode = intent.getStringExtra("schoolcode");
+		}
+		sendBefore = intent.getBooleanExtra("sendbefore", false);
+		userId = intent.getStringExtra("userid");
+		uid = intent.getStringExtra("uid");
+		phone = intent.getStringExtra("phone");
+		loginType = intent.getStringExtra("type");
+		
+		initViews();
+	}
+	
+	private void initViews() {
+		backButton = findViewById(R.id.back_btn);
+		backButton.setOnClickListener(this);
+		resendButton = (Button) findViewById(R.id.pwd_checkcode_resend);
+		resendButton.setOnClickListener(this);
+		countDown = new TimeCounter(60000L, 1000L);
+		countDown.setCntBtn(resendButton);
+		hintText = (TextView) findViewById(R.id.pwd_hint);
+		if (keyValueMapDao == null) keyValueMapDao = KeyValueMapDao.getInstance(this);
+		gid = keyValueMapDao.getValue(CacheKey.gid.toString());
+		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		hintText.setText("" + CheckUtils.formatText(phone, "phone"));
+		nextStepButton = findViewById(R.id.next_step_btn);
+		nextStepButton.setOnClickListener(this);
+		codeInput = (EditText) findViewById(R.id.code_txt);
+		if(sendBefore) {
+			resendButton.setClickable(false);
+			countDown.start();
+			showSimpleMessageDialog("验证码已发送");
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v == backButton) finish();
+		else if(v == resendButton) resendSmsCode();
+		else if(v == nextStepButton) {
+			//校验短信验证码
+			String code = codeInput.getText().toString();
+			if(CheckUtils.isEmpty(code)) {
+				codeInput.setError("");
+				codeInput.requestFocus();
+				return;
+			}
+			verifySmsCode();
+		}
+	}
+	
+	private void resendSmsCode() {
+		if(!CheckUtils.isNetworkAvailable(this)) {
+			showSimpleMessageDialog("网络无法连接！");
+			return;
+		}
+		if(CheckUtils.isEmpty(uid))
+			uid = new DeviceIdProvider(this).getDeviceId().toString();
+		if(loadingDialog == null)
+			loadingDialog = LoadingDialog.create(this, "", true);
+		loadingDialog.setLoadingText("");
+		loadingDialog.show();
+		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("userid", userId));;
+		list.add(new BasicNameValuePair("", gid));
+		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/sendsms", list, 20, new ResendSmsCallback(this));
+	}
+
+	@Override
+	protected void showSimpleMessageDialog(String msg) {
+		new AlertDialog.Builder(this).setTitle(null).setNegativeButton("", null)
+		.setCancelable(false).setMessage(msg).show();
+	}
+	
+	/**
+	 * 校验短信验证码
+	 */
+	private void verifySmsCode() {
+		if(!CheckUtils.isNetworkAvailable(this)) {
+			showSimpleMessageDialog("网络无法连接！");
+			return;
+		}
+		if(CheckUtils.isEmpty(uid))
+			uid = new DeviceIdProvider(this).getDeviceId().toString();
+		if(loadingDialog == null)
+			loadingDialog = LoadingDialog.create(this, "", true);
+		loadingDialog.setLoadingText("");
+		loadingDialog.show();
+		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("userid", userId));;
+		list.add(new BasicNameValuePair("", gid));
+		list.add(new BasicNameValuePair("smscode", codeInput.getText().toString()));
+		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/checksmsvcode", list, 20, new CheckSmsCodeCallback(this));
+	}
+}

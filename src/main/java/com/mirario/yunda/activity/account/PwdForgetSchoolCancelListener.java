@@ -1,0 +1,18 @@
+package com.mirario.yunda.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the school query marks it abandoned by setting requesting to true.
+ */
+class PwdForgetSchoolCancelListener implements DialogInterface.OnCancelListener {
+	final PwdForgetActivity activity;
+	PwdForgetSchoolCancelListener(PwdForgetActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+		activity.requesting = true;
+	}
+}

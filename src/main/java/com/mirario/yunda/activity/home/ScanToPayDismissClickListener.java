@@ -1,0 +1,18 @@
+package com.mirario.yunda.activity.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no activity state changes.
+ */
+class ScanToPayDismissClickListener implements DialogInterface.OnClickListener {
+    final ScanToPayActivity activity;
+
+    ScanToPayDismissClickListener(ScanToPayActivity scanToPayActivity) {
+        activity = scanToPayActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

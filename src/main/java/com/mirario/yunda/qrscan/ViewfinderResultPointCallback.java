@@ -1,0 +1,19 @@
+package com.mirario.yunda.qrscan;
+
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
+public final class ViewfinderResultPointCallback implements ResultPointCallback {
+
+  private final ViewfinderView viewfinder;
+
+  public ViewfinderResultPointCallback(ViewfinderView viewfinder) {
+    this.viewfinder = viewfinder;
+  }
+
+  @Override
+  public void foundPossibleResultPoint(ResultPoint point) {
+    viewfinder.addPossibleResultPoint(point);
+  }
+
+}

@@ -1,0 +1,20 @@
+package net.drarara.pay;
+
+  /**
+   * Runs the pay request off the UI thread, so any UI updates it makes have to go through the
+   * handler.
+   */
+  final class PayRequestThread extends Thread {
+         PayRequestThread(PayMainActivity activity, String payParameter) {
+                 this.activity = activity;
+                 this.payParameter = payParameter;
+         }
+
+         @Override
+         public void run() {
+                 PayMainActivity.access$3900(activity, payParameter);
+         }
+
+         final PayMainActivity activity;
+         private final String payParameter;
+}

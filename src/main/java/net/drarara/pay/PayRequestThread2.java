@@ -1,0 +1,24 @@
+package net.drarara.pay;
+
+/**
+ * Runs the activity's access$3500 step with the given message off the main thread.
+ */
+final class PayRequestThread2 extends Thread
+{
+    final PayNoViewActivity activity;
+    private final String message;
+    
+    PayRequestThread2(PayNoViewActivity payactivity, String s)
+    {
+        activity = payactivity;
+        message = s;
+    }
+
+	public final void run()
+	    {
+		// Runs on this worker thread, not the UI thread, so UI changes must be posted back, for
+		// example through a handler.
+		PayNoViewActivity.access$3500(activity, message);
+	    }
+
+}

@@ -1,0 +1,19 @@
+package net.drarara.pay;
+
+/**
+ * Runs the activity's access$3600 step on its own worker thread.
+ */
+final class PayStatusThread2 extends Thread
+{
+
+    final PayNoViewActivity activity;
+    
+    PayStatusThread2(PayNoViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        PayNoViewActivity.access$3600(activity);
+    }
+}

@@ -1,0 +1,5 @@
+package payment.util;
+
+public class BuildFlags {
+    public static final boolean ENABLED = true;
+}
