@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
 
@@ -47,7 +47,7 @@ final class AlipayHandler extends Handler {
 						outer.tag2
 								+ ",支付宝支付成功");
 				//支付成功，开始查询交易状态
-				String businessno = PrefsUtil.getString(outer.context2,"xq_drarara_pay_businessno");
+				String businessno = SharedPrefs.getString(outer.context2,"xq_drarara_pay_businessno");
 				// Queries by the business number saved in startPay, because the message carries
 				// only the raw result.
 				outer.queryPayResult(outer.context2, businessno);

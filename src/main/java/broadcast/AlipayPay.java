@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.pay.PayLauncher;
 import app.pay.PayResultChecker;
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 
 /**
  * Starts the Alipay flow on a worker thread and reports back through handler; the query reuses the
@@ -32,7 +32,7 @@ public class AlipayPay extends PayResultChecker implements PayLauncher{
 				+ ",发起支付宝参数--->" + alipayparam);
 		// Saved so the handler can query by business number after the worker thread finishes,
 		// since only the raw result string comes back.
-		PrefsUtil.putString(context,"xq_drarara_pay_businessno",json.getString("businessno"));
+		SharedPrefs.putString(context,"xq_drarara_pay_businessno",json.getString("businessno"));
 		// The pay call blocks, so it runs off the main thread; context must be an Activity, as the
 		// thread casts it.
 		new AlipayThread(this,context2, alipayparam).start();

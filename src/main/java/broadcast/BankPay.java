@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.pay.PayLauncher;
 import app.pay.PayResultChecker;
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 
 /**
  * Has no client step: the server is asked for the order status at once, with appId3 and accCode3
@@ -32,7 +32,7 @@ public class BankPay extends PayResultChecker implements PayLauncher{
 		String businessno = json.getString("businessno");
 		
 		// Stored like the other pay ways so later queries can read the same key.
-		PrefsUtil.putString(context,"xq_drarara_pay_businessno",businessno);
+		SharedPrefs.putString(context,"xq_drarara_pay_businessno",businessno);
 		
 		context3 = context;
 		// Here the business number itself is passed as the query parameter, not the full

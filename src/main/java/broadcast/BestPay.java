@@ -11,7 +11,7 @@ import com.bestpay.app.x_2;
 
 import app.pay.PayLauncher;
 import app.pay.PayResultChecker;
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 
 public class BestPay extends PayResultChecker implements PayLauncher {
 
@@ -47,7 +47,7 @@ public class BestPay extends PayResultChecker implements PayLauncher {
 		StringBuffer sb = new StringBuffer();
 		JSONObject data = JSONObject.parseObject(payParamStr);
 		// ORDERSEQ serves as the business number that is queried later.
-		PrefsUtil.putString(context,"xq_drarara_pay_businessno",data.getString("ORDERSEQ"));
+		SharedPrefs.putString(context,"xq_drarara_pay_businessno",data.getString("ORDERSEQ"));
 		for (Object key : data.keySet()) {
 			sb.append(key).append("=").append(data.get(key)).append("&");
 		}

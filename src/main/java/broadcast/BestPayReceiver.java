@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
 
@@ -39,7 +39,7 @@ final class BestPayReceiver extends BroadcastReceiver {
 			if (code == 0) {
 				PayResultHelper.returnResult(context, PayResultCode.PAYERROR_BYCANCEL, null);
 			} else {
-				String businessno = PrefsUtil.getString(context,"xq_drarara_pay_businessno");
+				String businessno = SharedPrefs.getString(context,"xq_drarara_pay_businessno");
 				outer.queryPayResult(context, businessno);
 			}
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.pay.PayLauncher;
 import app.pay.PayResultChecker;
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
 
@@ -54,7 +54,7 @@ public class CmbPay extends PayResultChecker implements PayLauncher {
 		Log.d("xq_drarara_pay", tag5
 				+ ",注册一网通支付结果广播");
 		JSONObject data = JSONObject.parseObject(payParamStr);
-		PrefsUtil.putString(context,"xq_drarara_pay_businessno",data.getString("businessno"));
+		SharedPrefs.putString(context,"xq_drarara_pay_businessno",data.getString("businessno"));
 		String payurl = data.getString("payurl");
 		// An empty or missing payurl gives H5PAY_URL_NULL right away, but the receiver registered
 		// above stays registered.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 
 final class CmbPayReceiver extends BroadcastReceiver {
 	 CmbPayReceiver(final CmbPay outer) {
@@ -28,13 +28,13 @@ final class CmbPayReceiver extends BroadcastReceiver {
 
 			String businessno = "";
 			if ("2".equals(code)) {
-				businessno = PrefsUtil.getString(context,"xq_drarara_pay_businessno");
+				businessno = SharedPrefs.getString(context,"xq_drarara_pay_businessno");
 				Log.d("xq_drarara_pay", outer.tag5 + ",一网通查询支付结果BUSINESS_NO:"
 						+ businessno);
 				outer.queryFlag = false;
 				outer.queryPayResult(context, businessno);
 			} else if ("1".equals(code)){
-				businessno = PrefsUtil.getString(context,"xq_drarara_pay_businessno");
+				businessno = SharedPrefs.getString(context,"xq_drarara_pay_businessno");
 				Log.d("xq_drarara_pay", outer.tag5 + ",一网通查询支付结果BUSINESS_NO:"
 						+ businessno);
 				// Code "1" sets queryFlag true for the next query, and code "2" sets it false.

@@ -13,7 +13,7 @@ import app.pay.PayResultChecker;
 import wxpay.WxPayRequest;
 import wxapi.WxPayApi;
 import wxapi.WxPayApiFactory;
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
 
@@ -44,7 +44,7 @@ public class WxPay extends PayResultChecker implements PayLauncher {
 			if (support) {
 				JSONObject json = JSONObject.parseObject(payParamStr);
 				String businessNo = json.getString("businessno");
-				PrefsUtil.putString(context,"xq_drarara_pay_businessno",businessNo);
+				SharedPrefs.putString(context,"xq_drarara_pay_businessno",businessNo);
 				// Every field is copied from the same JSON keys the server signed; sign has to
 				// match the other values.
 				WxPayRequest req = new WxPayRequest();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import prefs.PrefsUtil;
+import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
 
@@ -32,7 +32,7 @@ public final class WxResultReceiver extends BroadcastReceiver {
 			if ("0".equals(resultCode)) {
 				Log.d("xq_drarara_pay",
 						"WXResultBroadcastReceiver,收到微信支付结果广播,微信返回code=0,支付成功");
-				String businessno = PrefsUtil.getString(context,"xq_drarara_pay_businessno");
+				String businessno = SharedPrefs.getString(context,"xq_drarara_pay_businessno");
 				outer.queryPayResult(context, businessno);
 			} else if ("-2".equals(resultCode)) {
 				Log.d("xq_drarara_pay",

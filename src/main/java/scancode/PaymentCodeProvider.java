@@ -6,7 +6,7 @@ import com.mirario.yuexiao.scancode.ScanCode;
 
 import model.ApiResponse;
 import api.ApduHandler;
-import util.HexUtil;
+import app.util.HexUtil;
 
 /**
  * Each call builds a new ApiResponse or token; the class holds no state between calls.

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.mirario.yunda.bean.KeyValueBean;
 import com.mirario.yunda.domain.LocalUserInfor;
 
-import common.AppConfig;
-import common.StringUtils;
+import util.AppConfig;
+import util.StringUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package bestpay.plugin;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 
-import util.PackageUtil;
+import app.pay.support.PackageUtil;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final BestPayLauncher owner;

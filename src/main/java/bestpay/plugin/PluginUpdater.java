@@ -41,8 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import util.LogUtil;
-import util.PackageUtil;
+import app.pay.js.LogUtil;
+import app.pay.support.PackageUtil;
 
 @SuppressWarnings("deprecation")
 public class PluginUpdater

@@ -3,7 +3,7 @@ package bestpay.plugin;
 import android.content.Context;
 import android.os.Looper;
 
-import util.LogUtil;
+import app.pay.js.LogUtil;
 
 class UpdateRunnable implements Runnable {
 	final BestPayLauncher owner;

@@ -2,16 +2,16 @@ package com.mirario.yunda;
 
 import com.google.gson.Gson;
 import com.mirario.yunda.bean.RetCodeMsgBean;
-import db.AccountKeys.AccountField;
-import db.AccountKeys.SchoolField;
-import db.AccountStore;
+import app.db.DataKeys.UserInfoKey;
+import app.db.DataKeys.CacheKey;
+import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
 import util.AppConfig;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.util.ValueHolder;
 import http.HttpResponse2;
 import net.ResponseCallback;
-import codec.Base64Util;
+import payment.util.Base64Codec;
 
 import java.net.HttpURLConnection;
 
@@ -60,35 +60,35 @@ class AuthLoginCallback implements ResponseCallback
                UserDatabaseHelper helper = new UserDatabaseHelper(activity);
                helper.saveDefaultGid(retBean.getGid());
                AppConfig.gid = retBean.getGid();
-               activity.accountStore = AccountStore.getInstance(activity, true);
+               activity.accountStore = MapKeyStore.getInstance(activity, true);
                if (!AppConfig.gid.equals(activity.gid))
-                  activity.accountStore.putValue(AccountField.gid.toString(), retBean.getGid());
-               activity.accountStore.putValue(AccountField.uid.toString(), activity.uid);
+                  activity.accountStore.putValue(UserInfoKey.gid.toString(), retBean.getGid());
+               activity.accountStore.putValue(UserInfoKey.uid.toString(), activity.uid);
             }
             if (!StringUtils.isEmpty(retBean.getSchoolcode()))
-               activity.accountStore.putValue(AccountField.schoolcode.toString(), retBean.getSchoolcode());
+               activity.accountStore.putValue(UserInfoKey.schoolcode.toString(), retBean.getSchoolcode());
             if (!StringUtils.isEmpty(retBean.getSecretkey()))
-               activity.accountStore.putValue(AccountField.secretkey.toString(), retBean.getSecretkey());
+               activity.accountStore.putValue(UserInfoKey.secretkey.toString(), retBean.getSecretkey());
             if (!StringUtils.isEmpty(retBean.getAccname()))
-               activity.accountStore.putValue(AccountField.username.toString(), retBean.getAccname());
+               activity.accountStore.putValue(UserInfoKey.username.toString(), retBean.getAccname());
             if (StringUtils.isEmpty(retBean.getToken()))
             {
                activity.loadingDialog.dismiss();
                activity.showMessageDialog("登录失败了，请稍后重试");
                return;
             }
-            ValueHolder.setValue(Base64Util.encode((retBean.getGid() + "" + retBean.getToken()).getBytes()));
-            activity.accountStore.putValue(SchoolField.deviceToken.toString(), retBean.getToken());
-            activity.accountStore.putValue(SchoolField.schoolURL.toString(), AppConfig.serverUrl);
+            ValueHolder.setValue(Base64Codec.encode((retBean.getGid() + "" + retBean.getToken()).getBytes()));
+            activity.accountStore.putValue(CacheKey.deviceToken.toString(), retBean.getToken());
+            activity.accountStore.putValue(CacheKey.schoolURL.toString(), AppConfig.serverUrl);
             if (!StringUtils.isEmpty(activity.userName))
             {
                if (!activity.userName.equals(activity.savedUserId))
-                  activity.accountStore.putValue(AccountField.userid.toString(), activity.userName);
+                  activity.accountStore.putValue(UserInfoKey.userid.toString(), activity.userName);
             }
             if (!StringUtils.isEmpty(activity.school))
-               activity.accountStore.putValue(AccountField.school.toString(), activity.school);
+               activity.accountStore.putValue(UserInfoKey.school.toString(), activity.school);
             if (!StringUtils.isEmpty(retBean.getRsapublic()))
-               activity.accountStore.putValue(AccountField.rsapbulic.toString(), retBean.getRsapublic());
+               activity.accountStore.putValue(UserInfoKey.rsapbulic.toString(), retBean.getRsapublic());
             activity.loadingDialog.dismiss();
             AppConfig.schoolCode = retBean.getSchoolcode();
             AppConfig.uid = activity.uid;

@@ -2,7 +2,7 @@ package com.mirario.yunda;
 
 import com.google.gson.Gson;
 import com.mirario.yunda.bean.AuthBean;
-import app.util.StringUtils;
+import util.StringUtils;
 import http.HttpResponse2;
 import net.ResponseCallback;
 

@@ -20,7 +20,7 @@ import com.mirario.yunda.view.gestureview.GestureContentView;
 import com.mirario.yunda.view.gestureview.GestureDrawline;
 import util.ActivityTracker;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.StringUtils;
 
 import java.io.File;

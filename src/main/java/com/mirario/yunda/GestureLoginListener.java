@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mirario.yunda.view.gestureview.GestureDrawline.GestureDrawlineListener;
 
 import app.db.DataKeys;
-import app.util.StringUtils;
+import util.StringUtils;
 
 class GestureLoginListener implements GestureDrawlineListener {
 	final GestureLoginActivity activity;

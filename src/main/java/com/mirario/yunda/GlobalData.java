@@ -2,18 +2,18 @@ package com.mirario.yunda;
 
 import android.app.Application;
 
-import model.UserInfo;
+import com.mirario.yunda.domain.LocalUserInfor;
 
 public class GlobalData extends Application {
-	private UserInfo userInfo;
+	private LocalUserInfor userInfo;
 	
 	public String globalValue;
 
-	public UserInfo getUserInfo() {
+	public LocalUserInfor getUserInfo() {
 		return userInfo;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(LocalUserInfor userInfo) {
 		this.userInfo = userInfo;
 	}
 

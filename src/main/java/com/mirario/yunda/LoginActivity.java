@@ -28,14 +28,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.HttpClient2;
-import storage.AccountKeys;
-import storage.AccountStore;
+import net.NetworkHandlerFactory;
+import app.db.DataKeys;
+import app.db.MapKeyStore;
 import util.AppConfig;
-import util.AppManager;
+import util.ActivityTracker;
 import util.DeviceIdProvider;
-import util.FileUtil;
-import util.Validator;
+import app.util.FileUtils;
+import util.StringUtils;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -89,7 +89,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_red);
-		AppManager.addActivity(this);
+		ActivityTracker.addActivity(this);
 		loadAccount();
 		bindViews();
 	}
@@ -97,22 +97,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 获取保存的账号信息
 	 */
-	AccountStore accountStore;
+	MapKeyStore accountStore;
 
 	private void loadAccount() {
 		checkPermissions();
-		accountStore = AccountStore.getInstance(this, true);
+		accountStore = MapKeyStore.getInstance(this, true);
 
 
 		if (accountStore != null) {
-			savedUserId = accountStore.getValue(AccountKeys.AccountField.userid.toString());
-			uid = accountStore.getValue(AccountKeys.AccountField.uid.toString());
-			gid = accountStore.getValue(AccountKeys.AccountField.gid.toString());
-			schoolCode = accountStore.getValue(AccountKeys.AccountField.schoolcode.toString());
-			schoolUrl = accountStore.getValue(AccountKeys.SchoolField.schoolURL.toString());
+			savedUserId = accountStore.getValue(DataKeys.UserInfoKey.userid.toString());
+			uid = accountStore.getValue(DataKeys.UserInfoKey.uid.toString());
+			gid = accountStore.getValue(DataKeys.UserInfoKey.gid.toString());
+			schoolCode = accountStore.getValue(DataKeys.UserInfoKey.schoolcode.toString());
+			schoolUrl = accountStore.getValue(DataKeys.CacheKey.schoolURL.toString());
 		}
 
-		if (Validator.isEmpty(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			DeviceIdProvider provider = new DeviceIdProvider(this);
 			uid = provider.getDeviceUuid().toString();
 		}
@@ -125,7 +125,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		schoolCode = "";
 
 
-		if (Validator.isEmpty(savedUserId) && Validator.isEmpty(gid) && !needFinish) {
+		if (StringUtils.isEmpty(savedUserId) && StringUtils.isEmpty(gid) && !needFinish) {
 			showMessageDialog("首次使用需开通账户");
 		}
 	}
@@ -207,7 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void querySchools(boolean canShowChoice) {
 		if (loading)
 			return;
-		if (!Validator.isNetworkAvailable(this)) {
+		if (!StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接，请稍后再试！");
 			return;
 		}
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		loadingDialog.setLoadingText("");
 		loadingDialog.show();
 		loading = true;
-		HttpClient2.getInstance().request("https://app.school.example/epayyun/services/common/queryschool",
+		NetworkHandlerFactory.getInstance().request("https://app.school.example/epayyun/services/common/queryschool",
 				null, 20, new SchoolQueryCallback(this, canShowChoice));
 	}
 
@@ -230,7 +230,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void querySchoolByCode(boolean canShowChoice) {
 		if (loading)
 			return;
-		if (!Validator.isNetworkAvailable(this)) {
+		if (!StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接，请稍后再试！");
 			return;
 		}
@@ -245,7 +245,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		loading = true;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("schoolcode", schoolCode));
-		HttpClient2.getInstance().request("https://app.school.example/epayyun/services/common/getschoolbycode",
+		NetworkHandlerFactory.getInstance().request("https://app.school.example/epayyun/services/common/getschoolbycode",
 				params, 20, new SchoolCodeCallback(this, canShowChoice));
 	}
 
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void refreshView() {
-		if (!Validator.isEmpty(schoolCode) && !Validator.isEmpty(schoolUrl)) {
+		if (!StringUtils.isEmpty(schoolCode) && !StringUtils.isEmpty(schoolUrl)) {
 			schoolLayout.setVisibility(View.GONE);
 
 			registView.setVisibility(View.VISIBLE);
@@ -278,13 +278,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 
-		if (!Validator.isEmpty(savedUserId)) {
+		if (!StringUtils.isEmpty(savedUserId)) {
 			userInput.setText(savedUserId);
 			userInput.setSelection(savedUserId.length());
 		}
 
 		userLogo = (ImageView) findViewById(R.id.login_user_logo);
-		File file = FileUtil.getFile(gid + "_header.jpg");
+		File file = FileUtils.getFile(gid + "_header.jpg");
 		if (file != null && file.exists()) {
 			userLogo.setImageURI(Uri.fromFile(file));
 		}
@@ -324,12 +324,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		// 验证输入项
 		// 用户Id是否可用
-		if (Validator.isEmpty(userName)) {
+		if (StringUtils.isEmpty(userName)) {
 			userInput.setError(getString(R.string.registUserNoError));
 			focusView = userInput;
 			isCancel = true;
 			// 判断密码是否可用
-		} else if (Validator.isEmpty(password)) {
+		} else if (StringUtils.isEmpty(password)) {
 			pwdInput.setError(getString(R.string.loginPwdEmptyError));
 			focusView = pwdInput;
 			isCancel = true;
@@ -340,7 +340,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (isCancel) {
 			focusView.requestFocus();
 		} else {
-			if (Validator.isEmpty(AppConfig.baseUrl)) {
+			if (StringUtils.isEmpty(AppConfig.baseUrl)) {
 				// 获取code
 				querySchoolByCode(true);
 			} else {
@@ -358,7 +358,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 执行登录
 	 */
 	private void deviceLogin() {
-		if (!Validator.isNetworkAvailable(this)) {
+		if (!StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog(getString(R.string.no_network));
 			return;
 		}
@@ -377,7 +377,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("client_id", ""));
 		params.add(new BasicNameValuePair("type", "device_code"));
 
-		HttpClient2.getInstance().request(AppConfig.baseUrl + "/oauth2/device",
+		NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/oauth2/device",
 				params, 30, new DeviceLoginCallback(this));
 	}
 
@@ -396,7 +396,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("school", schoolCode));
 		params.add(new BasicNameValuePair("platform", "android"));
 
-		HttpClient2.getInstance().request(AppConfig.baseUrl + "/oauth2/authlogin",
+		NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/oauth2/authlogin",
 				params, 30, new AuthLoginCallback(this));
 	}
 
@@ -513,7 +513,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					.show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			AppManager.exitApp();
+			ActivityTracker.exitApp();
 		}
 	}
 

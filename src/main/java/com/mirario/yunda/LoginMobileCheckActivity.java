@@ -19,10 +19,10 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMapDao;
-import dao.Keys.CacheKey;
-import http.HttpRequestManager;
-import util.AppManager;
+import app.db.MapKeyStore;
+import app.db.DataKeys.UserInfoKey;
+import net.NetworkHandlerFactory;
+import util.ActivityTracker;
 
 public class LoginMobileCheckActivity extends Activity implements
 		View.OnClickListener {
@@ -33,7 +33,7 @@ public class LoginMobileCheckActivity extends Activity implements
 	boolean needFinish;
 	TimeCounter timeCounter;
 	LoadingDialog progressDialog;
-	KeyValueMapDao keyValueMapDao;
+	MapKeyStore keyValueMapDao;
 	private String groupId, userId;
 	String token;
 	private TextView appNameText, btnText;
@@ -41,7 +41,7 @@ public class LoginMobileCheckActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.addActivity(this);
+		ActivityTracker.addActivity(this);
 		setContentView(R.layout.activity_loginphone_check);
 		Intent intent = getIntent();
 		phone = intent.getStringExtra("phone");
@@ -72,11 +72,11 @@ public class LoginMobileCheckActivity extends Activity implements
 		timeCounter.setCntBtn(resendButton);
 
 		if (keyValueMapDao == null) {
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
+			keyValueMapDao = MapKeyStore.getInstance(this);
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		nextStepButton = findViewById(R.id.next_step_btn);
 		nextStepButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class LoginMobileCheckActivity extends Activity implements
 		progressDialog.setLoadingText("");
 		progressDialog.show();
 
-		HttpRequestManager httpManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory httpManager = NetworkHandlerFactory.getInstance();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("", groupId));
@@ -152,10 +152,10 @@ public class LoginMobileCheckActivity extends Activity implements
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		HttpRequestManager httpManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory httpManager = NetworkHandlerFactory.getInstance();
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -178,7 +178,7 @@ public class LoginMobileCheckActivity extends Activity implements
 		progressDialog.setLoadingText("");
 		progressDialog.show();
 
-		HttpRequestManager httpManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory httpManager = NetworkHandlerFactory.getInstance();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("", groupId));
@@ -197,10 +197,10 @@ public class LoginMobileCheckActivity extends Activity implements
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		HttpRequestManager httpManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory httpManager = NetworkHandlerFactory.getInstance();
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -231,7 +231,7 @@ public class LoginMobileCheckActivity extends Activity implements
 					Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else
-			AppManager.exitApp();
+			ActivityTracker.exitApp();
 
 	}
 

@@ -31,17 +31,17 @@ import com.mirario.yunda.frame.AccountFrame;
 import com.mirario.yunda.frame.HomeFrame;
 import com.mirario.yunda.frame.MessageFrame;
 import com.mirario.yunda.frame.PayMentFrame;
-import com.mirario.yunda.service.ServiceHelper;
+import com.mirario.yunda.service.UpdateService;
 import com.mirario.yunda.view.MainViewPager;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
-import db.AccountKeys;
-import db.AccountStore;
+import app.db.DataKeys;
+import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
 import util.AppConfig;
-import util.AppManager;
-import util.Validator;
+import util.ActivityTracker;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Ignores broadcasts without a msg_id, and ignores all of them while the message tab
 			// (index 1) is showing, so the unread marker is only raised for tabs the user is not
 			// looking at.
-			if (Validator.isEmpty(msgId)|| currentTab == 1)
+			if (StringUtils.isEmpty(msgId)|| currentTab == 1)
 				return;
 
 			msgCount.setVisibility(View.VISIBLE);
 			// Persisting "1" lets the unread marker survive a restart; initViews and
 			// updateGestureLock show msgCount only when this flag equals "1".
-			session.putValue(AccountKeys.SchoolField.msgFlag.toString(), "1");
+			session.putValue(DataKeys.CacheKey.msgFlag.toString(), "1");
 		}
 	}
 
@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private List<TextView> tabLabels;
 
 	public static Handler handler;
-	AccountStore session;
+	MapKeyStore session;
 	private String gid;
 	View msgCount;
 	private com.mirario.yunda.service.ServiceHelper serviceHelper;
@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		Log.i("home.onCreate", "onCreate");
 
-		session = AccountStore.getInstance(this);
+		session = MapKeyStore.getInstance(this);
 
 		// If no session exists, the default gid is reloaded from the user database and the lookup
 		// is retried once; if it still fails, login is started, but execution continues and reads
@@ -118,16 +118,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			UserDatabaseHelper d = new UserDatabaseHelper(this);
 			AppConfig.defaultGid = d.getDefaultGid();
 
-			session = AccountStore.getInstance(this);
+			session = MapKeyStore.getInstance(this);
 			if (session == null) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("need_finish_to_back", true);
 				startActivity(intent);
 			}
 		}
-		gid = session.getValue(AccountKeys.AccountField.gid.toString());
+		gid = session.getValue(DataKeys.UserInfoKey.gid.toString());
 
-		AppManager.addActivity(this);
+		ActivityTracker.addActivity(this);
 
 		// Runs before setContentView, so msgCount is still unset here; the branch that touches
 		// msgCount is only safe when the stored gid already matches AppConfig.defaultGid.
@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 
 		initUserInfo();
-		serviceHelper = new ServiceHelper(this);
+		serviceHelper = new UpdateService(this);
 		serviceHelper.init();
 
 		// initViews reads serviceHelper.getLocalVersion, so serviceHelper must be created and
@@ -151,24 +151,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// When the default account differs from the one this activity loaded, the session is
 		// reloaded for the new gid and the unread marker is refreshed from that account's flag.
 		if (!AppConfig.defaultGid.equals(gid)) {
-			session = AccountStore.reloadInstance(this, true);
+			session = MapKeyStore.reloadInstance(this, true);
 			gid = AppConfig.defaultGid;
 
 			String msgFlag = session
-					.getValue(AccountKeys.SchoolField.msgFlag.toString());
-			if (!Validator.isEmpty(msgFlag) && "1".equals(msgFlag))
+					.getValue(DataKeys.CacheKey.msgFlag.toString());
+			if (!StringUtils.isEmpty(msgFlag) && "1".equals(msgFlag))
 				msgCount.setVisibility(View.VISIBLE);
 			else
 				msgCount.setVisibility(View.INVISIBLE);
 		}
 
-		String gesturePwd = session.getValue(AccountKeys.AccountField.gesturePasswd
+		String gesturePwd = session.getValue(DataKeys.UserInfoKey.gesturePasswd
 				.toString());
 		String deviceToken = session
-				.getValue(AccountKeys.SchoolField.deviceToken.toString());
+				.getValue(DataKeys.CacheKey.deviceToken.toString());
 
-		Log.i("home.gesturePwd", !Validator.isEmpty(gesturePwd) + "");
-		Log.i("home.temp", !Validator.isEmpty(deviceToken) + "");
+		Log.i("home.gesturePwd", !StringUtils.isEmpty(gesturePwd) + "");
+		Log.i("home.temp", !StringUtils.isEmpty(deviceToken) + "");
 		Log.i("home.registerFlag", receiverRegistered + "");
 		Log.i("home.homePressed", homePressed + "");
 		Log.i("home.toGestureFlag", toGesture + "");
@@ -176,17 +176,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// The screen receiver is registered only while a gesture password exists, and is dropped
 		// once the password or the device token is cleared; receiverRegistered keeps register and
 		// unregister calls paired.
-		if (Validator.isEmpty(gesturePwd) == false && !receiverRegistered) {
+		if (StringUtils.isEmpty(gesturePwd) == false && !receiverRegistered) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			registerReceiver(screenReceiver, filter);
 			receiverRegistered = true;
-		} else if (receiverRegistered && Validator.isEmpty(gesturePwd)) {
+		} else if (receiverRegistered && StringUtils.isEmpty(gesturePwd)) {
 			unregisterReceiver(screenReceiver);
 			receiverRegistered = false;
-		} else if (receiverRegistered && Validator.isEmpty(deviceToken)) {
+		} else if (receiverRegistered && StringUtils.isEmpty(deviceToken)) {
 			unregisterReceiver(screenReceiver);
 			receiverRegistered = false;
 		} else if (receiverRegistered && homePressed && !toGesture) {
@@ -255,15 +255,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			startActivityOf(LoginActivity.class);
 		} else {
 			String type = session
-					.getValue(AccountKeys.SchoolField.payMentType.toString());
+					.getValue(DataKeys.CacheKey.payMentType.toString());
 
 			// payMentType is stored as text; when present it is parsed into paymentType, which
 			// selects the mark shown in the payment popup.
-			if (!Validator.isEmpty(type))
+			if (!StringUtils.isEmpty(type))
 				this.paymentType = Integer.parseInt(type);
 
 			remoteVersion = session
-					.getValue(AccountKeys.SchoolField.remoteVersion.toString());
+					.getValue(DataKeys.CacheKey.remoteVersion.toString());
 
 			// deviceToken is cleared and login is started when either the token or the server URL
 			// is empty.
@@ -351,14 +351,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void redirectIfNotLoggedIn() {
-		if (Validator.isEmpty(session
-				.getValue(AccountKeys.SchoolField.deviceToken.toString()))
-				|| Validator.isEmpty(AppConfig.serverUrl)) {
+		if (StringUtils.isEmpty(session
+				.getValue(DataKeys.CacheKey.deviceToken.toString()))
+				|| StringUtils.isEmpty(AppConfig.serverUrl)) {
 
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("need_finish_to_back", true);
 
-			session.putValue(AccountKeys.SchoolField.deviceToken.toString(),
+			session.putValue(DataKeys.CacheKey.deviceToken.toString(),
 					null);
 			startActivity(intent);
 		}
@@ -417,9 +417,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		newVersionHint = findViewById(R.id.new_version_hint);
 
 		String msgFlag = session
-				.getValue(AccountKeys.SchoolField.msgFlag.toString());
+				.getValue(DataKeys.CacheKey.msgFlag.toString());
 
-		if (!Validator.isEmpty(msgFlag) && "1".equals(msgFlag))
+		if (!StringUtils.isEmpty(msgFlag) && "1".equals(msgFlag))
 			msgCount.setVisibility(View.VISIBLE);
 		else
 			msgCount.setVisibility(View.INVISIBLE);
@@ -439,8 +439,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// Versions are compared as text, ignoring case, not numerically: "1.10" sorts before
 		// "1.9", so the hint may be wrong for multi-digit parts.
-		if (!Validator.isEmpty(remoteVersion)
-				&& !Validator.isEmpty(localVersion)
+		if (!StringUtils.isEmpty(remoteVersion)
+				&& !StringUtils.isEmpty(localVersion)
 				&& localVersion.compareToIgnoreCase(remoteVersion) < 0)
 			newVersionHint.setVisibility(View.VISIBLE);
 	}
@@ -585,7 +585,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 
-			AppManager.exitAll();
+			ActivityTracker.exitAll();
 		}
 	}
 
@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		AppManager.removeActivity(this);
+		ActivityTracker.removeActivity(this);
 		// msgReceiver is always registered in onCreate, so it is unregistered here; the screen
 		// receiver is not unregistered here, but the flag is reset.
 		unregisterReceiver(msgReceiver);
@@ -676,7 +676,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		String msgId = intent.getStringExtra("click_msg");
 
-		if (Validator.isEmpty(msgId))
+		if (StringUtils.isEmpty(msgId))
 			return;
 
 		// A tapped notification carrying click_msg opens the message tab, unless that tab is
@@ -696,7 +696,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		registerReceiver(msgReceiver, filter);
 
 		// Push registration is bound to the gid and skipped when no gid is known.
-		if (!Validator.isEmpty(gid)) {
+		if (!StringUtils.isEmpty(gid)) {
 			// 注册信鸽推送消息
 			XGPushConfig.enableDebug(this, true);
 			XGPushManager.registerPush(getApplicationContext(), gid);
@@ -713,7 +713,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// Every touch-down that comes too soon after the previous one is consumed here, so no
 			// view receives it.
-			if (Validator.isFastDoubleClick()) {
+			if (StringUtils.isFastDoubleClick()) {
 				return true;
 			}
 		}

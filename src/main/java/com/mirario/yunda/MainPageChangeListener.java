@@ -1,7 +1,7 @@
 package com.mirario.yunda;
 
 import android.view.View;
-import db.AccountKeys.SchoolField;
+import app.db.DataKeys.CacheKey;
 import com.mirario.yunda.adapter.FramePagerAdaper;
 
 class MainPageChangeListener extends FramePagerAdaper.PageChangeListener
@@ -24,7 +24,7 @@ class MainPageChangeListener extends FramePagerAdaper.PageChangeListener
          case 1:
             activity.appNameView.setText(activity.getText(R.string.main_msg));
             activity.msgCount.setVisibility(View.INVISIBLE);
-            activity.session.putValue(SchoolField.msgFlag.toString(), "0");
+            activity.session.putValue(CacheKey.msgFlag.toString(), "0");
             break;
          case 2:
             activity.appNameView.setText("");

@@ -3,9 +3,9 @@ package com.mirario.yunda;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import db.AccountKeys.AccountField;
-import db.AccountKeys.SchoolField;
-import app.util.StringUtils;
+import app.db.DataKeys.UserInfoKey;
+import app.db.DataKeys.CacheKey;
+import util.StringUtils;
 
 // Broadcast receiver to handle screen event
 class MainScreenReceiver extends BroadcastReceiver
@@ -59,8 +59,8 @@ class MainScreenReceiver extends BroadcastReceiver
          }
          else
          {
-            String gesturePasswd = activity.session.getValue(AccountField.gesturePasswd.toString());
-            String deviceToken = activity.session.getValue(SchoolField.deviceToken.toString());
+            String gesturePasswd = activity.session.getValue(UserInfoKey.gesturePasswd.toString());
+            String deviceToken = activity.session.getValue(CacheKey.deviceToken.toString());
             if (StringUtils.isEmpty(deviceToken))
             {
                activity.unregisterReceiver(this);

@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.mirario.yunda.domain.LocalUserInfor;
 
-import db.AccountKeys;
-import db.AccountStore;
+import app.db.DataKeys;
+import app.db.MapKeyStore;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.AppManager;
-import util.Validator;
+import util.ActivityTracker;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 	private EditText pwdInput, rePwdInput;
 	private View submitButton, progressView, formView, backButton,
 			showFlagButton;
-	private AccountStore store;
+	private MapKeyStore store;
 	private LocalUserInfor userInfo;
 	private ImageView showFlagIcon;
 	private boolean passwordVisible;
@@ -45,14 +45,14 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password_set);
 
-		AppManager.addActivity(this);
+		ActivityTracker.addActivity(this);
 
-		store = AccountStore.getInstance(this);
+		store = MapKeyStore.getInstance(this);
 		userInfo = store.getBoundUserInfor();
 
 		// Without a bound user or gid there is nothing to set a password for, so the user is sent
 		// back to registration.
-		if ((userInfo == null) || Validator.isEmpty(userInfo.getGid())) {
+		if ((userInfo == null) || StringUtils.isEmpty(userInfo.getGid())) {
 			// 用户绑定出错
 			Toast.makeText(this, this.getText(R.string.userInforBindError),
 					Toast.LENGTH_SHORT).show();
@@ -120,10 +120,10 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 
 			// Changing the input type moves the cursor to the start, so it is put back at the end
 			// of any existing text.
-			if (Validator.isEmpty(pwdInput.getText().toString()) == false)
+			if (StringUtils.isEmpty(pwdInput.getText().toString()) == false)
 				pwdInput.setSelection(pwdInput.getText().length());
 
-			if (Validator.isEmpty(rePwdInput.getText().toString()) == false)
+			if (StringUtils.isEmpty(rePwdInput.getText().toString()) == false)
 				rePwdInput.setSelection(rePwdInput.getText().length());
 
 			passwordVisible = !passwordVisible;
@@ -134,7 +134,7 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		AppManager.removeActivity(this);
+		ActivityTracker.removeActivity(this);
 	}
 
 	private void hideKeyboard() {
@@ -151,14 +151,14 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 		String pwd = pwdInput.getText().toString();
 		String rePwd = rePwdInput.getText().toString();
 
-		if (Validator.isEmpty(pwd)) {
+		if (StringUtils.isEmpty(pwd)) {
 			pwdInput.setError(this.getString(R.string.pwdEmptyError));
 			pwdInput.requestFocus();
 		} else if ((pwd.trim().length() < 6) || (pwd.trim().length()) > 20) {
 			pwdInput.setError(this.getString(R.string.pwdSizeError));
 			pwdInput.requestFocus();
 		} else {
-			if (Validator.isEmpty(rePwd)) {
+			if (StringUtils.isEmpty(rePwd)) {
 				rePwdInput.setError(this.getString(R.string.rePwdEmptyError));
 				rePwdInput.requestFocus();
 			} else {
@@ -247,10 +247,10 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 
-			if (Validator.isEmpty(pwdInput.getText().toString()) == false)
+			if (StringUtils.isEmpty(pwdInput.getText().toString()) == false)
 				pwdInput.setSelection(pwdInput.getText().toString().length());
 
-			if (Validator.isEmpty(rePwdInput.getText().toString()) == false)
+			if (StringUtils.isEmpty(rePwdInput.getText().toString()) == false)
 				rePwdInput.setSelection(rePwdInput.getText().toString()
 						.length());
 
@@ -298,19 +298,19 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 
 	private void clearSession() {
 		if (store == null) {
-			store = AccountStore.getInstance(this);
+			store = MapKeyStore.getInstance(this);
 		}
 
 		// 清除session
 		AppConfig.serverUrl = null;
-		store.putValue(AccountKeys.SchoolField.schoolURL.toString(), null);
-		store.putValue(AccountKeys.AccountField.schoolcode.toString(), null);
-		store.putValue(AccountKeys.AccountField.userid.toString(), null);
-		store.putValue(AccountKeys.AccountField.username.toString(), null);
-		store.putValue(AccountKeys.AccountField.idno.toString(), null);
-		store.putValue(AccountKeys.AccountField.rsapbulic.toString(), null);
-		store.putValue(AccountKeys.AccountField.phone.toString(), null);
-		store.putValue(AccountKeys.AccountField.school.toString(), null);
+		store.putValue(DataKeys.CacheKey.schoolURL.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.schoolcode.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.userid.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.username.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.idno.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.rsapbulic.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.phone.toString(), null);
+		store.putValue(DataKeys.UserInfoKey.school.toString(), null);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.mirario.yunda.activity.account.GestureSetupActivity;
 import com.mirario.yunda.bean.RetCodeMsgBean;
-import app.util.StringUtils;
+import util.StringUtils;
 import http.HttpResponse2;
 import net.ResponseCallback;
 

@@ -19,11 +19,11 @@ import com.mirario.yunda.bean.SchoolBean;
 import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
-import app.util.ActivityTracker;
+import net.NetworkHandlerFactory;
+import util.ActivityTracker;
 import util.AppConfig;
-import app.util.DeviceIdProvider2;
-import app.util.StringUtils;
+import util.DeviceIdProvider;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private EditText usernameEdit;
 	private EditText idNoEdit;
 	private EditText phoneEdit;
-	private DeviceIdProvider2 deviceInfo;
+	private DeviceIdProvider deviceInfo;
 
 	View loginForm;
 	View progressView;
@@ -70,7 +70,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		ActivityTracker.register(this);
 
 		keyValueMap = MapKeyStore.getInstance(this);
-		deviceInfo = new DeviceIdProvider2(this);
+		deviceInfo = new DeviceIdProvider(this);
 
 		schoolView = findViewById(R.id.school);
 		schoolNameText = (TextView) findViewById(R.id.school_name);

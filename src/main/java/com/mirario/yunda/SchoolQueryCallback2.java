@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.SchoolBean;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import app.util.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 import java.util.List;
 

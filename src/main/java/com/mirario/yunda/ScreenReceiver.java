@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.db.DataKeys;
-import app.util.StringUtils;
+import util.StringUtils;
 
 class ScreenReceiver extends BroadcastReceiver {
 	final BaseActivity activity;

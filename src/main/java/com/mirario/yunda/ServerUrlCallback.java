@@ -2,9 +2,9 @@ package com.mirario.yunda;
 
 import app.db.DataKeys;
 import http.HttpResponse2;
-import network.ResponseCallback;
+import net.ResponseCallback;
 import util.AppConfig;
-import app.util.StringUtils;
+import util.StringUtils;
 
 class ServerUrlCallback implements ResponseCallback {
 

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import codec.Base64Util;
+import payment.util.Base64Codec;
 import app.db.DataKeys;
 import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
-import app.util.DeviceIdProvider2;
-import app.util.StringUtils;
+import util.DeviceIdProvider;
+import util.StringUtils;
 import app.util.ValueHolder;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 		}
 
 		String uid = keyValueMap.getValue(DataKeys.UserInfoKey.uid.toString());
-		DeviceIdProvider2 deviceInfo = new DeviceIdProvider2(this);
+		DeviceIdProvider deviceInfo = new DeviceIdProvider(this);
 		String imei = deviceInfo.getDeviceId().toString();
 		if (StringUtils.isEmpty(uid) || !uid.equals(imei)) {
 			keyValueMap.putValue(DataKeys.UserInfoKey.uid.toString(), imei);
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
 		AppConfig.rsaPublic = keyValueMap.getValue(DataKeys.UserInfoKey.rsapbulic.toString());
 		AppConfig.gid = gid;
 		AppConfig.userId = keyValueMap.getValue(DataKeys.UserInfoKey.userid.toString());
-		ValueHolder.setValue(Base64Util.encode((gid + "" + deviceToken).getBytes()));
+		ValueHolder.setValue(Base64Codec.encode((gid + "" + deviceToken).getBytes()));
 		AppConfig.serverUrl = serverUrl;
 		fetchServerUrl();
 

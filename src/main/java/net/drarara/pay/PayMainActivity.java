@@ -28,17 +28,17 @@ import broadcast.BestPay;
 import broadcast.WxPay;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import constant.PayResultCode;
+import result.PayResultCode;
 import net.drarara.pay.adapter.ThirdPayWayAdapter;
 import net.drarara.pay.view.LoadingDialog;
 import net.drarara.pay.view.PasswordInputView;
-import net.drarara.pay.view.PayDialog;
+import net.drarara.pay.view.BlankDialog;
 import org.apache.http.message.BasicNameValuePair;
-import thirdpay.ThirdPay;
-import thirdpay.ThirdPayFactory;
+import app.pay.PayLauncher;
+import app.pay.ClassInstantiator;
 import util.HttpClient2;
-import util.PreferenceUtil;
-import util.RandomUtil;
+import app.settings.SharedPrefs;
+import util.NonceUtil;
 import util.ResourceUtil;
 import util.RsaUtil;
 import util.SignUtil;
@@ -157,7 +157,7 @@ public class PayMainActivity extends Activity {
 				// pay.properties maps the pay type to its implementing class
 				Properties properties = new Properties();
 				properties.load(activity.getAssets().open("pay.properties"));
-				ThirdPay thirdPay = ThirdPayFactory.create(properties.getProperty(payType));
+				PayLauncher thirdPay = ClassInstantiator.create(properties.getProperty(payType));
 				if (thirdPay != null) {
 					Log.d("xq_drarara_pay", activity.tag+",准备发起第三方支付-->param="+payParams
 							+", app_id="+String.valueOf(params.get("app_id"))
@@ -181,7 +181,7 @@ public class PayMainActivity extends Activity {
 	 */
 	static void validSign(PayMainActivity activity, String paramData) {
 		try {
-			String nonceStr = RandomUtil.getRandomString();
+			String nonceStr = NonceUtil.getRandomString();
 			JSONObject requestJson = new JSONObject();
 			requestJson.a("", "3.0");
 			requestJson.a("param_data", paramData);
@@ -241,7 +241,7 @@ public class PayMainActivity extends Activity {
 			Log.d("xq_drarara_pay", activity.tag+",关闭 loadingDialog");
 			activity.loadingDialog.dismiss();
 		}
-		PayDialog dialog = new PayDialog(activity);
+		BlankDialog dialog = new BlankDialog(activity);
 		View view = activity.getLayoutInflater()
 				.inflate(ResourceUtil.getLayoutId(activity.getApplicationContext(), "xq_dialog_duplicate_pay"), null);
 		dialog.setContentView(view);
@@ -253,7 +253,7 @@ public class PayMainActivity extends Activity {
 	}
 
 	static void showPasswordErrorDialog(PayMainActivity activity) {
-		PayDialog dialog = new PayDialog(activity);
+		BlankDialog dialog = new BlankDialog(activity);
 		View view = activity.getLayoutInflater()
 				.inflate(ResourceUtil.getLayoutId(activity.getApplicationContext(), "xq_dialog_password_error"), null);
 		dialog.setContentView(view);
@@ -267,7 +267,7 @@ public class PayMainActivity extends Activity {
 	}
 
 	static void showMoneyNotEnoughDialog(PayMainActivity activity) {
-		PayDialog dialog = new PayDialog(activity);
+		BlankDialog dialog = new BlankDialog(activity);
 		View view = activity.getLayoutInflater()
 				.inflate(ResourceUtil.getLayoutId(activity.getApplicationContext(), "xq_dialog_password_error"), null);
 		dialog.setContentView(view);
@@ -281,7 +281,7 @@ public class PayMainActivity extends Activity {
 	}
 
 	static void showBankPayPasswordDialog(PayMainActivity activity) {
-		PayDialog dialog = new PayDialog(activity);
+		BlankDialog dialog = new BlankDialog(activity);
 		View view = activity.getLayoutInflater()
 				.inflate(ResourceUtil.getLayoutId(activity.getApplicationContext(), "xq_dialog_bankpay_pwd"), null);
 		dialog.setContentView(view);
@@ -297,7 +297,7 @@ public class PayMainActivity extends Activity {
 	}
 
 	static void startPrepay(PayMainActivity activity) {
-		PreferenceUtil.putString(activity, "xq_drarara_pay_businessno", "");
+		SharedPrefs.putString(activity, "xq_drarara_pay_businessno", "");
 		activity.loadingDialog.show("正在请求支付...");
 		new PrepayThread(activity).start();
 	}
@@ -307,7 +307,7 @@ public class PayMainActivity extends Activity {
 	 */
 	static void prepayOrder(PayMainActivity activity) {
 		try {
-			String nonceStr = RandomUtil.getRandomString();
+			String nonceStr = NonceUtil.getRandomString();
 			JSONObject requestJson = new JSONObject();
 			requestJson.a("", "3.0");
 			requestJson.a("app_id", String.valueOf(params.get("app_id")));
@@ -396,7 +396,7 @@ public class PayMainActivity extends Activity {
 	 */
 	static void getGateways(PayMainActivity activity) {
 		try {
-			String nonceStr = RandomUtil.getRandomString();
+			String nonceStr = NonceUtil.getRandomString();
 			Map signMap = new HashMap();
 			signMap.put("", "3.0");
 			signMap.put("olid", String.valueOf(params.get("olid")));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import model.PayResultCode;
+import result.PayResultCode;
 
  /**
   * Runs on the thread that owns this Handler and sends each message code to the activity step that

@@ -30,14 +30,14 @@ import java.util.Set;
 
 import broadcast.BestPay;
 import broadcast.WxPay;
-import channel.PayChannel;
-import channel.PayChannelLoader;
-import constant.PayResultCode;
+import app.pay.PayLauncher;
+import app.pay.ClassInstantiator;
+import result.PayResultCode;
 import net.drarara.pay.view.LoadingDialog;
-import net.drarara.pay.view.PayDialog;
+import net.drarara.pay.view.BlankDialog;
 import util.HttpClient2;
 import util.NonceUtil;
-import util.PreferenceUtil;
+import app.settings.SharedPrefs;
 import util.ResourceUtil;
 import util.SignUtil;
 
@@ -92,7 +92,7 @@ public class PayNoViewActivity extends Activity {
     }
 
     static void startPrepay(PayNoViewActivity activity) {
-        PreferenceUtil.putString(activity, "xq_drarara_pay_businessno", "");
+        SharedPrefs.putString(activity, "xq_drarara_pay_businessno", "");
         new PrepayThread(activity).start();
     }
 
@@ -124,7 +124,7 @@ public class PayNoViewActivity extends Activity {
                 // 支付方式对应的实现类名配置在 assets/pay.properties 中
                 Properties properties = new Properties();
                 properties.load(activity.getAssets().open("pay.properties"));
-                PayChannel payChannel = PayChannelLoader.load(properties.getProperty(payType));
+                PayLauncher payChannel = ClassInstantiator.load(properties.getProperty(payType));
                 if (payChannel != null) {
                     Log.d("xq_drarara_pay",new StringBuilder(activity.className).append(",准备发起第三方支付-->param=")
                             .append(payParams).append(", app_id=").append(String.valueOf(params.get("app_id")))
@@ -150,7 +150,7 @@ public class PayNoViewActivity extends Activity {
             Log.d("xq_drarara_pay",new StringBuilder(activity.className).append(",关闭 loadingDialog").toString());
             activity.loadingDialog.dismiss();
         }
-        PayDialog dialog = new PayDialog(activity);
+        BlankDialog dialog = new BlankDialog(activity);
         View view = activity.getLayoutInflater()
                 .inflate(ResourceUtil.getLayoutId(activity.getApplicationContext(), "xq_dialog_duplicate_pay"), null);
         dialog.setContentView(view);

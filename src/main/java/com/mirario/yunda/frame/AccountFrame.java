@@ -20,7 +20,7 @@ import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.StringUtils;
 
 import com.mirario.yunda.LoginActivity;

@@ -15,7 +15,7 @@ import app.db.DataKeys;
 import app.db.MapKeyStore;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import com.mirario.yunda.LoginActivity;
 import com.mirario.yunda.R;
@@ -27,7 +27,7 @@ import com.mirario.yunda.activity.home.NetBillActivity;
 import com.mirario.yunda.activity.home.PayActivity;
 import com.mirario.yunda.activity.home.PhoneCardActivity;
 import com.mirario.yunda.activity.home.PickupCardActivity;
-import com.mirario.yunda.activity.home.QRCameraActivity;
+import com.valnorix.pic2shop.activity.ScannerActivity;
 import com.mirario.yunda.activity.home.QRCodeActivity;
 import com.mirario.yunda.activity.home.RechargeActivity;
 import com.mirario.yunda.activity.home.SubsidyActivity;
@@ -134,7 +134,7 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 			// startActivity. Both start the same activity.
 			context.startActivity(intent);
 		} else if (view == cameraLayout) {
-			intent.setClass(context, QRCameraActivity.class);
+			intent.setClass(context, ScannerActivity.class);
 			context.startActivity(intent);
 		} else if (view == netBillLayout) {
 			intent.setClass(context, NetBillActivity.class);

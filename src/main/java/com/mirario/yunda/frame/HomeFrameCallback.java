@@ -7,7 +7,7 @@ import java.util.List;
 
 import net.ResponseCallback;
 import http.HttpResponse2;
-import codec.Base64Util;
+import payment.util.Base64Codec;
 import util.StringUtils;
 
 /**
@@ -40,7 +40,7 @@ class HomeFrameCallback implements ResponseCallback {
                         // If write fails, close is skipped and the stream stays open; the
                         // exception is only printed.
                         FileOutputStream outputStream = new FileOutputStream(homeFrame.topImageFile);
-                        outputStream.write(Base64Util.decode(imageData));
+                        outputStream.write(Base64Codec.decode(imageData));
                         outputStream.close();
                         homeFrame.loadTopImage();
                     }

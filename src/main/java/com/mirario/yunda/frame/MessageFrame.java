@@ -16,10 +16,10 @@ import app.db.DataKeys;
 import app.db.MapKeyStore;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.BillRequest;
-import util.FileUtils;
+import app.util.BillRequest;
+import app.util.FileUtils;
 import util.StringUtils;
-import util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import com.google.gson.Gson;
 import com.mirario.yunda.LoginActivity;

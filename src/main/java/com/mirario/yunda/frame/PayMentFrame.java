@@ -26,10 +26,10 @@ import com.mirario.yunda.view.PullDownView;
 
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.BillRequest;
-import util.FileUtils;
+import app.util.BillRequest;
+import app.util.FileUtils;
 import util.StringUtils;
-import util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
 import util.DeviceIdProvider;
-import util.PhoneInfoProvider;
+
 import util.StringUtils;
 
 /**
@@ -31,11 +31,11 @@ public class ActivationReporter {
 	@SuppressWarnings("deprecation")
 	public static void reportUserActivation(Context context,GlobalData globalData,LocalUserInfor user){
 		if(StringUtils.isEmpty(context)){
-			String imei = PhoneInfoProvider.getImei(context);
-			String imsi = PhoneInfoProvider.getImsi(context);
-			String mac = PhoneInfoProvider.getMac(context);
-			Integer screenwidth=PhoneInfoProvider.getScreenWidth(context);
-			Integer screenhigh=PhoneInfoProvider.getScreenHeight(context);
+			String imei = DeviceIdProvider.getImei(context);
+			String imsi = DeviceIdProvider.getImsi(context);
+			String mac = DeviceIdProvider.getMac(context);
+			Integer screenwidth=DeviceIdProvider.getScreenWidth(context);
+			Integer screenhigh=DeviceIdProvider.getScreenHeight(context);
 			
 			String sign="";
 			
@@ -86,11 +86,11 @@ public class ActivationReporter {
 	{
 		
 		if(StringUtils.isEmpty(context)){
-			String imei = PhoneInfoProvider.getImei(context);
-			String imsi = PhoneInfoProvider.getImsi(context);
-			String mac = PhoneInfoProvider.getMac(context);
-			Integer screenwidth=PhoneInfoProvider.getScreenWidth(context);
-			Integer screenhigh=PhoneInfoProvider.getScreenHeight(context);
+			String imei = DeviceIdProvider.getImei(context);
+			String imsi = DeviceIdProvider.getImsi(context);
+			String mac = DeviceIdProvider.getMac(context);
+			Integer screenwidth=DeviceIdProvider.getScreenWidth(context);
+			Integer screenhigh=DeviceIdProvider.getScreenHeight(context);
 			
 			String sign="";
 			

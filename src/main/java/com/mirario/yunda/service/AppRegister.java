@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import wxpay.WxPayApiFactory;
+import wxapi.WxPayApiFactory;
 
 public class AppRegister extends BroadcastReceiver {
 

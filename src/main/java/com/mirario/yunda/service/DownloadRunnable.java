@@ -2,7 +2,7 @@ package com.mirario.yunda.service;
 
 import android.os.Message;
 
-import gi.FileUtils;
+import app.util.FileUtils;
 
 /**
  * 下载线程

@@ -10,9 +10,9 @@ import com.mirario.yunda.activity.home.PhoneCardActivity;
 import app.db.DataKeys;
 import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
-import payment.ApduHandler;
+import api.ApduHandler;
 import util.AppConfig;
-import util.HexUtil;
+import app.util.HexUtil;
 import util.StringUtils;
 import scancode.PaymentCodeProvider;
 

@@ -8,9 +8,9 @@ import com.mirario.yunda.bean.UpdateBean;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import gd.HttpResponse2;
-import ge.ResponseCallback;
-import gi.StringUtils;
+import http.HttpResponse2;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * 更新检测响应处理器

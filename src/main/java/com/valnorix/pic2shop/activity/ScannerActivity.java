@@ -18,14 +18,14 @@ import com.mirario.yunda.activity.home.ScanToPayActivity;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import com.mirario.yunda.view.LoadingDialog;
 import com.valnorix.VSBarcodeReader;
-import com.valnorix.pic2shop.view.ScannerLiveView;
+import com.valnorix.pic2shop.view.ScannerLiveViewLiner;
 
-import gd.HttpResponse2;
+import http.HttpResponse2;
 
-import ge.NetworkHandlerFactory;
-import ge.ResponseCallback;
+import net.NetworkHandlerFactory;
+import net.ResponseCallback;
 
-import gi.StringUtils;
+import util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ScannerActivity extends BaseActivity implements ScannerLiveView.Listener {
+public class ScannerActivity extends BaseActivity implements ScannerLiveViewLiner.Listener {
 
     private static final float BEEP_VOLUME = 0.90f;
 
-    private ScannerLiveView scannerLiveView;
+    private ScannerLiveViewLiner scannerLiveView;
     private boolean playBeep;
     private MediaPlayer mediaPlayer;
     private MediaPlayer mBeepMediaPlayer;
@@ -64,7 +64,7 @@ public class ScannerActivity extends BaseActivity implements ScannerLiveView.Lis
         VSBarcodeReader.setBlurryAcceptanceThresholdWithAF(0);
 
         setContentView(R.layout.activity_scanner_new);
-        scannerLiveView = (ScannerLiveView) findViewById(R.id.scanner_live_view);
+        scannerLiveView = (ScannerLiveViewLiner) findViewById(R.id.scanner_live_view);
 
         initOther();
     }

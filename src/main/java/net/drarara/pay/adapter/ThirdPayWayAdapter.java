@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import he.ImageLoader;
-import he.ResourceUtil;
+import util.ResourceUtil;
 
 import net.drarara.pay.PayWayItem;
 

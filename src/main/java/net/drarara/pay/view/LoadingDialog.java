@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import he.NonceUtil;
+import util.NonceUtil;
 
 /**
  * Non-themed progress dialog built in code. The message can be replaced before it is shown.

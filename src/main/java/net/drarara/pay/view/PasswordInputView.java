@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import he.ResourceUtil;
+import util.ResourceUtil;
 
 /**
  * PIN-style field: draws a rounded border split into passwordLength cells and one dot per typed

@@ -8,7 +8,7 @@ import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.bean.UpdateBean;
 import net.ResponseCallback;
-import com.mirario.yunda.service.ServiceHelper;
+import com.mirario.yunda.service.UpdateService;
 import app.db.DataKeys;
 import http.HttpResponse2;
 import util.StringUtils;
@@ -65,7 +65,7 @@ class AboutUpdateCallback implements ResponseCallback {
 
                     //有新版本
                     if (String.valueOf(activity.versionName).compareToIgnoreCase(updateBean.getVersion()) < 0) {
-                        final ServiceHelper m_serviceHelper = new ServiceHelper(activity);
+                        final UpdateService m_serviceHelper = new UpdateService(activity);
 
                         activity.loadingDialog.dismiss();
 

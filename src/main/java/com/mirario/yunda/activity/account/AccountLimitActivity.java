@@ -15,10 +15,10 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMapDao;
-import dao.Keys.AccountKey;
-import dao.Keys.CacheKey;
-import http.HttpRequestManager;
+import app.db.MapKeyStore;
+import app.db.DataKeys.UserProfileField;
+import app.db.DataKeys.UserInfoKey;
+import net.NetworkHandlerFactory;
 
 public class AccountLimitActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -45,14 +45,14 @@ public class AccountLimitActivity extends BaseActivity implements
 	private void loadPayLimit() {
 
 		if (keyValueMapDao == null) {
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
+			keyValueMapDao = MapKeyStore.getInstance(this);
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 		if (util.CheckUtils.isEmpty(groupId)) {
 			finish();
 		} else {
-			payLimit = keyValueMapDao.getValue(AccountKey.paylimit.toString());
+			payLimit = keyValueMapDao.getValue(UserProfileField.paylimit.toString());
 			initViews();
 		}
 	}
@@ -111,7 +111,7 @@ public class AccountLimitActivity extends BaseActivity implements
 		progressDialog.show();
 
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -11,7 +11,7 @@ import com.mirario.yunda.R;
 import com.mirario.yunda.view.LoadingDialog;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.DeviceIdProvider2;
+import util.DeviceIdProvider;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class AccountLoginMng extends BaseActivity implements View.OnClickListene
                 .getValue(DataKeys.UserInfoKey.userid.toString());
 
         if (StringUtils.isEmpty(uid)) {
-            DeviceIdProvider2 did = new DeviceIdProvider2(this);
+            DeviceIdProvider did = new DeviceIdProvider(this);
             uid = did.getDeviceId().toString();
         }
 

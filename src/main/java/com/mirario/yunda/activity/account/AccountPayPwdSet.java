@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import app.db.DataKeys.UserInfoKey;
 import app.db.MapKeyStore;
-import app.net.NetworkHandlerFactory;
-import app.util.AppConfig;
-import app.util.StringUtils;
+import net.NetworkHandlerFactory;
+import util.AppConfig;
+import util.StringUtils;
 import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.view.LoadingDialog;

@@ -8,8 +8,8 @@ import org.apache.http.HttpStatus;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import callback.ResponseCallback;
-import response.HttpResponse2;
+import net.ResponseCallback;
+import http.HttpResponse2;
 import util.StringUtils;
 
 class AccountSecurityQuestionCallback implements ResponseCallback {

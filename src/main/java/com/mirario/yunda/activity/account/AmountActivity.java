@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import app.db.DataKeys.UserInfoKey;
 import app.db.MapKeyStore;
-import app.net.NetworkHandlerFactory;
-import app.util.AppConfig;
-import app.util.StringUtils;
+import net.NetworkHandlerFactory;
+import util.AppConfig;
+import util.StringUtils;
 import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.activity.home.RechargeActivity;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.db.DataKeys.UserInfoKey;
-import app.net.NetworkHandlerFactory;
-import app.util.ActivityTracker;
-import app.util.AppConfig;
-import app.util.StringUtils;
+import net.NetworkHandlerFactory;
+import util.ActivityTracker;
+import util.AppConfig;
+import util.StringUtils;
 import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.frame.AccountFrame;

@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMapDao;
-import dao.Keys.CacheKey;
-import http.HttpRequestManager;
+import app.db.MapKeyStore;
+import app.db.DataKeys.UserInfoKey;
+import net.NetworkHandlerFactory;
 
 public class BindNewPhoneActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -63,11 +63,11 @@ public class BindNewPhoneActivity extends BaseActivity implements
 
 	private void loadUserIds() {
 		if (keyValueMapDao == null) {
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
+			keyValueMapDao = MapKeyStore.getInstance(this);
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 	}
 
 	@Override
@@ -104,11 +104,11 @@ public class BindNewPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -147,11 +147,11 @@ public class BindNewPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));

@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMapDao;
-import dao.Keys.CacheKey;
-import http.HttpRequestManager;
+import app.db.MapKeyStore;
+import app.db.DataKeys.UserInfoKey;
+import net.NetworkHandlerFactory;
 
 public class BindPhoneActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -64,11 +64,11 @@ public class BindPhoneActivity extends BaseActivity implements
 
 	private void loadUserIds() {
 		if (keyValueMapDao == null) {
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
+			keyValueMapDao = MapKeyStore.getInstance(this);
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 	}
 
 	@Override
@@ -138,11 +138,11 @@ public class BindPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -166,11 +166,11 @@ public class BindPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -197,11 +197,11 @@ public class BindPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -227,11 +227,11 @@ public class BindPhoneActivity extends BaseActivity implements
 			progressDialog.show();
 		}
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("", groupId));
@@ -257,10 +257,10 @@ public class BindPhoneActivity extends BaseActivity implements
 		}
 
 		if (networkHandler == null) {
-			networkHandler = HttpRequestManager.getInstance();
+			networkHandler = NetworkHandlerFactory.getInstance();
 		}
-		groupId = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 		List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
 		params2.add(new BasicNameValuePair("", groupId));
 		params2.add(new BasicNameValuePair("userid", userId));

@@ -14,11 +14,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMap.CacheKey;
-import dao.KeyValueMapDao;
-import network.HttpRequestManager;
-import util.ApiConfig;
-import util.CheckUtils;
+import app.db.DataKeys.UserInfoKey;
+import app.db.MapKeyStore;
+import net.NetworkHandlerFactory;
+import util.AppConfig;
+import util.StringUtils;
 import util.DeviceIdProvider;
 
 public class FindRouteActivity extends BaseActivity implements View.OnClickListener {
@@ -61,28 +61,28 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 		loginType = getIntent().getStringExtra("type");
 		
 		if(keyValueMapDao == null)
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
-		gidValue = keyValueMapDao.getValue(CacheKey.gid.toString());
+			keyValueMapDao = MapKeyStore.getInstance(this);
+		gidValue = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 	}
 	
 	private void requestSecurityQuestion() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接");
 			return;
 		}
-		if(CheckUtils.isEmpty(gidValue)) {
+		if(StringUtils.isEmpty(gidValue)) {
 			if(keyValueMapDao == null)
-				keyValueMapDao = KeyValueMapDao.getInstance(this);
-			gidValue = keyValueMapDao.getValue(CacheKey.gid.toString());
+				keyValueMapDao = MapKeyStore.getInstance(this);
+			gidValue = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 		}
 			
 		if(progressDialog == null)
 			progressDialog = new LoadingDialog(this, "", false);
 		progressDialog.show();
-		if(networkHandler == null) networkHandler = HttpRequestManager.getInstance();
+		if(networkHandler == null) networkHandler = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
-		networkHandler.sendRequest(ApiConfig.baseUrl + "/security/getmyquestion", list, 15, new GetMyQuestionCallback(this));
+		networkHandler.sendRequest(AppConfig.baseUrl + "/security/getmyquestion", list, 15, new GetMyQuestionCallback(this));
 	}
 
 	@Override
@@ -94,21 +94,21 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void checkEmailExists() {
-		if (!CheckUtils.isNetworkAvailable(this)) {
+		if (!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接");
 			return;
 		}
 		if(progressDialog == null)
 			progressDialog = new LoadingDialog(this, "", false);
 		if(keyValueMapDao == null)
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
+			keyValueMapDao = MapKeyStore.getInstance(this);
 		progressDialog.show();
-		if(networkHandler == null) networkHandler = HttpRequestManager.getInstance();
-		if(CheckUtils.isEmpty(gidValue) && keyValueMapDao != null)
-			gidValue = keyValueMapDao.getValue(CacheKey.gid.toString());
+		if(networkHandler == null) networkHandler = NetworkHandlerFactory.getInstance();
+		if(StringUtils.isEmpty(gidValue) && keyValueMapDao != null)
+			gidValue = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
-		networkHandler.sendRequest(ApiConfig.baseUrl + "/account/checkemailexist", list, 15, new CheckEmailExistCallback(this));
+		networkHandler.sendRequest(AppConfig.baseUrl + "/account/checkemailexist", list, 15, new CheckEmailExistCallback(this));
 	}
 
 	final void showBindEmailDialog() {
@@ -123,15 +123,15 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 	
 	final void loadUidAndUserId() {
 		if(!progressDialog.isShowing()) progressDialog.show();
-		uid = keyValueMapDao.getValue(CacheKey.uid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
-		if (CheckUtils.isEmpty(uid))
+		uid = keyValueMapDao.getValue(UserInfoKey.uid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
+		if (StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
 		submitFindPassword();
 	}
 	
 	private void submitFindPassword() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -139,7 +139,7 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 			progressDialog = LoadingDialog.create(this, "", true);
 		if(!progressDialog.isShowing())
 			progressDialog.show();
-		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory requestManager = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("email", email));
@@ -151,11 +151,11 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			apiPath = "/oauth2/findloginpwd";
 		}
-		requestManager.sendRequest(ApiConfig.baseUrl + apiPath, list, 20, new FindPasswordCallback(this));
+		requestManager.sendRequest(AppConfig.baseUrl + apiPath, list, 20, new FindPasswordCallback(this));
 	}
 	
 	private void fetchPersonInfo() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -163,12 +163,12 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 			progressDialog = LoadingDialog.create(this, "", true);
 		if(!progressDialog.isShowing())
 			progressDialog.show();
-		if(networkHandler == null) networkHandler = HttpRequestManager.getInstance();
-		gidValue = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
+		if(networkHandler == null) networkHandler = NetworkHandlerFactory.getInstance();
+		gidValue = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
 		list.add(new BasicNameValuePair("userid", userId));
-		networkHandler.sendRequest(ApiConfig.baseUrl + "/account/getpersoninfo", list, 15, new PersonInfoCallback(this));
+		networkHandler.sendRequest(AppConfig.baseUrl + "/account/getpersoninfo", list, 15, new PersonInfoCallback(this));
 	}
 }

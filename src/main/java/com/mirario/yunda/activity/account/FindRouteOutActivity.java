@@ -14,11 +14,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMap.CacheKey;
-import dao.KeyValueMapDao;
-import network.HttpRequestManager;
-import util.ApiConfig;
-import util.CheckUtils;
+import app.db.DataKeys.UserInfoKey;
+import app.db.MapKeyStore;
+import net.NetworkHandlerFactory;
+import util.AppConfig;
+import util.StringUtils;
 import util.DeviceIdProvider;
 
 public class FindRouteOutActivity extends BaseActivity implements View.OnClickListener {
@@ -64,8 +64,8 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 		uid = intent.getStringExtra("uid");
 		schoolCode = intent.getStringExtra("schoolcode");
 		if(keyValueMapDao == null)
-			keyValueMapDao = KeyValueMapDao.getInstance(this);
-		gid = keyValueMapDao.getValue(CacheKey.gid.toString());
+			keyValueMapDao = MapKeyStore.getInstance(this);
+		gid = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 	}
 
 	@Override
@@ -81,43 +81,43 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 	 * 发登录密码(验证码)
 	 */
 	private void sendSms() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
-		if(CheckUtils.isEmpty(uid))
+		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
 		isRequesting = false;
 		if(progressDialog == null)
 			progressDialog = LoadingDialog.create(this, "", true);
 		progressDialog.setLoadingText("");
 		progressDialog.show();
-		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory requestManager = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("uid", uid));
-		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/sendsms", list, 20, new SendSmsCallback(this));
+		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/sendsms", list, 20, new SendSmsCallback(this));
 	}
 	
 	/**
 	 * 邮件找回登陆密码
 	 */
 	private void requestLoginPwdReset() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
-		if(CheckUtils.isEmpty(uid))
+		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
 		isRequesting = false;
 		if(progressDialog == null)
 			progressDialog = LoadingDialog.create(this, "", true);
 		progressDialog.setLoadingText("");
 		progressDialog.show();
-		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory requestManager = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("uid", uid));
-		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/findloginpwd", list, 20, new FindLoginPwdCallback(this));
+		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/findloginpwd", list, 20, new FindLoginPwdCallback(this));
 	}
 }

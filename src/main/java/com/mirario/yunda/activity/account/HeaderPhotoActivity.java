@@ -13,7 +13,7 @@ import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 
 import app.db.DataKeys;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

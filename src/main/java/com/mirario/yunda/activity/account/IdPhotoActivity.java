@@ -18,9 +18,9 @@ import com.mirario.yunda.view.LoadingDialog;
 import app.db.DataKeys;
 import app.db.MapKeyStore;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.StringUtils;
-import codec.Base64Util;
+import payment.util.Base64Codec;
 import net.NetworkHandlerFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -245,7 +245,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
 
             if(autoUpload){ //如果图片生成后自动上传
                 base64Buffer.setLength(0);
-                base64Buffer.append(Base64Util.encode(byteArray));
+                base64Buffer.append(Base64Codec.encode(byteArray));
                 uploadPhoto();
             }
 

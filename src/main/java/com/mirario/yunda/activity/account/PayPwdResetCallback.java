@@ -5,8 +5,8 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import org.apache.http.HttpStatus;
 
-import callback.ResponseCallback;
-import response.HttpResponse2;
+import net.ResponseCallback;
+import http.HttpResponse2;
 import util.StringUtils;
 
 class PayPwdResetCallback implements ResponseCallback{

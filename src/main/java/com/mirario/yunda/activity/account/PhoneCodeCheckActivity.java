@@ -20,11 +20,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import dao.KeyValueMap.CacheKey;
-import dao.KeyValueMapDao;
-import network.HttpRequestManager;
-import util.ApiConfig;
-import util.CheckUtils;
+import app.db.DataKeys.UserInfoKey;
+import app.db.MapKeyStore;
+import net.NetworkHandlerFactory;
+import util.AppConfig;
+import util.StringUtils;
 import util.DeviceIdProvider;
 
 /**
@@ -75,10 +75,10 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 			finish();
 			return;
 		}
-		if (keyValueMapDao == null) keyValueMapDao = KeyValueMapDao.getInstance(this);
+		if (keyValueMapDao == null) keyValueMapDao = MapKeyStore.getInstance(this);
 		fromFlag = intent.getBooleanExtra("fromFlag", false);
 		if (!fromFlag) {
-			if (keyValueMapDao != null && !CheckUtils.isEmpty(keyValueMapDao.getValue(CacheKey.gesturePasswd.toString()))) {
+			if (keyValueMapDao != null && !StringUtils.isEmpty(keyValueMapDao.getValue(UserInfoKey.gesturePasswd.toString()))) {
 				unRegistReceive();
 			}
 			schoolCode = intent.getStringExtra("schoolcode");
@@ -100,10 +100,10 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 		countDown = new TimeCounter(60000L, 1000L);
 		countDown.setCntBtn(resendButton);
 		hintText = (TextView) findViewById(R.id.pwd_hint);
-		if (keyValueMapDao == null) keyValueMapDao = KeyValueMapDao.getInstance(this);
-		gid = keyValueMapDao.getValue(CacheKey.gid.toString());
-		userId = keyValueMapDao.getValue(CacheKey.userid.toString());
-		hintText.setText("" + CheckUtils.formatText(phone, "phone"));
+		if (keyValueMapDao == null) keyValueMapDao = MapKeyStore.getInstance(this);
+		gid = keyValueMapDao.getValue(UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
+		hintText.setText("" + StringUtils.formatText(phone, "phone"));
 		nextStepButton = findViewById(R.id.next_step_btn);
 		nextStepButton.setOnClickListener(this);
 		codeInput = (EditText) findViewById(R.id.code_txt);
@@ -121,7 +121,7 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 		else if(v == nextStepButton) {
 			//校验短信验证码
 			String code = codeInput.getText().toString();
-			if(CheckUtils.isEmpty(code)) {
+			if(StringUtils.isEmpty(code)) {
 				codeInput.setError("");
 				codeInput.requestFocus();
 				return;
@@ -131,21 +131,21 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void resendSmsCode() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
-		if(CheckUtils.isEmpty(uid))
+		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
 		if(loadingDialog == null)
 			loadingDialog = LoadingDialog.create(this, "", true);
 		loadingDialog.setLoadingText("");
 		loadingDialog.show();
-		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory requestManager = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));;
 		list.add(new BasicNameValuePair("", gid));
-		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/sendsms", list, 20, new ResendSmsCallback(this));
+		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/sendsms", list, 20, new ResendSmsCallback(this));
 	}
 
 	@Override
@@ -158,21 +158,21 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 	 * 校验短信验证码
 	 */
 	private void verifySmsCode() {
-		if(!CheckUtils.isNetworkAvailable(this)) {
+		if(!StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
-		if(CheckUtils.isEmpty(uid))
+		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
 		if(loadingDialog == null)
 			loadingDialog = LoadingDialog.create(this, "", true);
 		loadingDialog.setLoadingText("");
 		loadingDialog.show();
-		HttpRequestManager requestManager = HttpRequestManager.getInstance();
+		NetworkHandlerFactory requestManager = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));;
 		list.add(new BasicNameValuePair("", gid));
 		list.add(new BasicNameValuePair("smscode", codeInput.getText().toString()));
-		requestManager.sendRequest(ApiConfig.baseUrl + "/oauth2/checksmsvcode", list, 20, new CheckSmsCodeCallback(this));
+		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/checksmsvcode", list, 20, new CheckSmsCodeCallback(this));
 	}
 }

@@ -5,8 +5,8 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import java.net.HttpURLConnection;
 
-import callback.ResponseCallback;
-import net.HttpResponse2;
+import net.ResponseCallback;
+import http.HttpResponse2;
 import util.StringUtils;
 
 /** 

@@ -15,9 +15,9 @@ import com.mirario.yunda.R;
 import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.DataKeys;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.DeviceIdProvider2;
+import util.DeviceIdProvider;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PwdCheckCodeActivity extends BaseActivity implements android.view.V
 		}
 
 		if (StringUtils.isEmpty(uid)) {
-			String deviceId = new DeviceIdProvider2(this).getDeviceId().toString();
+			String deviceId = new DeviceIdProvider(this).getDeviceId().toString();
 			uid = deviceId;
 		}
 
@@ -161,7 +161,7 @@ public class PwdCheckCodeActivity extends BaseActivity implements android.view.V
 		}
 
 		if (StringUtils.isEmpty(uid)) {
-			String deviceId = new DeviceIdProvider2(this).getDeviceId().toString();
+			String deviceId = new DeviceIdProvider(this).getDeviceId().toString();
 			uid = deviceId;
 		}
 

@@ -14,10 +14,10 @@ import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.ActivityTracker;
 import util.AppConfig;
-import util.DeviceIdProvider2;
+import util.DeviceIdProvider;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
         }
 
         if (StringUtils.isEmpty(uid)) {
-            String deviceId = new DeviceIdProvider2(this).getDeviceId().toString();
+            String deviceId = new DeviceIdProvider(this).getDeviceId().toString();
             uid = deviceId;
         }
 

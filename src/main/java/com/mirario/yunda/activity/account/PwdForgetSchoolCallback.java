@@ -5,8 +5,8 @@ import com.mirario.yunda.bean.SchoolBean;
 
 import java.net.HttpURLConnection;
 
-import callback.ResponseCallback;
-import net.HttpResponse2;
+import net.ResponseCallback;
+import http.HttpResponse2;
 import util.AppConfig;
 import util.StringUtils;
 

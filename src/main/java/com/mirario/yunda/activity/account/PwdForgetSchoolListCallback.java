@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 
-import callback.ResponseCallback;
-import net.HttpResponse2;
+import net.ResponseCallback;
+import http.HttpResponse2;
 import util.StringUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.mirario.yunda.R;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
 import util.StringUtils;
 

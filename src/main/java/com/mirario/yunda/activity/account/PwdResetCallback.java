@@ -5,13 +5,13 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import java.net.HttpURLConnection;
 
-import callback.ResponseCallback;
+import net.ResponseCallback;
 import app.db.DataKeys.CacheKey;
 import app.db.DataKeys.UserInfoKey;
 import app.db.DataKeys.UserProfileField;
 import app.db.MapKeyStore;
 import app.db.UserDatabaseHelper;
-import net.HttpResponse2;
+import http.HttpResponse2;
 import util.AppConfig;
 import util.StringUtils;
 

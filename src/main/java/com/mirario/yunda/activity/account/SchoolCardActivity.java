@@ -13,7 +13,7 @@ import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
 import util.StringUtils;
 

@@ -18,7 +18,7 @@ import com.mirario.yunda.bean.QuestionId;
 import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.DataKeys;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
 import util.StringUtils;
 

@@ -11,9 +11,9 @@ import com.mirario.yunda.R;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.StringUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.mirario.yunda.activity.home;
 
 import android.view.View;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Submits the pay password from the dialog, and only when exactly six characters are entered.

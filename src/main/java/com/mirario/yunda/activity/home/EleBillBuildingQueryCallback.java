@@ -3,8 +3,8 @@ package com.mirario.yunda.activity.home;
 import com.google.gson.Gson;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Loads the districts and fills districtNames in the same order as districtList, so a dialog index

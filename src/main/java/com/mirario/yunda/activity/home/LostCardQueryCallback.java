@@ -6,7 +6,7 @@ import com.mirario.yunda.bean.LostCardBean;
 import java.util.List;
 
 import http.HttpResponse2;
-import request.ResponseCallback;
+import net.ResponseCallback;
 import util.StringUtils;
 
 /**

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.NetFeeResp;
 
 import http.HttpResponse2;
-import request.ResponseCallback;
+import net.ResponseCallback;
 import util.StringUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.PayMentBean;
 
 import http.HttpResponse2;
-import request.ResponseCallback;
+import net.ResponseCallback;
 import util.StringUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.PayMentPageBean;
 
 import http.HttpResponse2;
-import request.ResponseCallback;
+import net.ResponseCallback;
 import util.StringUtils;
 
 /**

@@ -6,8 +6,8 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 import com.mirario.yunda.bean.WaterFeeBean;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Creates a payment order for one bill and, on success, opens the pay screen with the bill number,

@@ -2,7 +2,7 @@ package com.mirario.yunda.activity.home;
 
 import com.mirario.yunda.view.passwordframe.PasswordFrameView;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * The UI components listener to update the state/style/...

@@ -16,32 +16,32 @@ import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import com.mirario.yunda.view.LoadingDialog;
-import com.mirario.yunda.view.PayDialog;
-import com.mirario.yunda.view.ResultDialog;
+import net.drarara.pay.view.BlankDialog;
+import com.mirario.yunda.view.PayResultDialog;
 import com.mirario.yunda.view.passwordframe.PasswordFrameView;
 
-import common.AppConfig;
-import common.StringUtils;
+import util.AppConfig;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.drarara.pay.DrararaPay;
 
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import payment.AlipayRequest;
+import alipay.AlipayRequest;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
 
 import wxpay.WxPayRequest;
 
-import wxsdk.WxPayApi;
-import wxsdk.WxPayApiFactory;
+import wxapi.WxPayApi;
+import wxapi.WxPayApiFactory;
 
 public class PayTheBillActivity extends BaseActivity implements View.OnClickListener {
 
@@ -121,7 +121,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
      */
     boolean paidSuccess = false;
 
-    PayDialog payDialog;
+    BlankDialog payDialog;
     private EditText payPwdEdit = null;
     PasswordFrameView passwordFrame;
 
@@ -129,7 +129,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     private TextView payTypeText = null;
     View payPositiveButton;
 
-    ResultDialog resultDialog;
+    PayResultDialog resultDialog;
     LoadingDialog loadingDialog;
     LoadingDialog orderQueryDialog;
 
@@ -475,7 +475,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
 
         } else {
             if (this.payDialog == null) {
-                this.payDialog = new PayDialog(this);
+                this.payDialog = new BlankDialog(this);
                 this.payDialog.setCancelable(true);
 
                 this.payAmountText = (TextView) this.payDialog.findViewById(R.id.pay_amount);
@@ -634,7 +634,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
      * 显示转圈。结果可能是成功、也可能是失败
      */
     final void showPayResult() {
-        this.resultDialog = new ResultDialog(this);
+        this.resultDialog = new PayResultDialog(this);
         this.resultDialog.setResultIcon(R.drawable.iconfont_ok);
         this.resultDialog.setResultText("");
         this.resultDialog.show();

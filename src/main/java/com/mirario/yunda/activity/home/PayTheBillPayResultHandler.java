@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import event.PayResultEvent;
-import pay.AlipayResult;
+import alipay.AlipayResult;
 
 /**
  * The pay result message handler.

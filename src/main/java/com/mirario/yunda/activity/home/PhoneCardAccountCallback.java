@@ -7,8 +7,8 @@ import java.io.FileOutputStream;
 
 import http.HttpResponse2;
 import app.db.DataKeys;
-import network.ResponseCallback;
-import pay.Base64Util;
+import net.ResponseCallback;
+import payment.util.Base64Codec;
 import util.StringUtils;
 
 /**
@@ -82,7 +82,7 @@ class PhoneCardAccountCallback implements ResponseCallback {
                         // throws, close is skipped and the exception is only printed.
                         if (!StringUtils.isEmpty(account.getPhoto())) {
                             FileOutputStream fOut = new FileOutputStream(activity.cardImageFile);
-                            fOut.write(Base64Util.decode(account.getPhoto()));
+                            fOut.write(Base64Codec.decode(account.getPhoto()));
                             fOut.close();
                         }
                         

@@ -23,7 +23,7 @@ import app.db.MapKeyStore;
 import net.NetworkHandlerFactory;
 import util.ActivityTracker;
 import util.AppConfig;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.StringUtils;
 
 import java.io.File;

@@ -18,11 +18,11 @@ import com.mirario.yunda.domain.LocalUserInfor;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import impl.PaymentCodeProviderImpl;
+import scancode.PaymentCodeProvider;
 import model.ApiResponse;
 import scancode.PaymentCodeProvider;
 import util.ActivityTracker;
-import util.QrCodeUtils;
+import app.util.QrCodeUtils;
 import util.ScreenUtils;
 import util.StringUtils;
 
@@ -66,7 +66,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
 		// 业务类初始化
-		qrCodeService = new PaymentCodeProviderImpl();
+		qrCodeService = new PaymentCodeProvider();
 		// 保存屏幕尺寸
 		screenWidth = displaysMetrics.widthPixels;
 		screenHeight = displaysMetrics.heightPixels;

@@ -14,7 +14,7 @@ import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import com.mirario.yunda.view.LoadingDialog;
-import com.mirario.yunda.view.PayDialog;
+import net.drarara.pay.view.BlankDialog;
 import com.mirario.yunda.view.PayResultDialog;
 import com.mirario.yunda.view.passwordframe.PasswordFrameView;
 
@@ -25,13 +25,13 @@ import java.util.List;
 import alipay.AlipayRequest;
 import app.db.DataKeys;
 import net.drarara.pay.DrararaPay;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.ActivityTracker;
 import util.AppConfig;
 import util.StringUtils;
 import wxapi.WxPayApi;
 import wxapi.WxPayApiFactory;
-import wxmodel.WxPayRequest;
+import wxpay.WxPayRequest;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -65,7 +65,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private String cardName, cardNo, cardDisplayName;
 	String orderData;
 	String alipayWapUrl;
-	PayDialog payDialog;
+	BlankDialog payDialog;
 	public static Handler callbackHandler;
 	int payRoute = 2;// 支付路径：1 银行卡、2 支付宝、3 支付宝网页、5 微信、6 快捷支付
 	
@@ -340,7 +340,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		} else {
 
 			if (payDialog == null) {
-				payDialog = new PayDialog(this);
+				payDialog = new BlankDialog(this);
 				payDialog.setCancelable(true);
 
 		        // 内容

@@ -1,6 +1,6 @@
 package com.mirario.yunda.activity.home;
 
-import callback.ResponseCallback;
+import net.ResponseCallback;
 import com.google.gson.Gson;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import http.HttpResponse2;

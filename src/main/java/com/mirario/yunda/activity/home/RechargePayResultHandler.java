@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
-import payment.PayResultEvent;
+import event.PayResultEvent;
 
 /**
  * Receives payment results on the handler's thread: what 5 carries an Alipay result string, what 6

@@ -18,7 +18,7 @@ import com.mirario.yunda.view.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.ActivityTracker;
 import util.AppConfig;
 import util.StringUtils;

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Handles the scan-to-pay reply. Every branch dismisses the loading dialog before it shows the

@@ -16,7 +16,7 @@ import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import com.mirario.yunda.view.LoadingDialog;
-import com.mirario.yunda.view.PayDialog;
+import net.drarara.pay.view.BlankDialog;
 import com.mirario.yunda.view.PayResultDialog;
 import com.mirario.yunda.view.passwordframe.PasswordFrameView;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import alipay.AlipayRequest;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import net.drarara.pay.DrararaPay;
 import app.db.DataKeys;
 import app.db.MapKeyStore;
@@ -86,7 +86,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
     LoadingDialog loadingDialog;// 加载框
     LoadingDialog queryDialog;// 订单查询加载框
     PasswordFrameView passwordView;// 密码控件
-    PayDialog payDialog;// 支付对话框
+    BlankDialog payDialog;// 支付对话框
     PayResultDialog resultDialog;// 支付结果对话框
     View payConfirmButton;// 密码确认按钮
 
@@ -387,7 +387,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
 
         if (forSubmit) {// 提交支付
             if (null == payDialog) {
-                payDialog = new PayDialog(this);
+                payDialog = new BlankDialog(this);
                 payDialog.setCancelable(true);
 
                 payAmountText = (TextView) payDialog.findViewById(R.id.pay_amount);

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import alipay.PayResult;
-import payevent.PayResultEvent;
+import alipay.AlipayResult;
+import event.PayResultEvent;
 
 /**
  * Main-thread handler for payment results: what 5 carries an Alipay result string, what 6 a
@@ -25,7 +25,7 @@ class ScanToPayMessageHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                PayResult payResult = new PayResult((String) msg.obj);
+                AlipayResult payResult = new AlipayResult((String) msg.obj);
 
                 // The parsed result is read before the status is taken from it.
                 payResult.getResult();

@@ -6,6 +6,7 @@ import com.mirario.yunda.bean.SchoolAreaBean;
 import java.util.List;
 
 /**
+ * 为了解析校区信息
  * Subclass keeps the generic List<SchoolAreaBean> type for Gson to parse a JSON array.
  */
 class SchoolAreaTypeToken extends TypeToken
@@ -13,6 +14,9 @@ class SchoolAreaTypeToken extends TypeToken
 
   final DistrictResponseCallback outer;
 
+  /**
+   * Exists so that Gson can read List<SchoolAreaBean> at runtime; outer is only stored.
+   */
   SchoolAreaTypeToken(DistrictResponseCallback outer){
     this.outer = outer;
   }

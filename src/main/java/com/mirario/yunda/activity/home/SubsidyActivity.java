@@ -24,10 +24,10 @@ import org.apache.http.message.BasicNameValuePair;
 import app.db.DataKeys;
 import net.NetworkHandlerFactory;
 import util.AppConfig;
-import util.BillRequest;
-import util.FileUtils;
+import app.util.BillRequest;
+import app.util.FileUtils;
 import util.StringUtils;
-import util.TaskExecutor;
+import app.util.TaskExecutor;
 
 /**
  * Paged subsidy list; pages are requested with nextPage, and a page whose number equals

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Handles subsidy page messages. Only message 4 is acted on, and every other what value is

@@ -3,8 +3,8 @@ package com.mirario.yunda.activity.home;
 import android.view.View;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Every non-success path hides progress, clears the loading flag, then reports the problem.

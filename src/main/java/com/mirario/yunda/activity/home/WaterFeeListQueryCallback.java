@@ -1,8 +1,8 @@
 package com.mirario.yunda.activity.home;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Loads the rooms for the current level. Only a non-empty list moves on to loading room names.

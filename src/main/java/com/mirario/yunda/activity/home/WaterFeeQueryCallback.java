@@ -1,8 +1,8 @@
 package com.mirario.yunda.activity.home;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Loads the level list. A non-empty list resets the selection to index 0 with no room chosen, then

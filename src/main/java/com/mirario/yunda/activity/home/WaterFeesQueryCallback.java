@@ -5,8 +5,8 @@ import com.mirario.yunda.bean.WaterFeeBean;
 import java.util.List;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
-import utils.StringUtils;
+import net.ResponseCallback;
+import util.StringUtils;
 
 /**
  * Loads the unpaid water bills and refreshes the list adapter.

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.mirario.yunda.bean.CardFoundMsgBean;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
+import net.ResponseCallback;
 import util.StringUtils;
 
 /**

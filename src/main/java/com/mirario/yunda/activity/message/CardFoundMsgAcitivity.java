@@ -11,7 +11,7 @@ import com.mirario.yunda.view.LoadingDialog;
 
 import app.db.DataKeys;
 import app.db.MapKeyStore;
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import util.AppConfig;
 import util.StringUtils;
 

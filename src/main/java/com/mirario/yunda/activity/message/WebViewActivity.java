@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
-import util.CheckUtils;
+import util.StringUtils;
 
 /**
  * Shows the page whose address arrives in the "url" intent extra, with a back button and
@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
         String url = intent.getStringExtra("url");
         // A missing or empty url loads nothing and leaves the page blank; the user only sees the
         // failure dialog.
-        if(CheckUtils.isEmpty(url)){
+        if(StringUtils.isEmpty(url)){
             showSimpleMessageDialog("加载失败了");
         }else {
             webView.loadUrl(url);

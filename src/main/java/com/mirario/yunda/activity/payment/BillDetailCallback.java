@@ -7,7 +7,7 @@ import com.mirario.yunda.R;
 import com.mirario.yunda.bean.PayMentBean;
 
 import http.HttpResponse2;
-import network.ResponseCallback;
+import net.ResponseCallback;
 import util.AppConfig;
 import util.StringUtils;
 

@@ -16,7 +16,7 @@ import com.mirario.yunda.BaseActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.bean.PayMentBean;
 
-import network.NetworkHandlerFactory;
+import net.NetworkHandlerFactory;
 import app.db.DataKeys;
 import app.db.MapKeyStore;
 import util.AppConfig;
