@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import alipay.AlipayResult;
 import app.settings.SharedPrefs;
 import result.PayResultCode;
 import net.drarara.pay.PayResultHelper;
@@ -25,7 +26,7 @@ final class AlipayHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			// 从其它支付平台跳回到app
-			HttpManager payResult = new HttpManager(
+			AlipayResult payResult = new AlipayResult(
 					(String) msg.obj);
 			// 获取支付结果信息
 			String resultInfo = payResult

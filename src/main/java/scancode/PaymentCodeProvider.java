@@ -32,7 +32,7 @@ public class PaymentCodeProvider implements ApduHandler {
             // Any exception, including from decoding rsaUserId as hex, makes this return null, so
             // callers must handle a null token.
             paymentToken = CapecHceCoreUtil.getPaymentToken(gid,uid,MasterKey,
-                    visitedPublicKey, HexUtil.decode(rsaUserId), lastHostVersion,
+                    visitedPublicKey, HexUtil.hexToBytes(rsaUserId), lastHostVersion,
                     System.currentTimeMillis(), 0.5f);
         } catch (Exception e) {
         }

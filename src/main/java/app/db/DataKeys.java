@@ -18,7 +18,7 @@ public class DataKeys {
     }
 
     public enum UserProfileField {
-        schoolcollege, schoolprofessional, schoolclass, email, sex, daylimit, timelimit, photo, custtype
+        schoolcollege, schoolprofessional, schoolclass, email, sex, daylimit, timelimit, photo, custtype, paylimit
     }
 
     /**

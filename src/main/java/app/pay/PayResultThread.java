@@ -54,7 +54,7 @@ final class PayResultThread extends Thread {
                 JSONObject checkstatusresultjsonobj = JSONObject.parseObject(result);
                 if (checkSign) {
                     if (checkstatusresultjsonobj == null) {
-                        PayResultHelper.sendResult(checker.context, PayResultCode.CHECKBUSINESS_ERROR, null);
+                        PayResultHelper.returnResult(checker.context, PayResultCode.CHECKBUSINESS_ERROR, null);
                     } else {
                         if (checkstatusresultjsonobj.getString("code").equals("success")) {
                             checkstatusresultjsonobj.put("ver", "3.0");
@@ -63,27 +63,27 @@ final class PayResultThread extends Thread {
                             if (checker.h5) {
                                 String order_status = checkstatusresultjsonobj.getString("order_status");
                                 if ("1".equals(order_status) || "2".equals(order_status)) {
-                                    PayResultHelper.sendResult(checker.context, PayResultCode.SUCCESS, checkstatusresultjsonobj.toJSONString());
+                                    PayResultHelper.returnResult(checker.context, PayResultCode.SUCCESS, checkstatusresultjsonobj.toJSONString());
                                 } else {
-                                    PayResultHelper.sendResult(checker.context, PayResultCode.H5PAY_ERROR, checkstatusresultjsonobj.toJSONString());
+                                    PayResultHelper.returnResult(checker.context, PayResultCode.H5PAY_ERROR, checkstatusresultjsonobj.toJSONString());
                                 }
                             } else {
-                                PayResultHelper.sendResult(checker.context, PayResultCode.SUCCESS, checkstatusresultjsonobj.toJSONString());
+                                PayResultHelper.returnResult(checker.context, PayResultCode.SUCCESS, checkstatusresultjsonobj.toJSONString());
                             }
                         } else {
-                            PayResultHelper.sendErrorMsg(checker.context, PayResultCode.CHECKBUSINESS_ERROR_SERVER, checkstatusresultjsonobj.getString("msg"));
+                            PayResultHelper.returnResultWithMsg(checker.context, PayResultCode.CHECKBUSINESS_ERROR_SERVER, checkstatusresultjsonobj.getString("msg"));
                         }
                     }
                 } else {
-                    PayResultHelper.sendResult(checker.context, PayResultCode.CHECKBUSINESS_FORBIDDEN, null);
+                    PayResultHelper.returnResult(checker.context, PayResultCode.CHECKBUSINESS_FORBIDDEN, null);
                 }
             } else {
-                PayResultHelper.sendResult(checker.context, PayResultCode.CHECKBUSINESS_ERROR, null);
+                PayResultHelper.returnResult(checker.context, PayResultCode.CHECKBUSINESS_ERROR, null);
             }
         } catch (Exception e) {
             Log.d("xq_campus_pay", "PayResult,核对支付状态接口发生异常--->" + e.getMessage());
             e.printStackTrace();
-            PayResultHelper.sendResult(checker.context, PayResultCode.CHECKBUSINESS_EXCEPTION, null);
+            PayResultHelper.returnResult(checker.context, PayResultCode.CHECKBUSINESS_EXCEPTION, null);
         }
     };
 

@@ -6,7 +6,24 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 public final class SharedPrefs {
+    /**
+     * getString/putString 使用的文件名
+     */
+    private static final String DEFAULT_NAME = "xq_drarara_pay";
 
+    /**
+     * 读取 参数（默认文件）
+     */
+    public static String getString(Context context, String key) {
+        return getString2(context, DEFAULT_NAME, key, "");
+    }
+
+    /**
+     * 保存 参数（默认文件）
+     */
+    public static void putString(Context context, String key, String value) {
+        saveString(context, DEFAULT_NAME, key, value);
+    }
 
     /**
      * 读取 参数

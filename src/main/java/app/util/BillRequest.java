@@ -12,6 +12,8 @@ import java.io.IOException;
 
 import org.apache.http.util.EncodingUtils;
 
+import util.StringUtils;
+
 /**
  * 在后台读写文件, 并通过handler发送结果
  */

@@ -153,4 +153,28 @@ public class FileUtils {
 		// Returns true whether or not a file was deleted or storage was mounted.
 		return true;
 	}
+
+	/**
+	 * 在指定目录下新建下载文件（已存在时先删除）
+	 * 
+	 * @param dirPath
+	 *            目录的绝对路径
+	 * @return 新建的文件，失败时为null
+	 */
+	public static File createFile(String dirPath) {
+		File dir = new File(dirPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File f = new File(dir, "yunda.apk");
+		if (f.exists()) {
+			f.delete();
+		}
+		try {
+			f.createNewFile();
+		} catch (IOException e) {
+			return null;
+		}
+		return f;
+	}
 }

@@ -83,26 +83,26 @@ public class BestPayLauncher
   public static void startPaymentWithParams(Context context,Hashtable<String, String> params)
   {
     appContext = context;
-    pendingAction = new ParamsLaunchRunnable(params, context);
-    INSTANCE.startUpdateCheck(context, new ParamsContinuation());
+    pendingAction = new OrderLauncher(params, context);
+    INSTANCE.startUpdateCheck(context, new PayResultChecker());
   }
   
   public static void startPaymentWithToken(Context context, String token)
   {
     appContext = context;
-    pendingAction = new ResultHandler(token, context);
-    INSTANCE.startUpdateCheck(context, new PayStartThread());
+    pendingAction = new LoginLauncher(token, context);
+    INSTANCE.startUpdateCheck(context, new LoginResultChecker());
   }
   
   public static void startPaymentWithSession(Context context, String session)
   {
     appContext = context;
-    ResetOrderThread action = new ResetOrderThread(session, context);
+    RechargeLauncher action = new RechargeLauncher(session, context);
     pendingAction = action;
-    INSTANCE.startUpdateCheck(context, new DuplicatePayYesListener());
+    INSTANCE.startUpdateCheck(context, new RechargeResultChecker());
   }
   
-  private static void setErrorExtras(Intent intent, String feild)
+  static void setErrorExtras(Intent intent, String feild)
   {
 	    Bundle bundle = new Bundle();
 	    bundle.putString("error_feild", feild);

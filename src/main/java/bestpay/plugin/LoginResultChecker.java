@@ -6,9 +6,9 @@ package bestpay.plugin;
 class LoginResultChecker implements Continuation {
 
 	public boolean proceed() {
-		if (PayLauncher.pendingAction != null)
-			PayLauncher.pendingAction.run();
-		return PayLauncher.continueLaunch;
+		if (BestPayLauncher.pendingAction != null)
+			BestPayLauncher.pendingAction.run();
+		return BestPayLauncher.continueLaunch;
 	}
 
 }

@@ -179,7 +179,7 @@ class OrderLauncher implements Runnable {
 			// set, and the error extras go on the intent instead.
 			if ("1".equals(paytype)) {
 				if (dd > 50) {
-					PayLauncher.setErrorExtras(intent,
+					BestPayLauncher.setErrorExtras(intent,
 							"ORDAMOUNT_LIMIT");
 				} else {
 					bundle.putString("ORDERAMOUNT",

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import app.pay.js.LogUtil;
 import app.pay.support.PackageUtil;
+import net.NetworkHandlerFactory;
 
 @SuppressWarnings("deprecation")
 public class PluginUpdater
@@ -141,14 +142,14 @@ public String latestVersion;
     try
     {
       this.requestEntity = new UrlEncodedFormEntity(formparams, "UTF-8");
-      LogUtil.log("geek", "" + formparams);
+      LogUtil.debug("geek", "" + formparams);
     }
     catch (UnsupportedEncodingException e)
     {
       e.printStackTrace();
     }
     
-    HttpPost httppost = new HttpPost(serviceUrl);
+    HttpPost httppost = new HttpPost(NetworkHandlerFactory.resolveUrl(serviceUrl));
     httppost.setEntity(requestEntity);
     InputStream inputStream = null;
     try

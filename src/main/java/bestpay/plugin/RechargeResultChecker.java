@@ -6,10 +6,10 @@ package bestpay.plugin;
 class RechargeResultChecker implements Continuation {
 
 	public boolean proceed() {
-		if (PayLauncher.pendingAction != null) {
-			PayLauncher.pendingAction.run();
+		if (BestPayLauncher.pendingAction != null) {
+			BestPayLauncher.pendingAction.run();
 		}
-		return PayLauncher.continueLaunch;
+		return BestPayLauncher.continueLaunch;
 	}
 
 }

@@ -25,7 +25,7 @@ class UpdateRunnable implements Runnable {
 		BestPayLauncher.continueLaunch = this.updater.checkVersion(this.context, new StartDownloadCallback(this, this.updater));
 		if (!BestPayLauncher.continueLaunch)
 		{
-			LogUtil.log("geek2", "bool2:" + BestPayLauncher.continueLaunch);
+			LogUtil.debug("geek2", "bool2:" + BestPayLauncher.continueLaunch);
 			this.callback.proceed();
 		}
 		Looper.loop();

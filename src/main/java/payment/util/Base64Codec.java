@@ -73,6 +73,14 @@ public class Base64Codec {
         return encodeWithBreaks(input, false);
     }
 
+    public static String encodeToString(byte[] input) {
+        return new String(encode(input));
+    }
+
+    public static byte[] decode(String input) {
+        return decode(input.getBytes());
+    }
+
     public static byte[] encodeChunked(byte[] input) {
         return encodeWithBreaks(input, true);
     }

@@ -59,9 +59,9 @@ class AuthLoginCallback implements ResponseCallback
             {
                UserDatabaseHelper helper = new UserDatabaseHelper(activity);
                helper.saveDefaultGid(retBean.getGid());
-               AppConfig.gid = retBean.getGid();
+               AppConfig.defaultGid = retBean.getGid();
                activity.accountStore = MapKeyStore.getInstance(activity, true);
-               if (!AppConfig.gid.equals(activity.gid))
+               if (!AppConfig.defaultGid.equals(activity.gid))
                   activity.accountStore.putValue(UserInfoKey.gid.toString(), retBean.getGid());
                activity.accountStore.putValue(UserInfoKey.uid.toString(), activity.uid);
             }
@@ -77,7 +77,7 @@ class AuthLoginCallback implements ResponseCallback
                activity.showMessageDialog("登录失败了，请稍后重试");
                return;
             }
-            ValueHolder.setValue(Base64Codec.encode((retBean.getGid() + "" + retBean.getToken()).getBytes()));
+            ValueHolder.setValue(Base64Codec.encodeToString((retBean.getGid() + "" + retBean.getToken()).getBytes()));
             activity.accountStore.putValue(CacheKey.deviceToken.toString(), retBean.getToken());
             activity.accountStore.putValue(CacheKey.schoolURL.toString(), AppConfig.serverUrl);
             if (!StringUtils.isEmpty(activity.userName))
@@ -85,8 +85,8 @@ class AuthLoginCallback implements ResponseCallback
                if (!activity.userName.equals(activity.savedUserId))
                   activity.accountStore.putValue(UserInfoKey.userid.toString(), activity.userName);
             }
-            if (!StringUtils.isEmpty(activity.school))
-               activity.accountStore.putValue(UserInfoKey.school.toString(), activity.school);
+            if (!StringUtils.isEmpty(activity.selectedSchoolName))
+               activity.accountStore.putValue(UserInfoKey.school.toString(), activity.selectedSchoolName);
             if (!StringUtils.isEmpty(retBean.getRsapublic()))
                activity.accountStore.putValue(UserInfoKey.rsapbulic.toString(), retBean.getRsapublic());
             activity.loadingDialog.dismiss();
@@ -94,7 +94,7 @@ class AuthLoginCallback implements ResponseCallback
             AppConfig.uid = activity.uid;
             AppConfig.secretKey = retBean.getSecretkey();
             AppConfig.rsaPublic = retBean.getRsapublic();
-            AppConfig.sessionGid = retBean.getGid();
+            AppConfig.defaultGid = retBean.getGid();
             AppConfig.userName = activity.userName;
             if (StringUtils.isEmpty(retBean.getEmail()))
                activity.showBindEmailDialog();

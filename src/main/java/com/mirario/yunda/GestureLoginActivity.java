@@ -125,7 +125,7 @@ public class GestureLoginActivity extends Activity implements View.OnClickListen
     	finish();
 	}
 	
-	private GestureDrawline.GestureDrawListener gestureListener = new GestureLoginListener(this);
+	private GestureDrawline.GestureDrawlineListener gestureListener = new GestureLoginListener(this);
 	
 	private void initGestureView() {
 		gestureContentView = new GestureContentView(this, lineVisible, gestureListener);
@@ -146,7 +146,7 @@ public class GestureLoginActivity extends Activity implements View.OnClickListen
 
 		userLogo = (ImageView) findViewById(R.id.login_user_logo);
 		
-		File logoFile = FileUtils.getFile(gid + "_header.jpg");
+		File logoFile = FileUtils.getImageFile(gid + "_header.jpg");
 		if(logoFile != null && logoFile.exists()) {
 			userLogo.setImageURI(Uri.fromFile(logoFile));
 		}

@@ -17,12 +17,12 @@ class GestureLoginListener implements GestureDrawlineListener {
 	}
 
 	@Override
-	public void onGestureStart() {
+	public void onCheckPassed() {
 
 	}
 
 	@Override
-	public void onGestureComplete(String passwordString) {
+	public void onGestureCodeInput(String passwordString) {
 		if (StringUtils.isEmpty(activity.gesturePassword)) {
 			Toast.makeText(activity, "系统出现异常！", Toast.LENGTH_SHORT).show();
 			activity.goToLogin();
@@ -62,6 +62,6 @@ class GestureLoginListener implements GestureDrawlineListener {
 	}
 
 	@Override
-	public void onGestureReset() {
+	public void onCheckFailed() {
 	}
 }

@@ -29,6 +29,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         View.OnClickListener {
 
     private static final int[] guideImageIds = {
+            R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4
     };
 
     private ViewPager guidePager;

@@ -69,6 +69,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	String schoolUrl;
 
 	SchoolBean selectedSchool;
+	String selectedSchoolName;
 	String[] schoolNames;
 	int selectedSchoolIndex = 13;
 
@@ -269,7 +270,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			registView.setVisibility(View.VISIBLE);
 
-			AppConfig.baseUrl = schoolUrl;
+			AppConfig.serverUrl = schoolUrl;
 		} else {
 			registView.setVisibility(View.VISIBLE);
 			if (selectedSchool == null) {
@@ -284,7 +285,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		userLogo = (ImageView) findViewById(R.id.login_user_logo);
-		File file = FileUtils.getFile(gid + "_header.jpg");
+		File file = FileUtils.getImageFile(gid + "_header.jpg");
 		if (file != null && file.exists()) {
 			userLogo.setImageURI(Uri.fromFile(file));
 		}
@@ -340,7 +341,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (isCancel) {
 			focusView.requestFocus();
 		} else {
-			if (StringUtils.isEmpty(AppConfig.baseUrl)) {
+			if (StringUtils.isEmpty(AppConfig.serverUrl)) {
 				// 获取code
 				querySchoolByCode(true);
 			} else {
@@ -377,14 +378,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("client_id", ""));
 		params.add(new BasicNameValuePair("type", "device_code"));
 
-		NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/oauth2/device",
+		NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/oauth2/device",
 				params, 30, new DeviceLoginCallback(this));
 	}
 
 	/**
 	 * 执行登录
 	 */
-	private void authLogin(String code) {
+	void authLogin(String code) {
 
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -396,7 +397,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("school", schoolCode));
 		params.add(new BasicNameValuePair("platform", "android"));
 
-		NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/oauth2/authlogin",
+		NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/oauth2/authlogin",
 				params, 30, new AuthLoginCallback(this));
 	}
 
@@ -414,7 +415,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void startActivityAndFinish(Class<?> clazz) {
+	void startActivityAndFinish(Class<?> clazz) {
 		startActivity(new Intent(this, clazz));
 		finish();
 	}

@@ -55,14 +55,14 @@ public class LoginMobileCheckActivity extends Activity implements
 
 		btnText = (TextView) findViewById(R.id.btntext);
 		phoneInput = (EditText) findViewById(R.id.phone_txt);
-		if (util.CheckUtils.isEmpty(phone)) {
+		if (util.StringUtils.isEmpty(phone)) {
 			appNameText.setText("");
 			btnText.setText("");
 			phoneInput.setEnabled(true);
 		} else {
 			appNameText.setText("");
 			btnText.setText("");
-			phoneInput.setText(util.CheckUtils.formatText(phone, "phone"));
+			phoneInput.setText(util.StringUtils.formatText(phone, "phone"));
 			phoneInput.setEnabled(false);
 		}
 
@@ -87,20 +87,20 @@ public class LoginMobileCheckActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		if (v == resendButton) {
-			if (util.CheckUtils.isEmpty(phone)) {
+			if (util.StringUtils.isEmpty(phone)) {
 				sendBindPhoneSms(phoneInput.getText().toString());
 			} else {
 				sendSms();
 			}
 		} else if (v == nextStepButton) {
 
-			if (util.CheckUtils.isEmpty(codeInput.getText().toString())) {
+			if (util.StringUtils.isEmpty(codeInput.getText().toString())) {
 				codeInput.setError("");
 				codeInput.requestFocus();
 			} else {
-				if (util.CheckUtils.isEmpty(phone)) {
+				if (util.StringUtils.isEmpty(phone)) {
 					String ph = phoneInput.getText().toString();
-					if (util.CheckUtils.isEmpty(ph)) {
+					if (util.StringUtils.isEmpty(ph)) {
 						phoneInput.setError("请输入手机号");
 						phoneInput.requestFocus();
 					} else {
@@ -115,7 +115,7 @@ public class LoginMobileCheckActivity extends Activity implements
 
 	private void verifyCode() {
 
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接！");
 			return;
 		}
@@ -131,7 +131,7 @@ public class LoginMobileCheckActivity extends Activity implements
 		params.add(new BasicNameValuePair("", groupId));
 		params.add(new BasicNameValuePair("smscode", codeInput.getText()
 				.toString()));
-		httpManager.sendRequest(util.ApiConfig.BASE_URL + "/oauth2/checksmsvcode", params, 20,
+		httpManager.sendRequest(util.AppConfig.serverUrl + "/oauth2/checksmsvcode", params, 20,
 				new LoginCheckSmsCodeCallback(this));
 
 	}
@@ -142,7 +142,7 @@ public class LoginMobileCheckActivity extends Activity implements
 	}
 
 	private void sendBindPhoneSms(String phone) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接！");
 			return;
 		}
@@ -163,12 +163,12 @@ public class LoginMobileCheckActivity extends Activity implements
 		params.add(new BasicNameValuePair("nationcode", "86"));
 		params.add(new BasicNameValuePair("phone", phone));
 
-		httpManager.sendRequest(util.ApiConfig.BASE_URL + "/account/bindphonesms", params,
+		httpManager.sendRequest(util.AppConfig.serverUrl + "/account/bindphonesms", params,
 				15, new LoginBindPhoneSmsCallback(this));
 	}
 
 	private void sendSms() {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接！");
 			return;
 		}
@@ -182,12 +182,12 @@ public class LoginMobileCheckActivity extends Activity implements
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("", groupId));
-		httpManager.sendRequest(util.ApiConfig.BASE_URL + "/oauth2/sendsms", params,
+		httpManager.sendRequest(util.AppConfig.serverUrl + "/oauth2/sendsms", params,
 				20, new LoginSendSmsCallback(this));
 	}
 
 	private void bindPhone(final String nPhone, final String smsvc) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showMessageDialog("网络无法连接！");
 			return;
 		}
@@ -209,7 +209,7 @@ public class LoginMobileCheckActivity extends Activity implements
 		params.add(new BasicNameValuePair("phone", nPhone));
 		params.add(new BasicNameValuePair("smscode", smsvc));
 
-		httpManager.sendRequest(util.ApiConfig.BASE_URL + "/account/bindphone", params,
+		httpManager.sendRequest(util.AppConfig.serverUrl + "/account/bindphone", params,
 				15, new LoginBindPhoneCallback(this, nPhone));
 	}
 

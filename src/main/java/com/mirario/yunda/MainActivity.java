@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	MapKeyStore session;
 	private String gid;
 	View msgCount;
-	private com.mirario.yunda.service.ServiceHelper serviceHelper;
+	private UpdateService serviceHelper;
 	private View newVersionHint;
 	String remoteVersion;
 	private String localVersion;
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private List<String> tabTitles;
 	int currentTab = 0;
 
-	private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(
+	private final BroadcastReceiver screenReceiver = new MainScreenReceiver(
 			this);
 	boolean receiverRegistered = false;
 	boolean homePressed = false;
@@ -151,7 +151,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// When the default account differs from the one this activity loaded, the session is
 		// reloaded for the new gid and the unread marker is refreshed from that account's flag.
 		if (!AppConfig.defaultGid.equals(gid)) {
-			session = MapKeyStore.reloadInstance(this, true);
+			session = MapKeyStore.getInstance(this, true);
 			gid = AppConfig.defaultGid;
 
 			String msgFlag = session
@@ -460,11 +460,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		FramePagerAdaper fadapter = new FramePagerAdaper(
 				getSupportFragmentManager(), pager, fragments);
-		FramePageListener fpaListener = new FramePageListener(this);
-		fadapter.setFramePageListener(fpaListener);
+		MainPageChangeListener fpaListener = new MainPageChangeListener(this);
+		fadapter.setListener(fpaListener);
 	}
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		for (int i = 0; i < tabIcons.size(); i++) {
 			if (i == index) {
 				tabIcons.get(i).setSelected(true);
@@ -656,8 +656,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		popupMenu = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT, true);
 		popupMenu.setOutsideTouchable(true);
-		popupView.setOnTouchListener(new ResultHandler(this));
-		popupMenu.setOnDismissListener(new PayStartThread(this));
+		popupView.setOnTouchListener(new MainTouchDismissListener(this));
+		popupMenu.setOnDismissListener(new MainPopupDismissListener(this));
 
 		ColorDrawable dw = new ColorDrawable(0x0000);
 		// 设置弹出窗体的背景
@@ -705,7 +705,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initHandler() {
-		handler = new ResetOrderThread(this);
+		handler = new MainMessageHandler(this);
 	}
 
 	@Override

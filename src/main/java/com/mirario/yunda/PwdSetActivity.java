@@ -48,7 +48,7 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 		ActivityTracker.addActivity(this);
 
 		store = MapKeyStore.getInstance(this);
-		userInfo = store.getBoundUserInfor();
+		userInfo = store.getUserBase();
 
 		// Without a bound user or gid there is nothing to set a password for, so the user is sent
 		// back to registration.
@@ -186,16 +186,16 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 
 					NetworkHandlerFactory.getInstance().post(
 							AppConfig.serverUrl + "/auth/pwdset", params, 15,
-							new DuplicatePayYesListener(this));
+							new PwdSetResultCallback(this));
 				}
 			}
 		}
 	}
 
-	private void showMessageDialog(String msg) {
+	void showMessageDialog(String msg) {
 		new AlertDialog.Builder(this)
 				.setTitle(null)
-				.setPositiveButton("确定", new DuplicatePayNoListener(this))
+				.setPositiveButton("确定", new PwdSetDialogClickListener(this))
 				.setCancelable(false).setMessage(msg).show();
 	}
 
@@ -205,7 +205,7 @@ public class PwdSetActivity extends Activity implements View.OnClickListener {
 		finish();
 	}
 
-	private void showProgress(boolean showProgress) {
+	void showProgress(boolean showProgress) {
 		progressView.setVisibility(showProgress ? View.VISIBLE : View.GONE);
 		formView.setVisibility(showProgress ? View.GONE : View.VISIBLE);
 	}

@@ -56,7 +56,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	LoadingDialog progressDialog;
 
 	String[] schoolNames;
-	MapKeyStore keyValueMap;
+	MapKeyStore keyStore;
 	List<SchoolBean> schoolList;
 	SchoolBean selectedSchool;
 	String selectedSchoolName;
@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		ActivityTracker.register(this);
 
-		keyValueMap = MapKeyStore.getInstance(this);
+		keyStore = MapKeyStore.getInstance(this);
 		deviceInfo = new DeviceIdProvider(this);
 
 		schoolView = findViewById(R.id.school);
@@ -201,7 +201,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void startActivityAndFinish(Class<?> targetClass) {
+	void startActivityAndFinish(Class<?> targetClass) {
 		Intent intent = new Intent(this, targetClass);
 		this.startActivity(intent);
 		finish();

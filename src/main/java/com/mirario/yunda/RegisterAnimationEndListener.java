@@ -16,6 +16,6 @@ class RegisterAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.formView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        activity.loginForm.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

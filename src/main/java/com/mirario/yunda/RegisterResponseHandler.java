@@ -67,7 +67,7 @@ class RegisterResponseHandler implements ResponseCallback {
                                 UserDatabaseHelper helper = new UserDatabaseHelper(activity);
 
                                 helper.saveDefaultGid(retBean.getGid());
-                                AppConfig.gid = retBean.getGid();
+                                AppConfig.defaultGid = retBean.getGid();
 
                                 activity.keyStore = MapKeyStore.getInstance(activity, true);
                                 if (!StringUtils.isEmpty(AppConfig.serverUrl)) {
@@ -90,11 +90,11 @@ class RegisterResponseHandler implements ResponseCallback {
 
                                 activity.keyStore.putValue(DataKeys.UserInfoKey.phone.toString(), phone);
                                 activity.keyStore.putValue(DataKeys.UserInfoKey.school.toString(),
-                                        activity.school);
+                                        activity.selectedSchoolName);
 
                                 // 如果密码没有设置
                                 if (!retBean.isIspwdset()) {
-                                    RegisterActivity.jumpTo(activity, PwdSetActivity.class);
+                                    activity.startActivityAndFinish(PwdSetActivity.class);
                                 } else {
 
                                     if (retBean.isIsfirstreg() && retBean.isIspwdset()) {
@@ -109,12 +109,12 @@ class RegisterResponseHandler implements ResponseCallback {
                                                 Toast.LENGTH_LONG).show();
                                     }
 
-                                    RegisterActivity.jumpTo(activity, LoginActivity.class);
+                                    activity.startActivityAndFinish(LoginActivity.class);
                                 }
                             }
                         } else {
 
-                            activity.showMessageDialog(retBean.getRetmsg());
+                            activity.showMessage(retBean.getRetmsg());
                             activity.showProgress(false);
                         }
 

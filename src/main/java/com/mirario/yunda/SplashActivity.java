@@ -74,9 +74,9 @@ public class SplashActivity extends Activity {
 		AppConfig.uid = uid;
 		AppConfig.secretKey = secretkey;
 		AppConfig.rsaPublic = keyValueMap.getValue(DataKeys.UserInfoKey.rsapbulic.toString());
-		AppConfig.gid = gid;
+		AppConfig.defaultGid = gid;
 		AppConfig.userId = keyValueMap.getValue(DataKeys.UserInfoKey.userid.toString());
-		ValueHolder.setValue(Base64Codec.encode((gid + "" + deviceToken).getBytes()));
+		ValueHolder.setValue(Base64Codec.encodeToString((gid + "" + deviceToken).getBytes()));
 		AppConfig.serverUrl = serverUrl;
 		fetchServerUrl();
 

@@ -16,7 +16,7 @@ import net.drarara.pay.view.BlankDialog;
          @Override
          public void onClick(View v) {
                  dialog.dismiss();
-                 PayMainActivity.access$4700(activity);
+                 PayMainActivity.showBankPayPasswordDialog(activity);
 
  		}
 

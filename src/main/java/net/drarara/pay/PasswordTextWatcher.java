@@ -31,7 +31,7 @@ import util.SecureInputHelper;
  					
  					dialog.dismiss();
  					activity.loadingDialog.show();
- 					PayMainActivity.access$4800(activity);
+ 					PayMainActivity.startPrepay(activity);
                  }
          }
 

@@ -11,7 +11,7 @@ final class PayCheckThread extends Thread {
 	
     @Override
     public void run() {
-    	PayMainActivity.access$5000(activity);
+    	PayMainActivity.getGateways(activity);
     }
 
     final PayMainActivity activity;

@@ -22,7 +22,7 @@ final class PayConfirmListener implements View.OnClickListener {
 		// cancel sets it to true.
 		PayMainActivity.isContinue = false;
 		Log.d("xq_drarara_pay", this.activity.tag + ",点击确认支付按钮");
-		PayMainActivity.access$4800(this.activity);
+		PayMainActivity.startPrepay(this.activity);
 	}
 	
 	final PayMainActivity activity;

@@ -102,7 +102,7 @@ public class PayMainActivity extends Activity {
 	}
 
 	static void startGatewayThread(PayMainActivity activity) {
-		new GatewayListThread(activity).start();
+		new PayCheckThread(activity).start();
 	}
 
 	static void showErrorView(PayMainActivity activity, String errorMsg) {
@@ -125,7 +125,7 @@ public class PayMainActivity extends Activity {
 		activity.orderNameText.setText(params.get("accdescrp").toString());
 		// total_fee is given in cents
 		activity.orderMoneyText.setText(Float.parseFloat(params.get("total_fee").toString()) / 100.0F + "");
-		activity.gatewayList.setOnItemClickListener(new PayWayItemClickListener(activity));
+		activity.gatewayList.setOnItemClickListener(new PayWaySelectListener(activity));
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class PayMainActivity extends Activity {
 	 */
 	static void startThirdPay(PayMainActivity activity, String payParams) {
 		try {
-			String payType = activity.selectedPayWay.getPayType();
+			String payType = activity.selectedPayWay.getType();
 			if (payType.startsWith("wxpay")) {
 				payType = "";
 			} else if (payType.startsWith("mobilehb")) {
@@ -157,12 +157,12 @@ public class PayMainActivity extends Activity {
 				// pay.properties maps the pay type to its implementing class
 				Properties properties = new Properties();
 				properties.load(activity.getAssets().open("pay.properties"));
-				PayLauncher thirdPay = ClassInstantiator.create(properties.getProperty(payType));
+				PayLauncher thirdPay = ClassInstantiator.instantiate(properties.getProperty(payType));
 				if (thirdPay != null) {
 					Log.d("xq_drarara_pay", activity.tag+",准备发起第三方支付-->param="+payParams
 							+", app_id="+String.valueOf(params.get("app_id"))
 							+", acccode="+String.valueOf(params.get("acccode")));
-					thirdPay.pay(activity, payParams, String.valueOf(params.get("app_id")), String.valueOf(params.get("acccode")));
+					thirdPay.startPay(activity, payParams, String.valueOf(params.get("app_id")), String.valueOf(params.get("acccode")));
 				}
 			}
 		} catch (ClassNotFoundException e) {
@@ -183,15 +183,15 @@ public class PayMainActivity extends Activity {
 		try {
 			String nonceStr = NonceUtil.getRandomString();
 			JSONObject requestJson = new JSONObject();
-			requestJson.a("", "3.0");
-			requestJson.a("param_data", paramData);
-			requestJson.a("norce_str", nonceStr);
+			requestJson.put("", "3.0");
+			requestJson.put("param_data", paramData);
+			requestJson.put("norce_str", nonceStr);
 			HashMap signMap = new HashMap();
 			for (Object mapKey : requestJson.keySet()) {
 				Object mapValue = requestJson.get(mapKey);
 				signMap.put((String) mapKey, mapValue.toString());
 			}
-			requestJson.a("sign", SignUtil.getSign(signMap, activity.key));
+			requestJson.put("sign", SignUtil.getSign(signMap, activity.key));
 			List list = new ArrayList();
 			for (Map.Entry<String, Object> entry : requestJson.entrySet()) {
 				list.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
@@ -247,8 +247,8 @@ public class PayMainActivity extends Activity {
 		dialog.setContentView(view);
 		Button yesButton = (Button) view.findViewById(ResourceUtil.getId(activity.getApplicationContext(), "xq_duplicate_pay_btn_yes"));
 		Button noButton = (Button) view.findViewById(ResourceUtil.getId(activity.getApplicationContext(), "xq_duplicate_pay_btn_no"));
-		yesButton.setOnClickListener(new DuplicatePayYesListener(activity, dialog));
-		noButton.setOnClickListener(new DuplicatePayNoListener(activity, dialog));
+		yesButton.setOnClickListener(new PayConfirmListener(activity, dialog));
+		noButton.setOnClickListener(new PayCancelListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -262,7 +262,7 @@ public class PayMainActivity extends Activity {
 				.setText(activity.getResources()
 				.getString(ResourceUtil.getStringId(activity.getApplicationContext(), "xq_password_error_alert_msg")));
 		button.setText("");
-		button.setOnClickListener(new PasswordErrorListener(activity, dialog));
+		button.setOnClickListener(new PayDialogClickListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -276,7 +276,7 @@ public class PayMainActivity extends Activity {
 				.setText(activity.getResources()
 				.getString(ResourceUtil.getStringId(activity.getApplicationContext(), "xq_money_not_enough_alert_msg")));
 		button.setText("");
-		button.setOnClickListener(new MoneyNotEnoughListener(activity, dialog));
+		button.setOnClickListener(new DismissListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -292,14 +292,14 @@ public class PayMainActivity extends Activity {
 		PasswordInputView passwordInputView = (PasswordInputView) view.findViewById(ResourceUtil.getId(activity.getApplicationContext(),
 				"xq_dialog_psw_inputview"));
 		passwordInputView.addTextChangedListener(new PasswordTextWatcher(activity, passwordInputView, dialog));
-		closeButton.setOnClickListener(new PasswordDialogCloseListener(activity, dialog, passwordInputView));
+		closeButton.setOnClickListener(new PasswordClickListener(activity, dialog, passwordInputView));
 		dialog.show();
 	}
 
 	static void startPrepay(PayMainActivity activity) {
 		SharedPrefs.putString(activity, "xq_drarara_pay_businessno", "");
-		activity.loadingDialog.show("正在请求支付...");
-		new PrepayThread(activity).start();
+		activity.loadingDialog.showWithMessage("正在请求支付...");
+		new PayStatusThread(activity).start();
 	}
 
 	/**
@@ -309,16 +309,16 @@ public class PayMainActivity extends Activity {
 		try {
 			String nonceStr = NonceUtil.getRandomString();
 			JSONObject requestJson = new JSONObject();
-			requestJson.a("", "3.0");
-			requestJson.a("app_id", String.valueOf(params.get("app_id")));
-			requestJson.a("acccode", String.valueOf(params.get("acccode")));
-			requestJson.a("merchant_olid", String.valueOf(params.get("merchant_olid")));
-			requestJson.a("gateway_id", String.valueOf(params.get("gateway_id")));
-			requestJson.a("gateway_type", String.valueOf(params.get("gateway_type")));
-			requestJson.a("order_no", String.valueOf(params.get("order_no")));
-			requestJson.a("olid", String.valueOf(params.get("olid")));
-			requestJson.a("norce_str", nonceStr);
-			requestJson.a("is_continue", isContinue ? "0" : "1");
+			requestJson.put("", "3.0");
+			requestJson.put("app_id", String.valueOf(params.get("app_id")));
+			requestJson.put("acccode", String.valueOf(params.get("acccode")));
+			requestJson.put("merchant_olid", String.valueOf(params.get("merchant_olid")));
+			requestJson.put("gateway_id", String.valueOf(params.get("gateway_id")));
+			requestJson.put("gateway_type", String.valueOf(params.get("gateway_type")));
+			requestJson.put("order_no", String.valueOf(params.get("order_no")));
+			requestJson.put("olid", String.valueOf(params.get("olid")));
+			requestJson.put("norce_str", nonceStr);
+			requestJson.put("is_continue", isContinue ? "0" : "1");
 			if (isBankPay(String.valueOf(requestJson.get("gateway_type")))) {
 				JSONObject otherInfo = JSONObject.parseObject(activity.selectedPayWay.getOtherInfo());
 				if (otherInfo == null) {
@@ -328,15 +328,15 @@ public class PayMainActivity extends Activity {
 				String publicKey = activity.getResources()
 						.getString(ResourceUtil.getStringId(activity.getApplicationContext(), "xq_drarara_pay_cert_publickey"));
 				byte[] encrypted = RsaUtil.encryptByPublicKey(activity.password.getBytes(RsaUtil.CHARSET), publicKey);
-				otherInfo.a("password", new String(Base64.encode(encrypted, Base64.DEFAULT)));
-				requestJson.a("otherinfo", otherInfo.toJSONString());
+				otherInfo.put("password", new String(Base64.encode(encrypted, Base64.DEFAULT)));
+				requestJson.put("otherinfo", otherInfo.toJSONString());
 			}
 			HashMap signMap = new HashMap();
 			for (Object mapKey : requestJson.keySet()) {
 				Object mapValue = requestJson.get(mapKey);
 				signMap.put((String) mapKey, mapValue.toString());
 			}
-			requestJson.a("sign", SignUtil.getSign(signMap, activity.key));
+			requestJson.put("sign", SignUtil.getSign(signMap, activity.key));
 			List list = new ArrayList();
 			for (Map.Entry<String, Object> entry : requestJson.entrySet()) {
 				list.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));

@@ -21,10 +21,10 @@ import result.PayResultCode;
                  switch (msg.what) {
                  case 1:
                  	// Code 1 does not close loadingDialog, unlike codes 2, 3, 5 and 6.
-                 	PayMainActivity.access$3200(activity);
+                 	PayMainActivity.startGatewayThread(activity);
                          break;
                  case 2:
-                 	PayMainActivity.access$3600(activity);
+                 	PayMainActivity.showContentView(activity);
                          if (null != activity.loadingDialog && activity.loadingDialog.isShowing()) {
                                  activity.loadingDialog.dismiss();
                          }
@@ -34,7 +34,7 @@ import result.PayResultCode;
                         // ClassCastException.
                         PayResultCode data = (PayResultCode)msg.obj;
              			Log.d("xq_drarara_pay",activity.tag + ",支付方式获取失败--->{errCode=" + data.getErrCode() + ", errMsg=" + data.getErrMsg() + ", errStr=" + data.getErrStr() + "}");
-             			PayMainActivity.access$3300(activity, data.getErrMsg());
+             			PayMainActivity.showErrorView(activity, data.getErrMsg());
                          if(null != activity.loadingDialog && activity.loadingDialog.isShowing()){
                                  activity.loadingDialog.dismiss();
                          }
@@ -46,23 +46,23 @@ import result.PayResultCode;
      				if(msg.obj != null ) {
      					msg_s = (String)msg.obj;
      				}
-     				PayMainActivity.access$3700(activity, msg_s);
+     				PayMainActivity.startThirdPay(activity, msg_s);
      				break;
                  case 5:
-                 	PayMainActivity.access$4300(activity);
+                 	PayMainActivity.showPasswordErrorDialog(activity);
                	    if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
                	    	activity.loadingDialog.dismiss();
                	    }
 	                break;
                  case 6:
-       				PayMainActivity.access$4400(activity);
+       				PayMainActivity.showMoneyNotEnoughDialog(activity);
                       if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
                       	activity.loadingDialog.dismiss();
                       }
                 	  break;
                  case 7:
       				// Code 7 leaves loadingDialog as it is.
-      				PayMainActivity.access$4200(activity);
+      				PayMainActivity.showDuplicatePayDialog(activity);
                 	break;
                  default:
                          break;

@@ -87,13 +87,13 @@ public class PayNoViewActivity extends Activity {
                 return;
             }
             
-            new PayStartThread(this, json).start();
+            new PayRequestThread2(this, json).start();
         }
     }
 
     static void startPrepay(PayNoViewActivity activity) {
         SharedPrefs.putString(activity, "xq_drarara_pay_businessno", "");
-        new PrepayThread(activity).start();
+        new PayStatusThread2(activity).start();
     }
 
     static void startThirdPartyPay(PayNoViewActivity activity, String payParams) {
@@ -124,12 +124,12 @@ public class PayNoViewActivity extends Activity {
                 // 支付方式对应的实现类名配置在 assets/pay.properties 中
                 Properties properties = new Properties();
                 properties.load(activity.getAssets().open("pay.properties"));
-                PayLauncher payChannel = ClassInstantiator.load(properties.getProperty(payType));
+                PayLauncher payChannel = ClassInstantiator.instantiate(properties.getProperty(payType));
                 if (payChannel != null) {
                     Log.d("xq_drarara_pay",new StringBuilder(activity.className).append(",准备发起第三方支付-->param=")
                             .append(payParams).append(", app_id=").append(String.valueOf(params.get("app_id")))
                             .append(", acccode=").append(String.valueOf(params.get("acccode"))).toString());
-                    payChannel.pay(activity, payParams, String.valueOf(params.get("app_id")),
+                    payChannel.startPay(activity, payParams, String.valueOf(params.get("app_id")),
                             String.valueOf(params.get("acccode")));
                 }
             }
@@ -158,8 +158,8 @@ public class PayNoViewActivity extends Activity {
                 "xq_duplicate_pay_btn_yes"));
         Button noButton = (Button) view.findViewById(ResourceUtil.getId(activity.getApplicationContext(),
                 "xq_duplicate_pay_btn_no"));
-        yesButton.setOnClickListener(new DuplicatePayConfirmListener(activity, dialog));
-        noButton.setOnClickListener(new DuplicatePayCancelListener(activity, dialog));
+        yesButton.setOnClickListener(new PayRetryClickListener(activity, dialog));
+        noButton.setOnClickListener(new PayCancelClickListener(activity, dialog));
         dialog.show();
     }
 
@@ -395,7 +395,7 @@ public class PayNoViewActivity extends Activity {
     public static HashMap params;
     static boolean isContinue = true;
 
-    Handler handler = new ResultHandler(this);
+    Handler handler = new PayNoViewHandler(this);
 
     public String gatewayType;
     LoadingDialog loadingDialog;

@@ -20,16 +20,16 @@ final class PayNoViewHandler extends Handler
         super.handleMessage(msg);
         switch (msg.what) {
         case 1:
-            PayNoViewActivity.access$3000(activity);
+            PayNoViewActivity.startPrepay(activity);
             break;
 
         case 2:
             // A null payload is passed on as an empty string, so the callee never receives null.
-            PayNoViewActivity.access$3200(activity, (String) (msg.obj == null ? "" : (String) msg.obj));
+            PayNoViewActivity.startThirdPartyPay(activity, (String) (msg.obj == null ? "" : (String) msg.obj));
             break;
 
         case 3:
-            PayNoViewActivity.access$3400(activity);
+            PayNoViewActivity.showDuplicatePayDialog(activity);
             break;
         default:
             break;

@@ -12,7 +12,7 @@ package net.drarara.pay;
 
          @Override
          public void run() {
-                 PayMainActivity.access$3900(activity, payParameter);
+                 PayMainActivity.validSign(activity, payParameter);
          }
 
          final PayMainActivity activity;

@@ -1,7 +1,7 @@
 package net.drarara.pay;
 
 /**
- * Runs the activity's access$3500 step with the given message off the main thread.
+ * Runs the activity's validSign step with the given message off the main thread.
  */
 final class PayRequestThread2 extends Thread
 {
@@ -18,7 +18,7 @@ final class PayRequestThread2 extends Thread
 	    {
 		// Runs on this worker thread, not the UI thread, so UI changes must be posted back, for
 		// example through a handler.
-		PayNoViewActivity.access$3500(activity, message);
+		PayNoViewActivity.validSign(activity, message);
 	    }
 
 }

@@ -21,7 +21,7 @@ public abstract class PayResultHelper {
 	 * currentActivity has to be an Activity or the cast throws. The JSON gets the code's number
 	 * and message with errStr as the detail, and the result is always null.
 	 */
-	public static void returnError(Context currentActivity,model.PayResultCode code, String errStr) {
+	public static void returnResultWithMsg(Context currentActivity,result.PayResultCode code, String errStr) {
 		Intent data = new Intent();
 		
 		//对支付结果进行封装
@@ -49,7 +49,7 @@ public abstract class PayResultHelper {
 	 * payload.
 	 */
 	public static void returnResult(Context currentActivity,
-			model.PayResultCode code, String result) {
+			result.PayResultCode code, String result) {
 		Intent data = new Intent();
 		//对支付结果进行封装
 		PayResultData data_struct = new PayResultData(code.getErrCode(), code.getErrMsg(), code.getErrStr(), result);

@@ -26,7 +26,7 @@ final class PayRetryClickListener
 		dialog.dismiss();
 		// The flag is static, so it is shared by every PayNoViewActivity instance.
 		PayNoViewActivity.isContinue = false;
-		PayNoViewActivity.access$3000(activity);
+		PayNoViewActivity.startPrepay(activity);
 	    }
 
 }

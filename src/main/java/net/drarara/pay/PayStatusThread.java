@@ -11,7 +11,7 @@ final class PayStatusThread extends Thread {
 	
     @Override
     public void run() {
-    	PayMainActivity.access$4900(activity);
+    	PayMainActivity.prepayOrder(activity);
     }
 
     final PayMainActivity activity;

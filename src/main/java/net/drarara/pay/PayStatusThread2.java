@@ -1,7 +1,7 @@
 package net.drarara.pay;
 
 /**
- * Runs the activity's access$3600 step on its own worker thread.
+ * Runs the activity's prepayOrder step on its own worker thread.
  */
 final class PayStatusThread2 extends Thread
 {
@@ -14,6 +14,6 @@ final class PayStatusThread2 extends Thread
     }
 
     public final void run() {
-        PayNoViewActivity.access$3600(activity);
+        PayNoViewActivity.prepayOrder(activity);
     }
 }

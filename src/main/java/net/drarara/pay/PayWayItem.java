@@ -22,6 +22,10 @@ public class PayWayItem implements Serializable {
 	private String disabled;
 	private String bankCode;
 	/**
+	 * Extra gateway data as a JSON string; the bank-card password is added to it for prepay.
+	 */
+	private String otherInfo;
+	/**
 	 * Selection state for the list UI only. It is not set from server data.
 	 */
 	private boolean selected;
@@ -88,6 +92,14 @@ public class PayWayItem implements Serializable {
 
 	public String getBankCode() {
 		return bankCode;
+	}
+
+	public String getOtherInfo() {
+		return otherInfo;
+	}
+
+	public void setOtherInfo(String otherInfo) {
+		this.otherInfo = otherInfo;
 	}
 
 }

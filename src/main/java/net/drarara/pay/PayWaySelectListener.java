@@ -36,15 +36,15 @@ import android.widget.AdapterView;
                  
                  // loadingDialog is closed first so it does not stay visible behind the password
                  // dialog.
-                 if(PayMainActivity.isBankCardPayType(activity.selectedPayWay.getType())) {
+                 if(PayMainActivity.isBankPay(activity.selectedPayWay.getType())) {
                 	 Log.d("xq_drarara_pay", activity.tag + ",签约银行卡支付,弹密码框");
                 	// 手动关闭 loadingdialog
      			   if(null != activity.loadingDialog && activity.loadingDialog.isShowing()){
      				  activity.loadingDialog.dismiss();
      			   }
-                 	PayMainActivity.access$4700(activity);
+                 	PayMainActivity.showBankPayPasswordDialog(activity);
                  }else {
-                	 PayMainActivity.access$4800(activity);
+                	 PayMainActivity.startPrepay(activity);
                  }
                  
          }

@@ -53,7 +53,7 @@ public class WebViewActivity extends Activity {
         backButton = (ImageView)findViewById(ResourceUtil.getId(getApplicationContext(),""));
         titleView = (TextView) findViewById(ResourceUtil.getId(getApplicationContext(),""));
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new WebViewBackClickListener(this));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         WebSettings websettings = webView.getSettings();
@@ -83,13 +83,13 @@ public class WebViewActivity extends Activity {
         CookieManager.getInstance().setAcceptCookie(true);
         // 设置Web视图
         if(webViewClient == null){
-            webView.setWebViewClient(new WebViewCallback(this));
+            webView.setWebViewClient(new WebViewPageClient(this));
         }else{
             webView.setWebViewClient(webViewClient);
         }
 
         if(webChromeClient == null){
-            webChromeClient = new WebChromeCallback(this);
+            webChromeClient = new WebViewChromeClient(this);
         }
         webView.setWebChromeClient(webChromeClient);
 

@@ -8,6 +8,9 @@
 package android.support.coordinatorlayout;
 
 public final class R {
+    public static final class anim {
+        public static final int shake=0x7f040000;
+    }
     public static final class attr {
         /**  Alpha multiplier applied to the base color. 
          <p>Must be a floating point value, such as "<code>1.2</code>".
@@ -251,6 +254,73 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int layout_keyline=0x7f010005;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKBorderColor=0x7f01003f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKBorderRadius=0x7f010040;
+        /**  Fixed ids: net.drarara.pay.AppResources spells these resource ids out as numbers. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKBorderWidth=0x7f01003e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKPasswordColor=0x7f010043;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKPasswordLength=0x7f010041;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKPasswordRadius=0x7f010044;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paySDKPasswordWidth=0x7f010042;
         /**  Drawable to display behind the status bar when the view is set to draw behind it. 
          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -270,145 +340,695 @@ containing a value of this type.
         public static final int ttcIndex=0x7f010014;
     }
     public static final class color {
-        public static final int notification_action_color_filter=0x7f050003;
-        public static final int notification_icon_bg_color=0x7f050004;
-        public static final int notification_material_background_media_default_color=0x7f050000;
-        public static final int primary_text_default_material_dark=0x7f050001;
-        public static final int ripple_material_light=0x7f050005;
-        public static final int secondary_text_default_material_dark=0x7f050002;
-        public static final int secondary_text_default_material_light=0x7f050006;
+        public static final int hint_red=0x7f080008;
+        public static final int line_gray=0x7f080009;
+        public static final int notification_action_color_filter=0x7f080003;
+        public static final int notification_icon_bg_color=0x7f080004;
+        public static final int notification_material_background_media_default_color=0x7f080000;
+        public static final int primary_text_default_material_dark=0x7f080001;
+        public static final int ripple_material_light=0x7f080005;
+        public static final int secondary_text_default_material_dark=0x7f080002;
+        public static final int secondary_text_default_material_light=0x7f080006;
+        public static final int top_bar_theme_blue_more=0x7f080007;
     }
     public static final class dimen {
-        public static final int compat_button_inset_horizontal_material=0x7f060008;
-        public static final int compat_button_inset_vertical_material=0x7f060009;
-        public static final int compat_button_padding_horizontal_material=0x7f06000a;
-        public static final int compat_button_padding_vertical_material=0x7f06000b;
-        public static final int compat_control_corner_material=0x7f06000c;
-        public static final int compat_notification_large_icon_max_height=0x7f06000d;
-        public static final int compat_notification_large_icon_max_width=0x7f06000e;
-        public static final int notification_action_icon_size=0x7f06000f;
-        public static final int notification_action_text_size=0x7f060010;
-        public static final int notification_big_circle_margin=0x7f060011;
-        public static final int notification_content_margin_start=0x7f060005;
-        public static final int notification_large_icon_height=0x7f060012;
-        public static final int notification_large_icon_width=0x7f060013;
-        public static final int notification_main_column_padding_top=0x7f060006;
-        public static final int notification_media_narrow_margin=0x7f060007;
-        public static final int notification_right_icon_size=0x7f060014;
-        public static final int notification_right_side_padding_top=0x7f060004;
-        public static final int notification_small_icon_background_padding=0x7f060015;
-        public static final int notification_small_icon_size_as_large=0x7f060016;
-        public static final int notification_subtext_size=0x7f060017;
-        public static final int notification_top_pad=0x7f060018;
-        public static final int notification_top_pad_large_text=0x7f060019;
-        public static final int subtitle_corner_radius=0x7f060000;
-        public static final int subtitle_outline_width=0x7f060001;
-        public static final int subtitle_shadow_offset=0x7f060002;
-        public static final int subtitle_shadow_radius=0x7f060003;
+        public static final int compat_button_inset_horizontal_material=0x7f0a0008;
+        public static final int compat_button_inset_vertical_material=0x7f0a0009;
+        public static final int compat_button_padding_horizontal_material=0x7f0a000a;
+        public static final int compat_button_padding_vertical_material=0x7f0a000b;
+        public static final int compat_control_corner_material=0x7f0a000c;
+        public static final int compat_notification_large_icon_max_height=0x7f0a000d;
+        public static final int compat_notification_large_icon_max_width=0x7f0a000e;
+        public static final int notification_action_icon_size=0x7f0a000f;
+        public static final int notification_action_text_size=0x7f0a0010;
+        public static final int notification_big_circle_margin=0x7f0a0011;
+        public static final int notification_content_margin_start=0x7f0a0005;
+        public static final int notification_large_icon_height=0x7f0a0012;
+        public static final int notification_large_icon_width=0x7f0a0013;
+        public static final int notification_main_column_padding_top=0x7f0a0006;
+        public static final int notification_media_narrow_margin=0x7f0a0007;
+        public static final int notification_right_icon_size=0x7f0a0014;
+        public static final int notification_right_side_padding_top=0x7f0a0004;
+        public static final int notification_small_icon_background_padding=0x7f0a0015;
+        public static final int notification_small_icon_size_as_large=0x7f0a0016;
+        public static final int notification_subtext_size=0x7f0a0017;
+        public static final int notification_top_pad=0x7f0a0018;
+        public static final int notification_top_pad_large_text=0x7f0a0019;
+        public static final int subtitle_corner_radius=0x7f0a0000;
+        public static final int subtitle_outline_width=0x7f0a0001;
+        public static final int subtitle_shadow_offset=0x7f0a0002;
+        public static final int subtitle_shadow_radius=0x7f0a0003;
     }
     public static final class drawable {
-        public static final int notification_action_background=0x7f020000;
-        public static final int notification_bg=0x7f020001;
-        public static final int notification_bg_low=0x7f020002;
-        public static final int notification_bg_low_normal=0x7f020003;
-        public static final int notification_bg_low_pressed=0x7f020004;
-        public static final int notification_bg_normal=0x7f020005;
-        public static final int notification_bg_normal_pressed=0x7f020006;
-        public static final int notification_icon_background=0x7f020007;
-        public static final int notification_template_icon_bg=0x7f02000a;
-        public static final int notification_template_icon_low_bg=0x7f02000b;
-        public static final int notification_tile_bg=0x7f020008;
-        public static final int notify_panel_notification_icon_bg=0x7f020009;
+        public static final int card_balance_msg_logo=0x7f020000;
+        public static final int card_lost_msg_logo=0x7f020001;
+        public static final int consume_logo=0x7f020002;
+        public static final int failed=0x7f020003;
+        public static final int guashi=0x7f020004;
+        public static final int guide_1=0x7f020005;
+        public static final int guide_2=0x7f020006;
+        public static final int guide_3=0x7f020007;
+        public static final int guide_4=0x7f020008;
+        public static final int ic_head=0x7f020009;
+        public static final int ic_launcher=0x7f020088;
+        public static final int iconfont_hide=0x7f02000a;
+        public static final int iconfont_hint=0x7f02000b;
+        public static final int iconfont_ok=0x7f02000c;
+        public static final int iconfont_pwdselected=0x7f02000d;
+        public static final int iconfont_selectdown=0x7f02000e;
+        public static final int iconfont_selected=0x7f02000f;
+        public static final int iconfont_selectup=0x7f020010;
+        public static final int iconfont_show=0x7f020011;
+        public static final int iconfont_submenu=0x7f020012;
+        public static final int iconfont_unselected=0x7f020013;
+        public static final int message_hint_logo=0x7f020014;
+        public static final int nanxing=0x7f020015;
+        public static final int notification_action_background=0x7f020016;
+        public static final int notification_bg=0x7f020017;
+        public static final int notification_bg_low=0x7f020018;
+        public static final int notification_bg_low_normal=0x7f020019;
+        public static final int notification_bg_low_pressed=0x7f02001a;
+        public static final int notification_bg_normal=0x7f02001b;
+        public static final int notification_bg_normal_pressed=0x7f02001c;
+        public static final int notification_icon_background=0x7f02001d;
+        public static final int notification_template_icon_bg=0x7f020025;
+        public static final int notification_template_icon_low_bg=0x7f020026;
+        public static final int notification_tile_bg=0x7f02001e;
+        public static final int notify_panel_notification_icon_bg=0x7f02001f;
+        public static final int nvxing=0x7f020020;
+        public static final int recharge_logo=0x7f020021;
+        public static final int subsidy_logo=0x7f020022;
+        public static final int success=0x7f020023;
+        public static final int type_pos=0x7f020024;
+        public static final int xq_payway_default_icon=0x7f020118;
+        public static final int xq_payway_head_back=0x7f020119;
+        public static final int xq_payway_icon_close_pwd=0x7f02011a;
     }
     public static final class id {
-        public static final int action0=0x7f090020;
-        public static final int action_container=0x7f09001d;
-        public static final int action_divider=0x7f090024;
-        public static final int action_image=0x7f09001e;
-        public static final int action_text=0x7f09001f;
-        public static final int actions=0x7f09002e;
-        public static final int all=0x7f090017;
-        public static final int async=0x7f090018;
-        public static final int blocking=0x7f090019;
-        public static final int bottom=0x7f090008;
-        public static final int cancel_action=0x7f090021;
-        public static final int center=0x7f090009;
-        public static final int center_horizontal=0x7f09000a;
-        public static final int center_vertical=0x7f09000b;
-        public static final int chronometer=0x7f090029;
-        public static final int clip_horizontal=0x7f09000c;
-        public static final int clip_vertical=0x7f09000d;
-        public static final int end=0x7f09000e;
-        public static final int end_padder=0x7f090030;
-        public static final int fill=0x7f09000f;
-        public static final int fill_horizontal=0x7f090010;
-        public static final int fill_vertical=0x7f090011;
-        public static final int forever=0x7f09001a;
-        public static final int icon=0x7f09002b;
-        public static final int icon_group=0x7f09002f;
-        public static final int info=0x7f09002a;
-        public static final int italic=0x7f09001b;
-        public static final int left=0x7f090012;
-        public static final int line1=0x7f090000;
-        public static final int line3=0x7f090001;
-        public static final int media_actions=0x7f090023;
-        public static final int none=0x7f090016;
-        public static final int normal=0x7f09001c;
-        public static final int notification_background=0x7f09002d;
-        public static final int notification_main_column=0x7f090026;
-        public static final int notification_main_column_container=0x7f090025;
-        public static final int right=0x7f090013;
-        public static final int right_icon=0x7f09002c;
-        public static final int right_side=0x7f090027;
-        public static final int start=0x7f090014;
-        public static final int status_bar_latest_event_content=0x7f090022;
-        public static final int tag_transition_group=0x7f090002;
-        public static final int tag_unhandled_key_event_manager=0x7f090003;
-        public static final int tag_unhandled_key_listeners=0x7f090004;
-        public static final int text=0x7f090005;
-        public static final int text2=0x7f090006;
-        public static final int time=0x7f090028;
-        public static final int title=0x7f090007;
-        public static final int top=0x7f090015;
+        public static final int about_lay=0x7f0d0369;
+        public static final int about_phone=0x7f0d021f;
+        public static final int account_amount_lay=0x7f0d035f;
+        public static final int account_amount_listview=0x7f0d0223;
+        public static final int account_amount_txt=0x7f0d0221;
+        public static final int account_balance=0x7f0d035e;
+        public static final int account_balance_lay=0x7f0d036f;
+        public static final int account_bankcard_lay=0x7f0d0362;
+        public static final int account_bankcards=0x7f0d0363;
+        public static final int account_hint=0x7f0d0367;
+        public static final int account_idcard_lay=0x7f0d0365;
+        public static final int account_msg_set=0x7f0d0368;
+        public static final int account_schoolcard_lay=0x7f0d0360;
+        public static final int account_schoolcards=0x7f0d0361;
+        public static final int account_security_lay=0x7f0d0366;
+        public static final int account_txt=0x7f0d02b1;
+        public static final int account_userid=0x7f0d035d;
+        public static final int account_userinfor=0x7f0d035b;
+        public static final int account_username=0x7f0d035c;
+        public static final int action0=0x7f0d0333;
+        public static final int action_container=0x7f0d0330;
+        public static final int action_divider=0x7f0d0337;
+        public static final int action_image=0x7f0d0331;
+        public static final int action_show_pwd_registinfor=0x7f0d037c;
+        public static final int action_text=0x7f0d0332;
+        public static final int actions=0x7f0d0341;
+        public static final int all=0x7f0d001c;
+        public static final int amount_txt=0x7f0d029c;
+        public static final int app_desc_lay=0x7f0d021d;
+        public static final int app_payment=0x7f0d032a;
+        public static final int app_payment_img=0x7f0d032b;
+        public static final int area_linear=0x7f0d0242;
+        public static final int area_txt=0x7f0d0243;
+        public static final int async=0x7f0d001d;
+        public static final int attendance_lay=0x7f0d0374;
+        /**  message codes of com.valnorix.pic2shop.view.ScannerLiveViewLiner 
+         */
+        public static final int auto_focus=0x7f0d0008;
+        public static final int back_btn=0x7f0d0218;
+        public static final int bank_logo=0x7f0d032e;
+        public static final int bankcard_hint=0x7f0d0364;
+        public static final int bankcard_txt=0x7f0d022b;
+        public static final int bar_name=0x7f0d025e;
+        public static final int bill_amount=0x7f0d02a9;
+        public static final int bill_expiredate=0x7f0d02ac;
+        public static final int bill_major=0x7f0d02ab;
+        public static final int bill_room_linear=0x7f0d0248;
+        public static final int bill_status=0x7f0d02ad;
+        public static final int bill_subject=0x7f0d02a8;
+        public static final int blocking=0x7f0d001e;
+        public static final int bottom=0x7f0d000d;
+        public static final int btntext=0x7f0d027d;
+        public static final int build_num_linear=0x7f0d0244;
+        public static final int build_txt=0x7f0d0245;
+        public static final int call_picker=0x7f0d023d;
+        public static final int campuscard_txt=0x7f0d022a;
+        public static final int cancel_action=0x7f0d0334;
+        public static final int capture_scan_line=0x7f0d02f3;
+        public static final int card_header=0x7f0d02d1;
+        public static final int card_listview=0x7f0d0224;
+        public static final int card_name=0x7f0d02d2;
+        public static final int card_prop=0x7f0d02d5;
+        public static final int card_stuempno=0x7f0d02d3;
+        public static final int card_type_linear=0x7f0d0231;
+        public static final int card_usertype=0x7f0d02d4;
+        public static final int center=0x7f0d000e;
+        public static final int center_horizontal=0x7f0d000f;
+        public static final int center_vertical=0x7f0d0010;
+        public static final int charge_type_name=0x7f0d02b4;
+        public static final int check_que_top=0x7f0d02e1;
+        public static final int check_version_lay=0x7f0d021a;
+        public static final int check_version_txt=0x7f0d021b;
+        public static final int chronometer=0x7f0d033c;
+        public static final int clean_btn=0x7f0d022d;
+        public static final int clear_msg_lay=0x7f0d0297;
+        public static final int clickphone=0x7f0d021e;
+        public static final int clip_horizontal=0x7f0d0011;
+        public static final int clip_vertical=0x7f0d0012;
+        public static final int code_txt=0x7f0d027a;
+        public static final int daylimit=0x7f0d02d7;
+        public static final int decode=0x7f0d0009;
+        public static final int detail_lay=0x7f0d02ca;
+        public static final int edit_newpwd=0x7f0d0271;
+        public static final int edit_next_lay=0x7f0d0275;
+        public static final int edit_oldpwd=0x7f0d0270;
+        public static final int edit_renewpwd=0x7f0d0272;
+        public static final int ele_changeroom_lay=0x7f0d024d;
+        public static final int ele_linear=0x7f0d023e;
+        public static final int ele_txt=0x7f0d023f;
+        public static final int elebill_linear=0x7f0d0370;
+        public static final int email_lay=0x7f0d0251;
+        public static final int email_loginpwd_txt=0x7f0d031d;
+        public static final int email_reornew_txt=0x7f0d031a;
+        public static final int email_txt=0x7f0d031b;
+        public static final int emial_loginpwd_lay=0x7f0d031c;
+        public static final int emial_txt=0x7f0d029f;
+        public static final int end=0x7f0d0013;
+        public static final int end_padder=0x7f0d0343;
+        public static final int fill=0x7f0d0014;
+        public static final int fill_horizontal=0x7f0d0015;
+        public static final int fill_vertical=0x7f0d0016;
+        public static final int floor_linear=0x7f0d0246;
+        public static final int floor_txt=0x7f0d0247;
+        public static final int forever=0x7f0d001f;
+        public static final int forget_next_lay=0x7f0d0277;
+        public static final int forget_pwd=0x7f0d026f;
+        public static final int forget_question=0x7f0d0276;
+        public static final int found_card_name=0x7f0d0236;
+        public static final int found_card_status=0x7f0d0238;
+        public static final int found_card_type=0x7f0d0237;
+        public static final int found_date=0x7f0d023a;
+        public static final int found_place=0x7f0d0239;
+        public static final int gesture_check_loginpwd=0x7f0d0260;
+        public static final int gesture_container=0x7f0d025b;
+        public static final int gesture_edit_linear=0x7f0d0256;
+        public static final int gesture_forget=0x7f0d0257;
+        public static final int gesture_line_lay=0x7f0d0254;
+        public static final int gesture_loginpwd_mng=0x7f0d025c;
+        public static final int gesture_loginpwd_other=0x7f0d025d;
+        public static final int gesture_loginpwd_pass=0x7f0d0261;
+        public static final int gesture_manager_lay=0x7f0d0228;
+        public static final int gesture_setup=0x7f0d0253;
+        public static final int gesture_show_line=0x7f0d0255;
+        public static final int guide_viewpager=0x7f0d0262;
+        public static final int header_fromcamera=0x7f0d0265;
+        public static final int header_fromgallery=0x7f0d0264;
+        public static final int header_img=0x7f0d0263;
+        public static final int header_photo_lay=0x7f0d030c;
+        public static final int helper=0x7f0d02a0;
+        public static final int hint=0x7f0d0234;
+        public static final int icon=0x7f0d033e;
+        public static final int icon_group=0x7f0d0342;
+        public static final int id_month_txt=0x7f0d037b;
+        public static final int idno=0x7f0d02ee;
+        public static final int image=0x7f0d0266;
+        public static final int img_account=0x7f0d028c;
+        public static final int img_home=0x7f0d0282;
+        public static final int img_message=0x7f0d0285;
+        public static final int img_payment=0x7f0d0289;
+        public static final int info=0x7f0d033d;
+        public static final int italic=0x7f0d0020;
+        public static final int item_add=0x7f0d0324;
+        public static final int item_amount=0x7f0d0328;
+        public static final int item_balance=0x7f0d0329;
+        public static final int item_cardno=0x7f0d0355;
+        public static final int item_date=0x7f0d0327;
+        public static final int item_img=0x7f0d0376;
+        public static final int item_lay=0x7f0d0325;
+        public static final int item_money=0x7f0d034f;
+        public static final int item_name=0x7f0d0326;
+        public static final int item_no=0x7f0d032f;
+        public static final int item_state=0x7f0d034d;
+        public static final int item_txt=0x7f0d0377;
+        public static final int jihuo_Btn=0x7f0d022e;
+        public static final int last_step_lay=0x7f0d0309;
+        public static final int lay=0x7f0d031e;
+        public static final int lay_account=0x7f0d028b;
+        public static final int lay_home=0x7f0d0281;
+        public static final int lay_message=0x7f0d0284;
+        public static final int lay_payment=0x7f0d0288;
+        public static final int left=0x7f0d0017;
+        public static final int limit=0x7f0d02bf;
+        public static final int limitlay=0x7f0d02be;
+        public static final int line1=0x7f0d0000;
+        public static final int line3=0x7f0d0001;
+        public static final int listview=0x7f0d02e9;
+        public static final int loadfail_txt=0x7f0d02c8;
+        public static final int loading_progress=0x7f0d02c3;
+        public static final int lock_indicator=0x7f0d025f;
+        public static final int login_form=0x7f0d02eb;
+        public static final int login_progress=0x7f0d02ea;
+        public static final int login_pwd=0x7f0d026c;
+        public static final int login_regist=0x7f0d026e;
+        public static final int login_user=0x7f0d026b;
+        public static final int login_user_logo=0x7f0d0258;
+        public static final int loginmng_edit_loginpwd_lay=0x7f0d02f4;
+        public static final int loginmng_forget_loginpwd_lay=0x7f0d02f5;
+        public static final int logout_lay=0x7f0d0229;
+        public static final int lost_card_lay=0x7f0d0372;
+        public static final int lost_card_main_view=0x7f0d022f;
+        public static final int lostcard_card=0x7f0d0232;
+        public static final int lostcard_next_step=0x7f0d0235;
+        public static final int lostcard_pass=0x7f0d0233;
+        public static final int lostcard_studentno=0x7f0d0230;
+        public static final int lostname_txt=0x7f0d02da;
+        public static final int lostno_txt=0x7f0d02d9;
+        public static final int main_app_name=0x7f0d0278;
+        public static final int managefee_txt=0x7f0d02af;
+        public static final int marjor_lay=0x7f0d02aa;
+        public static final int media_actions=0x7f0d0336;
+        public static final int message_date=0x7f0d0293;
+        public static final int message_desc=0x7f0d0294;
+        public static final int message_image=0x7f0d0291;
+        public static final int message_lay=0x7f0d028f;
+        public static final int message_line=0x7f0d0296;
+        public static final int message_logo=0x7f0d0290;
+        public static final int message_show=0x7f0d0295;
+        public static final int message_title=0x7f0d0292;
+        public static final int month_txt=0x7f0d0350;
+        public static final int msg_barcode_found=0x7f0d000b;
+        public static final int msg_cnt=0x7f0d0287;
+        public static final int msg_qr_code_found=0x7f0d000c;
+        public static final int negativeButton=0x7f0d0353;
+        public static final int netfee_balance=0x7f0d0299;
+        public static final int network_retry_btn=0x7f0d0378;
+        public static final int new_version_hint=0x7f0d028e;
+        public static final int nextBtn=0x7f0d024c;
+        public static final int next_btn=0x7f0d0323;
+        public static final int next_step=0x7f0d0268;
+        public static final int next_step_btn=0x7f0d027c;
+        public static final int next_step_lay=0x7f0d02ae;
+        public static final int nexttxt=0x7f0d0320;
+        public static final int no_network_view=0x7f0d0222;
+        public static final int no_pay_txt=0x7f0d02a6;
+        public static final int none=0x7f0d001b;
+        public static final int normal=0x7f0d0021;
+        public static final int not_ontime_txt=0x7f0d024e;
+        public static final int notificationPercent=0x7f0d0344;
+        public static final int notificationProgress=0x7f0d0345;
+        public static final int notification_background=0x7f0d0340;
+        public static final int notification_main_column=0x7f0d0339;
+        public static final int notification_main_column_container=0x7f0d0338;
+        public static final int old_email_lay=0x7f0d0318;
+        public static final int old_email_txt=0x7f0d0319;
+        public static final int old_pay_lay=0x7f0d02c7;
+        public static final int oncelimit=0x7f0d02d6;
+        public static final int payNegativeButton=0x7f0d0346;
+        public static final int payPositiveButton=0x7f0d034c;
+        public static final int pay_amount=0x7f0d02cc;
+        public static final int pay_createdate=0x7f0d02ce;
+        public static final int pay_dialog_change_img=0x7f0d0348;
+        public static final int pay_hint=0x7f0d0349;
+        public static final int pay_lay=0x7f0d036e;
+        public static final int pay_listview=0x7f0d02a7;
+        public static final int pay_name=0x7f0d02cb;
+        public static final int pay_other=0x7f0d02d0;
+        public static final int pay_pwd_txt=0x7f0d034a;
+        public static final int pay_pwd_view=0x7f0d034b;
+        public static final int pay_refno=0x7f0d02cf;
+        public static final int pay_type=0x7f0d02cd;
+        public static final int pay_type_txt=0x7f0d0347;
+        public static final int payacc_txt=0x7f0d029b;
+        public static final int payment_listview=0x7f0d0379;
+        public static final int payment_logo=0x7f0d034e;
+        public static final int paypwdFlag=0x7f0d02bd;
+        public static final int paypwd_edit_forget_lay=0x7f0d02f8;
+        public static final int paypwd_edit_lay=0x7f0d02f6;
+        public static final int paypwd_forget_lay=0x7f0d02f7;
+        public static final int paypwd_lay=0x7f0d0226;
+        public static final int payret_status=0x7f0d02c9;
+        public static final int phone=0x7f0d02ef;
+        public static final int phone_card_lay=0x7f0d0375;
+        public static final int phone_lay=0x7f0d031f;
+        public static final int phone_txt=0x7f0d0279;
+        public static final int picker_phone=0x7f0d023b;
+        public static final int picker_words=0x7f0d023c;
+        public static final int pickerphone_txt=0x7f0d02db;
+        public static final int pickerwords_txt=0x7f0d02dc;
+        public static final int pickupcard=0x7f0d0373;
+        public static final int positiveButton=0x7f0d0354;
+        public static final int progress=0x7f0d0351;
+        public static final int pwd_checkcode_resend=0x7f0d027b;
+        public static final int pwd_hint=0x7f0d02d8;
+        public static final int pwd_txt=0x7f0d0352;
+        public static final int pwdset_button=0x7f0d02a5;
+        public static final int pwdset_form=0x7f0d02a2;
+        public static final int pwdset_progress=0x7f0d02a1;
+        public static final int pwdset_txt=0x7f0d02a3;
+        public static final int q1_selector=0x7f0d0306;
+        public static final int q2_selector=0x7f0d0307;
+        public static final int q3_selector=0x7f0d0308;
+        public static final int qr_code_img=0x7f0d02de;
+        public static final int qr_code_one_txt=0x7f0d02df;
+        public static final int qr_hint_bottom=0x7f0d02e0;
+        public static final int qrcode_back_btn=0x7f0d02dd;
+        public static final int que_lay=0x7f0d0252;
+        public static final int que_step_1=0x7f0d0303;
+        public static final int que_step_2=0x7f0d0304;
+        public static final int que_step_3=0x7f0d0305;
+        public static final int que_top_lay=0x7f0d0302;
+        public static final int question_lay=0x7f0d0227;
+        public static final int quit=0x7f0d000a;
+        public static final int recharge_account=0x7f0d02b0;
+        public static final int recharge_account_img=0x7f0d02b2;
+        public static final int recharge_card_img=0x7f0d02b5;
+        public static final int recharge_lineay=0x7f0d036d;
+        public static final int recharge_next_step=0x7f0d02bc;
+        public static final int recharge_txt=0x7f0d024f;
+        public static final int recharge_type_lay=0x7f0d02b3;
+        public static final int recharge_type_wexin=0x7f0d02ba;
+        public static final int recharge_type_zhifubao_web=0x7f0d02b8;
+        public static final int recharge_weixin_img=0x7f0d02bb;
+        public static final int recharge_zhifubao=0x7f0d02b6;
+        public static final int recharge_zhifubao_img=0x7f0d02b7;
+        public static final int recharge_zhifubao_web_img=0x7f0d02b9;
+        public static final int refresh_btn=0x7f0d029a;
+        public static final int reload_txt=0x7f0d02c4;
+        public static final int repwdset_txt=0x7f0d02a4;
+        public static final int restfee_linear=0x7f0d024a;
+        public static final int restfee_txt=0x7f0d024b;
+        public static final int right=0x7f0d0018;
+        public static final int right_btn=0x7f0d0220;
+        public static final int right_icon=0x7f0d033f;
+        public static final int right_side=0x7f0d033a;
+        public static final int room=0x7f0d0322;
+        public static final int room_lay=0x7f0d0321;
+        public static final int room_txt=0x7f0d0249;
+        public static final int saoma_lay=0x7f0d036c;
+        public static final int scan_cardno=0x7f0d022c;
+        public static final int scanner_live_view=0x7f0d02f1;
+        public static final int scanner_overlay=0x7f0d02f2;
+        public static final int school=0x7f0d02ec;
+        public static final int school_lay=0x7f0d0269;
+        public static final int school_name=0x7f0d026a;
+        public static final int schoolarea_txt=0x7f0d0241;
+        public static final int schoolear_linear=0x7f0d0240;
+        public static final int security_loginpwd_lay=0x7f0d0225;
+        public static final int sendBtn=0x7f0d029d;
+        public static final int shopper=0x7f0d02f0;
+        public static final int show_flag=0x7f0d0273;
+        public static final int show_flag_img=0x7f0d0274;
+        public static final int sign_in_button=0x7f0d026d;
+        public static final int sms_lay=0x7f0d0250;
+        public static final int start=0x7f0d0019;
+        public static final int status_bar_latest_event_content=0x7f0d0335;
+        public static final int status_img=0x7f0d02c1;
+        public static final int status_lay=0x7f0d02c0;
+        public static final int status_txt=0x7f0d02c2;
+        public static final int stuempno=0x7f0d029e;
+        public static final int subsidy_content=0x7f0d0359;
+        public static final int subsidy_date=0x7f0d0358;
+        public static final int subsidy_item_lay=0x7f0d0356;
+        public static final int subsidy_listview=0x7f0d030a;
+        public static final int subsidy_status=0x7f0d035a;
+        public static final int subsidy_title=0x7f0d0357;
+        public static final int suggest_lay=0x7f0d021c;
+        public static final int suggestion=0x7f0d030b;
+        public static final int tab_grid=0x7f0d0298;
+        public static final int tab_grid_lay=0x7f0d036a;
+        public static final int tabpager=0x7f0d0280;
+        public static final int tag_transition_group=0x7f0d0002;
+        public static final int tag_unhandled_key_event_manager=0x7f0d0003;
+        public static final int tag_unhandled_key_listeners=0x7f0d0004;
+        public static final int text=0x7f0d0005;
+        public static final int text2=0x7f0d0006;
+        public static final int text_tip=0x7f0d025a;
+        public static final int text_tip_user=0x7f0d0259;
+        public static final int time=0x7f0d033b;
+        public static final int title=0x7f0d0007;
+        public static final int top=0x7f0d001a;
+        public static final int top_bar=0x7f0d027e;
+        public static final int top_lineary=0x7f0d02c6;
+        public static final int top_logo=0x7f0d036b;
+        public static final int top_menu_open_down=0x7f0d027f;
+        public static final int top_month_lay=0x7f0d037a;
+        public static final int txt_account=0x7f0d028d;
+        public static final int txt_home=0x7f0d0283;
+        public static final int txt_message=0x7f0d0286;
+        public static final int txt_payment=0x7f0d028a;
+        public static final int upload_photo_txt=0x7f0d0267;
+        public static final int userinfor_class=0x7f0d0314;
+        public static final int userinfor_college=0x7f0d0312;
+        public static final int userinfor_email=0x7f0d0317;
+        public static final int userinfor_email_lay=0x7f0d0316;
+        public static final int userinfor_mobile=0x7f0d0315;
+        public static final int userinfor_name=0x7f0d030e;
+        public static final int userinfor_professional=0x7f0d0313;
+        public static final int userinfor_school=0x7f0d0311;
+        public static final int userinfor_school_lay=0x7f0d0310;
+        public static final int userinfor_sex=0x7f0d030f;
+        public static final int userinfor_userid=0x7f0d030d;
+        public static final int username=0x7f0d02ed;
+        public static final int v_check_q1=0x7f0d02e2;
+        public static final int v_check_q2=0x7f0d02e4;
+        public static final int v_check_q3=0x7f0d02e6;
+        public static final int v_check_r1=0x7f0d02e3;
+        public static final int v_check_r2=0x7f0d02e5;
+        public static final int v_check_r3=0x7f0d02e7;
+        public static final int v_que_1=0x7f0d02fa;
+        public static final int v_que_2=0x7f0d02fd;
+        public static final int v_que_3=0x7f0d0300;
+        public static final int v_question_1=0x7f0d02f9;
+        public static final int v_question_2=0x7f0d02fc;
+        public static final int v_question_3=0x7f0d02ff;
+        public static final int v_recharge_scroll=0x7f0d02e8;
+        public static final int v_result_1=0x7f0d02fb;
+        public static final int v_result_2=0x7f0d02fe;
+        public static final int v_result_3=0x7f0d0301;
+        public static final int version_name=0x7f0d0219;
+        public static final int waterfee_linear=0x7f0d0371;
+        public static final int webview=0x7f0d02c5;
+        public static final int xq_dialog_error_btn=0x7f0d0206;
+        public static final int xq_dialog_error_msg=0x7f0d0205;
+        public static final int xq_dialog_psw_inputview=0x7f0d0202;
+        /**  pay SDK views, fixed in public.xml 
+         */
+        public static final int xq_dialog_psw_iv_closebtn=0x7f0d0200;
+        public static final int xq_dialog_psw_tv_money=0x7f0d0201;
+        public static final int xq_duplicate_pay_btn_no=0x7f0d0203;
+        public static final int xq_duplicate_pay_btn_yes=0x7f0d0204;
+        public static final int xq_payway_img_head_back=0x7f0d0207;
+        public static final int xq_payway_item_iv_paywayicon=0x7f0d0210;
+        public static final int xq_payway_item_ll_listitem=0x7f0d020f;
+        public static final int xq_payway_item_rbtn_selectway=0x7f0d0213;
+        public static final int xq_payway_item_tv_paywayinfo=0x7f0d0212;
+        public static final int xq_payway_item_tv_paywayname=0x7f0d0211;
+        public static final int xq_payway_ll_contentview=0x7f0d0208;
+        public static final int xq_payway_ll_errorview=0x7f0d020c;
+        public static final int xq_payway_ll_loadingview=0x7f0d020e;
+        public static final int xq_payway_lv_thirdpayway=0x7f0d020b;
+        public static final int xq_payway_tv_errortext=0x7f0d020d;
+        public static final int xq_payway_tv_ordermoney=0x7f0d020a;
+        public static final int xq_payway_tv_ordername=0x7f0d0209;
+        public static final int xq_webview=0x7f0d0217;
+        public static final int xq_webview_img_head_back=0x7f0d0214;
+        public static final int xq_webview_nav_title=0x7f0d0215;
+        public static final int xq_webview_progressBar=0x7f0d0216;
+        public static final int ykt_payment=0x7f0d032c;
+        public static final int ykt_payment_img=0x7f0d032d;
     }
     public static final class integer {
-        public static final int cancel_button_image_alpha=0x7f070000;
-        public static final int status_bar_notification_info_maxnum=0x7f070001;
+        public static final int cancel_button_image_alpha=0x7f0b0000;
+        public static final int status_bar_notification_info_maxnum=0x7f0b0001;
     }
     public static final class layout {
-        public static final int notification_action=0x7f030000;
-        public static final int notification_action_tombstone=0x7f030001;
-        public static final int notification_media_action=0x7f030002;
-        public static final int notification_media_cancel_action=0x7f030003;
-        public static final int notification_template_big_media=0x7f030004;
-        public static final int notification_template_big_media_custom=0x7f030005;
-        public static final int notification_template_big_media_narrow=0x7f030006;
-        public static final int notification_template_big_media_narrow_custom=0x7f030007;
-        public static final int notification_template_custom_big=0x7f030008;
-        public static final int notification_template_icon_group=0x7f030009;
-        public static final int notification_template_lines_media=0x7f03000a;
-        public static final int notification_template_media=0x7f03000b;
-        public static final int notification_template_media_custom=0x7f03000c;
-        public static final int notification_template_part_chronometer=0x7f03000d;
-        public static final int notification_template_part_time=0x7f03000e;
+        public static final int activity_about_our=0x7f030000;
+        public static final int activity_account_amount=0x7f030001;
+        public static final int activity_account_cardlist=0x7f030002;
+        public static final int activity_account_security=0x7f030003;
+        public static final int activity_attendance=0x7f030004;
+        public static final int activity_bindbankcard=0x7f030005;
+        public static final int activity_card_lost=0x7f030006;
+        public static final int activity_cardfound=0x7f030007;
+        public static final int activity_cardpick=0x7f030008;
+        public static final int activity_elebill=0x7f030009;
+        public static final int activity_elebillrecharge=0x7f03000a;
+        public static final int activity_find_route=0x7f03000b;
+        public static final int activity_function_introduction=0x7f03000c;
+        public static final int activity_gesture=0x7f03000d;
+        public static final int activity_gesture_login=0x7f03000e;
+        public static final int activity_gesture_setup=0x7f03000f;
+        public static final int activity_guide=0x7f030010;
+        public static final int activity_header_photo=0x7f030011;
+        public static final int activity_idcard=0x7f030012;
+        public static final int activity_login_red=0x7f030013;
+        public static final int activity_loginmng_edit=0x7f030014;
+        public static final int activity_loginmng_forget=0x7f030015;
+        public static final int activity_loginphone_check=0x7f030016;
+        public static final int activity_main=0x7f030017;
+        public static final int activity_message=0x7f030018;
+        public static final int activity_message_detail=0x7f030019;
+        public static final int activity_message_mng=0x7f03001a;
+        public static final int activity_more=0x7f03001b;
+        public static final int activity_netbill=0x7f03001c;
+        public static final int activity_password_forget=0x7f03001d;
+        public static final int activity_password_set=0x7f03001e;
+        public static final int activity_pay=0x7f03001f;
+        public static final int activity_pay_bill=0x7f030020;
+        public static final int activity_pay_the_bill=0x7f030021;
+        public static final int activity_paylimit_edit=0x7f030022;
+        public static final int activity_payment_detail=0x7f030023;
+        public static final int activity_paypwd_edit=0x7f030024;
+        public static final int activity_paypwd_reset=0x7f030025;
+        public static final int activity_payresult=0x7f030026;
+        public static final int activity_phone_card=0x7f030027;
+        public static final int activity_phone_card_open=0x7f030028;
+        public static final int activity_phonecode_check=0x7f030029;
+        public static final int activity_pickupcard=0x7f03002a;
+        public static final int activity_pwd_foundback_check=0x7f03002b;
+        public static final int activity_qrcode=0x7f03002c;
+        public static final int activity_question_check=0x7f03002d;
+        public static final int activity_recharge=0x7f03002e;
+        public static final int activity_recharge_type=0x7f03002f;
+        public static final int activity_register=0x7f030030;
+        public static final int activity_scan_to_pay=0x7f030031;
+        public static final int activity_scanner_liner=0x7f030032;
+        public static final int activity_scanner_new=0x7f030033;
+        public static final int activity_security_loginmng=0x7f030034;
+        public static final int activity_security_paypwd=0x7f030035;
+        public static final int activity_security_question=0x7f030036;
+        public static final int activity_security_question_check_or_re=0x7f030037;
+        public static final int activity_security_question_set_or_re=0x7f030038;
+        public static final int activity_splash=0x7f030039;
+        public static final int activity_subsidy=0x7f03003a;
+        public static final int activity_suggest=0x7f03003b;
+        public static final int activity_userinfor=0x7f03003c;
+        public static final int activity_userinfor_email=0x7f03003d;
+        public static final int activity_userinfor_phone=0x7f03003e;
+        public static final int activity_waterfee=0x7f03003f;
+        public static final int activity_waterfees=0x7f030040;
+        public static final int activity_webview=0x7f030041;
+        public static final int add_recharge_type=0x7f030042;
+        public static final int amount_item=0x7f030043;
+        public static final int choose_payment_type=0x7f030044;
+        public static final int mybankcard_item=0x7f030045;
+        public static final int notification_action=0x7f030046;
+        public static final int notification_action_tombstone=0x7f030047;
+        public static final int notification_media_action=0x7f030048;
+        public static final int notification_media_cancel_action=0x7f030049;
+        public static final int notification_template_big_media=0x7f03004a;
+        public static final int notification_template_big_media_custom=0x7f03004b;
+        public static final int notification_template_big_media_narrow=0x7f03004c;
+        public static final int notification_template_big_media_narrow_custom=0x7f03004d;
+        public static final int notification_template_custom_big=0x7f03004e;
+        public static final int notification_template_icon_group=0x7f03004f;
+        public static final int notification_template_lines_media=0x7f030050;
+        public static final int notification_template_media=0x7f030051;
+        public static final int notification_template_media_custom=0x7f030052;
+        public static final int notification_template_part_chronometer=0x7f030053;
+        public static final int notification_template_part_time=0x7f030054;
+        public static final int notification_update=0x7f030055;
+        public static final int pay_dialog=0x7f030056;
+        public static final int pay_item=0x7f030057;
+        public static final int payment_item=0x7f030058;
+        public static final int payment_month=0x7f030059;
+        public static final int progress_single=0x7f03005a;
+        public static final int pwd_check_dialog=0x7f03005b;
+        public static final int recharge_type_item=0x7f03005c;
+        public static final int school_card_item=0x7f03005d;
+        public static final int subsidy_item=0x7f03005e;
+        public static final int tab_account=0x7f03005f;
+        public static final int tab_home_ver5=0x7f030060;
+        public static final int tab_home_ver6=0x7f030061;
+        public static final int tab_item=0x7f030062;
+        public static final int tab_item1=0x7f030063;
+        public static final int tab_item2=0x7f030064;
+        public static final int tab_item3=0x7f030065;
+        public static final int tab_message=0x7f030066;
+        public static final int tab_payment=0x7f030067;
+        public static final int waterfee_item=0x7f030068;
+        public static final int xq_dialog_bankpay_pwd=0x7f030092;
+        public static final int xq_dialog_duplicate_pay=0x7f030093;
+        public static final int xq_dialog_password_error=0x7f030094;
+        public static final int xq_select_payway=0x7f030095;
+        public static final int xq_select_payway_item=0x7f030096;
+        public static final int xq_web_view=0x7f030097;
+    }
+    public static final class menu {
+        public static final int menu_password_set=0x7f0c0000;
+    }
+    public static final class raw {
+        public static final int beep=0x7f060000;
     }
     public static final class string {
-        public static final int status_bar_notification_info_overflow=0x7f080000;
+        public static final int app_name=0x7f07001b;
+        public static final int bing_failure_toast=0x7f07000b;
+        public static final int gesture_check_title=0x7f070018;
+        public static final int gesture_hint_end=0x7f07001a;
+        public static final int gesture_hint_start=0x7f070019;
+        public static final int gesture_set_title=0x7f070017;
+        public static final int hide_pwd_regist=0x7f070014;
+        public static final int login500Error=0x7f070005;
+        public static final int loginPwdEmptyError=0x7f070006;
+        public static final int logining=0x7f070003;
+        public static final int main_acount=0x7f070002;
+        public static final int main_msg=0x7f070001;
+        public static final int no_network=0x7f070004;
+        public static final int pwdEmptyError=0x7f07000e;
+        public static final int pwdNotError=0x7f070011;
+        public static final int pwdSetServerError=0x7f070012;
+        public static final int pwdSizeError=0x7f07000f;
+        public static final int qrcodeError=0x7f070015;
+        public static final int qrcodeUserinfoError=0x7f070016;
+        public static final int rePwdEmptyError=0x7f070010;
+        public static final int registUserIdCardError=0x7f070009;
+        public static final int registUserNameError=0x7f070008;
+        public static final int registUserNoError=0x7f070007;
+        public static final int regist_to_login=0x7f07000a;
+        public static final int show_pwd_regist=0x7f070013;
+        public static final int status_bar_notification_info_overflow=0x7f070000;
+        public static final int userInforBindError=0x7f07000c;
+        public static final int userInforBindedError=0x7f07000d;
+        /**  public half of stubs/server/pay_rsa_private.pem (X.509, Base64) 
+         */
+        public static final int xq_drarara_pay_cert_publickey=0x7f070062;
+        /**  pay SDK (net.drarara.pay), looked up by name through util.ResourceUtil 
+         */
+        public static final int xq_drarara_pay_domain=0x7f070063;
+        public static final int xq_drarara_pay_key=0x7f070064;
+        public static final int xq_money_not_enough_alert_msg=0x7f070061;
+        public static final int xq_password_error_alert_msg=0x7f070065;
     }
     public static final class style {
-        public static final int TextAppearance_Compat_Notification=0x7f040006;
-        public static final int TextAppearance_Compat_Notification_Info=0x7f040007;
-        public static final int TextAppearance_Compat_Notification_Info_Media=0x7f040000;
-        public static final int TextAppearance_Compat_Notification_Line2=0x7f04000c;
-        public static final int TextAppearance_Compat_Notification_Line2_Media=0x7f040004;
-        public static final int TextAppearance_Compat_Notification_Media=0x7f040001;
-        public static final int TextAppearance_Compat_Notification_Time=0x7f040008;
-        public static final int TextAppearance_Compat_Notification_Time_Media=0x7f040002;
-        public static final int TextAppearance_Compat_Notification_Title=0x7f040009;
-        public static final int TextAppearance_Compat_Notification_Title_Media=0x7f040003;
-        public static final int Widget_Compat_NotificationActionContainer=0x7f04000a;
-        public static final int Widget_Compat_NotificationActionText=0x7f04000b;
-        public static final int Widget_Support_CoordinatorLayout=0x7f040005;
+        public static final int AppBaseTheme=0x7f090082;
+        public static final int AppTheme=0x7f090083;
+        /**  GestureSetupActivity's login password dialog 
+         */
+        public static final int PayDialog=0x7f09000d;
+        public static final int TextAppearance_Compat_Notification=0x7f090006;
+        public static final int TextAppearance_Compat_Notification_Info=0x7f090007;
+        public static final int TextAppearance_Compat_Notification_Info_Media=0x7f090000;
+        public static final int TextAppearance_Compat_Notification_Line2=0x7f09000c;
+        public static final int TextAppearance_Compat_Notification_Line2_Media=0x7f090004;
+        public static final int TextAppearance_Compat_Notification_Media=0x7f090001;
+        public static final int TextAppearance_Compat_Notification_Time=0x7f090008;
+        public static final int TextAppearance_Compat_Notification_Time_Media=0x7f090002;
+        public static final int TextAppearance_Compat_Notification_Title=0x7f090009;
+        public static final int TextAppearance_Compat_Notification_Title_Media=0x7f090003;
+        public static final int Widget_Compat_NotificationActionContainer=0x7f09000a;
+        public static final int Widget_Compat_NotificationActionText=0x7f09000b;
+        public static final int Widget_Support_CoordinatorLayout=0x7f090005;
+    }
+    public static final class xml {
+        public static final int apduservice=0x7f050000;
     }
     public static final class styleable {
         /** Attributes that can be used with a ColorStateListItem.
@@ -1168,5 +1788,142 @@ containing a value of this type.
           @attr name android:offset
         */
         public static final int GradientColorItem_android_offset = 1;
+        /**  net.drarara.pay.view.PasswordInputView, read through util.ResourceUtil by name 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKBorderColor com.mirario.yunda:paySDKBorderColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKBorderRadius com.mirario.yunda:paySDKBorderRadius}</code></td><td></td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKBorderWidth com.mirario.yunda:paySDKBorderWidth}</code></td><td> Fixed ids: net.</td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKPasswordColor com.mirario.yunda:paySDKPasswordColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKPasswordLength com.mirario.yunda:paySDKPasswordLength}</code></td><td></td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKPasswordRadius com.mirario.yunda:paySDKPasswordRadius}</code></td><td></td></tr>
+           <tr><td><code>{@link #NCPPaySDKPasswordInputView_paySDKPasswordWidth com.mirario.yunda:paySDKPasswordWidth}</code></td><td></td></tr>
+           </table>
+           @see #NCPPaySDKPasswordInputView_paySDKBorderColor
+           @see #NCPPaySDKPasswordInputView_paySDKBorderRadius
+           @see #NCPPaySDKPasswordInputView_paySDKBorderWidth
+           @see #NCPPaySDKPasswordInputView_paySDKPasswordColor
+           @see #NCPPaySDKPasswordInputView_paySDKPasswordLength
+           @see #NCPPaySDKPasswordInputView_paySDKPasswordRadius
+           @see #NCPPaySDKPasswordInputView_paySDKPasswordWidth
+         */
+        public static final int[] NCPPaySDKPasswordInputView = {
+            0x7f01003e, 0x7f01003f, 0x7f010040, 0x7f010041,
+            0x7f010042, 0x7f010043, 0x7f010044
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKBorderColor}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKBorderColor
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKBorderColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKBorderRadius}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKBorderRadius
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKBorderRadius = 2;
+        /**
+          <p>
+          @attr description
+           Fixed ids: net.drarara.pay.AppResources spells these resource ids out as numbers. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This corresponds to the global attribute
+          resource symbol {@link com.mirario.yunda.R.attr#paySDKBorderWidth}.
+          @attr name com.mirario.yunda:paySDKBorderWidth
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKBorderWidth = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKPasswordColor}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKPasswordColor
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKPasswordColor = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKPasswordLength}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKPasswordLength
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKPasswordLength = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKPasswordRadius}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKPasswordRadius
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKPasswordRadius = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.mirario.yunda.R.attr#paySDKPasswordWidth}
+          attribute's value can be found in the {@link #NCPPaySDKPasswordInputView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mirario.yunda:paySDKPasswordWidth
+        */
+        public static final int NCPPaySDKPasswordInputView_paySDKPasswordWidth = 4;
     };
 }

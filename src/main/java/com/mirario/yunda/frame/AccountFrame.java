@@ -64,6 +64,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 	private NetworkHandlerFactory httpClient;
 	String username;
 	String accountInfo;
+	String spareText;
 	private String gid;
 	private String userId;
 	private View bankCardLayout;
@@ -130,7 +131,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 		schoolCardCount = accountManager.getValue(DataKeys.UserInfoKey.schoolcardcnt.toString());
 		remoteVersion = accountManager.getValue(DataKeys.CacheKey.remoteVersion.toString());
 		// The avatar file is keyed by gid, so each account keeps its own header image.
-		headerFile = FileUtils.getFile(gid + "_header.jpg");
+		headerFile = FileUtils.getImageFile(gid + "_header.jpg");
 	}
 
 	/**
@@ -305,7 +306,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 			pairlist.add(new BasicNameValuePair("userid", userId));
 			// Timeout is 15, in the units NetworkHandlerFactory uses. The callback holds this
 			// fragment to deliver the result.
-			httpClient.request(AppConfig.baseUrl + "/account/getaccountinfo", pairlist, 15, new AccountFrameCallback(this));
+			httpClient.request(AppConfig.serverUrl + "/account/getaccountinfo", pairlist, 15, new AccountFrameCallback(this));
 		}
 	}
 
@@ -363,7 +364,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 		}
 
 		// 加载头像
-		headerFile = FileUtils.getFile(gid + "_header.jpg");
+		headerFile = FileUtils.getImageFile(gid + "_header.jpg");
 		if (headerFile != null && headerFile.exists()) {
 			headerView.setImageURI(Uri.fromFile(headerFile));
 		} else {

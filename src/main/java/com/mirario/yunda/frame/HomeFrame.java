@@ -116,7 +116,7 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 	final void loadTopImage() {
 		// The cached banner is shown only if the file exists. Otherwise the layout's default image
 		// stays.
-		topImageFile = FileUtils.getFile("top_img.png");// 加载本地图片
+		topImageFile = FileUtils.getImageFile("top_img.png");// 加载本地图片
 		if (topImageFile != null && topImageFile.exists()) {
 			topLogo.setImageURI(Uri.fromFile(topImageFile));
 		}
@@ -177,7 +177,7 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 
 	private void loadSchoolPictures() {
 		// No parameters are sent, with a timeout of 15.
-		NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/oauth2/queryschoolpictures", null, 15,
+		NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/oauth2/queryschoolpictures", null, 15,
 				new HomeFrameCallback(this));
 	}
 

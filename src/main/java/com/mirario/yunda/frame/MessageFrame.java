@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Message tab fragment: a paged message list with pull-to-refresh and load-more, an offline cache
  * per gid, and a no-network view.
  */
-public class MessageFrame extends Fragment implements View.OnClickListener, PullDownView.OnRefreshListener {
+public class MessageFrame extends Fragment implements View.OnClickListener, PullDownView.PullDownListener {
 
 	public static Handler updateHandler;
 	Context context;
@@ -186,7 +186,7 @@ public class MessageFrame extends Fragment implements View.OnClickListener, Pull
 					pairlist.add(new BasicNameValuePair("gid", gid));
 					// The page to request is the nextPage reported by the last response.
 					pairlist.add(new BasicNameValuePair("pageNo", String.valueOf(nextPage)));
-					NetworkHandlerFactory.getInstance().request(AppConfig.baseUrl + "/message/getmymessages", pairlist, 20,
+					NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/message/getmymessages", pairlist, 20,
 							new MessageFrameCallback(this));
 				}
 			}

@@ -100,7 +100,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
     private void initStore() {
         dataStore = MapKeyStore.getInstance(context);
         if (dataStore == null) {
-            AppConfig.currentGid = new UserDatabaseHelper(context).getDefaultGid();
+            AppConfig.defaultGid = new UserDatabaseHelper(context).getDefaultGid();
             dataStore = MapKeyStore.getInstance(context);
             if (dataStore == null) {
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -173,7 +173,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
         if (!StringUtils.isNetworkAvailable(context)) {
             tipText.setVisibility(View.GONE);
             loadingProgress.setVisibility(View.VISIBLE);
-            TaskExecutor.execute(new BillRequest(FileUtils.getCachePath(gid, AppConfig.billTypes[payMentTypeIndex]),
+            TaskExecutor.execute(new BillRequest(FileUtils.getCacheFile(gid, AppConfig.billTypes[payMentTypeIndex]),
                     true, false, null, listHandler));
             return;
         }
@@ -247,7 +247,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
                 listView.smoothScrollToPosition(0);
 
                 // caching page of first
-                TaskExecutor.execute(new BillRequest(FileUtils.getCachePath(gid, AppConfig.billTypes[payMentTypeIndex]),
+                TaskExecutor.execute(new BillRequest(FileUtils.getCacheFile(gid, AppConfig.billTypes[payMentTypeIndex]),
                         false, true, response, listHandler));
             } else {
                 // Skips a page equal to the last one parsed, so a repeated load more does not add
@@ -293,7 +293,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
 
         // Load cached if network was not available.
         if (!StringUtils.isNetworkAvailable(context) && pullDownView.getVisibility() == View.GONE) {
-            TaskExecutor.execute(new BillRequest(FileUtils.getCachePath(gid, AppConfig.billTypes[payMentTypeIndex]),
+            TaskExecutor.execute(new BillRequest(FileUtils.getCacheFile(gid, AppConfig.billTypes[payMentTypeIndex]),
                     true, false, null, listHandler));
 
             tipText.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
             params.add(new BasicNameValuePair("gid", gid));
             params.add(new BasicNameValuePair("pageNo", String.valueOf(nextPage)));
             params.add(new BasicNameValuePair("billtype", AppConfig.billTypes[payMentTypeIndex]));
-            NetworkHandlerFactory.getInstance().request(AppConfig.ENDPOINT + "/billservice/getbilldata", params,
+            NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/billservice/getbilldata", params,
                     20, new PayMentFrameCallback(this));
         }
     }
@@ -371,7 +371,7 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
 
         // A changed current gid means the user has switched: reload the store and start again from
         // page one. Throws if gid is null.
-        if (!gid.equals(AppConfig.currentGid)) {
+        if (!gid.equals(AppConfig.defaultGid)) {
             dataStore = MapKeyStore.getInstance(context, true);
             gid = dataStore.getValue(DataKeys.UserInfoKey.gid.toString());
 

@@ -30,7 +30,7 @@ public class ActivationReporter {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void reportUserActivation(Context context,GlobalData globalData,LocalUserInfor user){
-		if(StringUtils.isEmpty(context)){
+		if(context != null){
 			String imei = DeviceIdProvider.getImei(context);
 			String imsi = DeviceIdProvider.getImsi(context);
 			String mac = DeviceIdProvider.getMac(context);
@@ -69,11 +69,11 @@ public class ActivationReporter {
 			
 			params.add(new BasicNameValuePair("", user.getGid()));
 			params.add(new BasicNameValuePair("uid", user.getUid()));
-			params.add(new BasicNameValuePair("", DeviceIdProvider.getDeviceId()));
+			params.add(new BasicNameValuePair("", new DeviceIdProvider(context).getDeviceId().toString()));
 			params.add(new BasicNameValuePair("requestData", gson.toJson(data)));
 			params.add(new BasicNameValuePair("sign", sign));
 			
-			NetworkHandlerFactory.getInstance().post(AppConfig.baseUrl + "/login/useractivate",
+			NetworkHandlerFactory.getInstance().post(AppConfig.serverUrl + "/login/useractivate",
 					params, 30, new ActivateResponseCallback());
 		}
 		
@@ -85,7 +85,7 @@ public class ActivationReporter {
 	public static void reportQuit(Context context,GlobalData globalData,LocalUserInfor user)
 	{
 		
-		if(StringUtils.isEmpty(context)){
+		if(context != null){
 			String imei = DeviceIdProvider.getImei(context);
 			String imsi = DeviceIdProvider.getImsi(context);
 			String mac = DeviceIdProvider.getMac(context);
@@ -124,11 +124,11 @@ public class ActivationReporter {
 			
 			params.add(new BasicNameValuePair("", user.getGid()));
 			params.add(new BasicNameValuePair("uid", user.getUid()));
-			params.add(new BasicNameValuePair("", DeviceIdProvider.getDeviceId()));
+			params.add(new BasicNameValuePair("", new DeviceIdProvider(context).getDeviceId().toString()));
 			params.add(new BasicNameValuePair("requestData", gson.toJson(data)));
 			params.add(new BasicNameValuePair("sign", sign));
 			
-			NetworkHandlerFactory.getInstance().post(AppConfig.baseUrl + "/report/quit",
+			NetworkHandlerFactory.getInstance().post(AppConfig.serverUrl + "/report/quit",
 					params, 30, new QuitResponseCallback());
 		}
 	}

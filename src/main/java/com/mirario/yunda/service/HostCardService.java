@@ -49,7 +49,7 @@ public class HostCardService extends HostApduService {
 		super.onCreate();
 
 		UserDatabaseHelper userDB=new UserDatabaseHelper(this);
-		AppConfig.gid=userDB.getDefaultGid();
+		AppConfig.defaultGid=userDB.getDefaultGid();
 		storage = MapKeyStore.getInstance(this);
 		loadSessionParams();
 		launchPhoneCardActivity();
@@ -72,7 +72,7 @@ public class HostCardService extends HostApduService {
 		if (storage != null) {
 			if (StringUtils.isEmpty(gid) || StringUtils.isEmpty(userId) || StringUtils.isEmpty(uid)
 					|| StringUtils.isEmpty(secretKey) || StringUtils.isEmpty(rsaPublicKey)||(StringUtils.isEmpty(schoolCode))) {
-				gid = AppConfig.gid;
+				gid = AppConfig.defaultGid;
 				if(StringUtils.isEmpty(gid)){
 					gid = storage.getValue(DataKeys.UserInfoKey.gid.toString());
 				}
@@ -97,7 +97,7 @@ public class HostCardService extends HostApduService {
 
 	@Override
 	public byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
-		Log.e(logTag, "processCommandApdu commandApdu=" + HexUtil.bytesToHex(commandApdu));
+		Log.e(logTag, "processCommandApdu commandApdu=" + HexUtil.toHex(commandApdu));
 		if (payloadBuilder == null) {
 			payloadBuilder = new PaymentCodeProvider();
 		}

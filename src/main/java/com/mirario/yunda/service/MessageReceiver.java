@@ -51,14 +51,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		String dateString = sdf.format(Calendar.getInstance().getTime());
 		pushNewsBean.setTime(dateString);
 
-		if (StringUtils.isEmpty(AppConfig.gid)) {
+		if (StringUtils.isEmpty(AppConfig.defaultGid)) {
 			UserDatabaseHelper userDB=new UserDatabaseHelper(context);
-			AppConfig.gid=userDB.getDefaultGid();
+			AppConfig.defaultGid=userDB.getDefaultGid();
 		}
-		if (StringUtils.isEmpty(AppConfig.gid)) {
+		if (StringUtils.isEmpty(AppConfig.defaultGid)) {
 			return;
 		}
-		MessageStore store = MessageStore.getInstance(context);
+		UserService store = UserService.getInstance(context);
 		store.save(pushNewsBean);
 
 		// 通知MessageFrame更新
@@ -239,14 +239,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					updateIntent.putExtra("msg_id", notifieBona.getMsg_id());
 
 
-					if (StringUtils.isEmpty(AppConfig.gid)) {
+					if (StringUtils.isEmpty(AppConfig.defaultGid)) {
 						UserDatabaseHelper userDB=new UserDatabaseHelper(context);
-						AppConfig.gid=userDB.getDefaultGid();
+						AppConfig.defaultGid=userDB.getDefaultGid();
 					}
-					if (StringUtils.isEmpty(AppConfig.gid)) {
+					if (StringUtils.isEmpty(AppConfig.defaultGid)) {
 						return;
 					}
-					MessageStore store = MessageStore.getInstance(context);
+					UserService store = UserService.getInstance(context);
 					store.save(pushNewsBean);
 
 					// 通知MessageFrame更新

@@ -509,7 +509,7 @@ public class ScannerLiveViewLiner extends SurfaceView implements SurfaceHolder.C
 					stopCamera();
 					mListener.onCodeScanned(
 								"QR",
-								BarQrCodeUtil.qrToString((byte[]) message.obj));
+								VSReaderQR.format((byte[]) message.obj, mDecodingThread.mQRDecoderValues.mode));
 				}				
 				break;
 			default:

@@ -55,7 +55,7 @@ class AboutUpdateCallback implements ResponseCallback {
                         !StringUtils.isEmpty(updateBean.getDownloadurl())) {
                     // The remote version is stored and broadcast before the comparison, so it is
                     // recorded whether or not it is newer.
-                    activity.keyValueMapDao.save(DataKeys.CacheKey.remoteVersion.toString(), updateBean.getVersion());
+                    activity.keyValueMapDao.putValue(DataKeys.CacheKey.remoteVersion.toString(), updateBean.getVersion());
 
                     Message msg = new Message();
                     msg.what = 1;
@@ -85,7 +85,7 @@ class AboutUpdateCallback implements ResponseCallback {
                                 drawable2,
                                 null);
 
-                        m_serviceHelper.promptUpdate(updateBean.getDownloadurl(), updateBean.getRemark(), updateBean.getVersion());
+                        m_serviceHelper.showUpdateDialog(updateBean.getDownloadurl(), updateBean.getRemark(), updateBean.getVersion());
                     } else {
                         activity.loadingDialog.dismiss();
 

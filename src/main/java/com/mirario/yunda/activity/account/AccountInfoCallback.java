@@ -61,37 +61,37 @@ class AccountInfoCallback implements ResponseCallback
                 if (!StringUtils.isEmpty(accountBean.getAccname()) && !accountBean.getAccname().equals(activity.userName))
                 {
                     activity.nameText.setText(accountBean.getAccname());
-                    activity.keyValueMapDao.save(DataKeys.UserInfoKey.username.toString(), accountBean.getAccname());
+                    activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.username.toString(), accountBean.getAccname());
                 }
 
                 if (!StringUtils.isEmpty(accountBean.getSex()) && !accountBean.getSex().equals(activity.sex))
                 {
                     activity.sexText.setText(accountBean.getSex());
-                    activity.keyValueMapDao.save(DataKeys.UserProfileField.sex.toString(), accountBean.getSex());
+                    activity.keyValueMapDao.putValue(DataKeys.UserProfileField.sex.toString(), accountBean.getSex());
                 }
 
                 if (!StringUtils.isEmpty(accountBean.getSchoolcollege()) && !accountBean.getSchoolcollege().equals(activity.college))
                 {
                     activity.collegeText.setText(accountBean.getSchoolcollege());
-                    activity.keyValueMapDao.save(DataKeys.UserProfileField.schoolcollege.toString(), accountBean.getSchoolcollege());
+                    activity.keyValueMapDao.putValue(DataKeys.UserProfileField.schoolcollege.toString(), accountBean.getSchoolcollege());
                 }
 
                 if (!StringUtils.isEmpty(accountBean.getSchoolprofessional()) && !accountBean.getSchoolprofessional().equals(activity.professional))
                 {
                     activity.professionalText.setText(accountBean.getSchoolprofessional());
-                    activity.keyValueMapDao.save(DataKeys.UserProfileField.schoolprofessional.toString(), accountBean.getSchoolprofessional());
+                    activity.keyValueMapDao.putValue(DataKeys.UserProfileField.schoolprofessional.toString(), accountBean.getSchoolprofessional());
                 }
 
                 if (!StringUtils.isEmpty(accountBean.getSchoolclass()) && !accountBean.getSchoolclass().equals(activity.schoolClass))
                 {
                     activity.classText.setText(accountBean.getSchoolclass());
-                    activity.keyValueMapDao.save(DataKeys.UserProfileField.schoolclass.toString(), accountBean.getSchoolclass());
+                    activity.keyValueMapDao.putValue(DataKeys.UserProfileField.schoolclass.toString(), accountBean.getSchoolclass());
                 }
 
                 if (!StringUtils.isEmpty(accountBean.getEmail()) && !accountBean.getEmail().equals(activity.email))
                 {
                     activity.emailText.setText(accountBean.getEmail());
-                    activity.keyValueMapDao.save(DataKeys.UserProfileField.email.toString(), accountBean.getEmail());
+                    activity.keyValueMapDao.putValue(DataKeys.UserProfileField.email.toString(), accountBean.getEmail());
                 }
                 else if (StringUtils.isEmpty(activity.email))
                 {
@@ -102,7 +102,7 @@ class AccountInfoCallback implements ResponseCallback
                 if (!StringUtils.isEmpty(accountBean.getMobile()) && !accountBean.getMobile().equals(activity.phone))
                 {
                     activity.mobileText.setText(accountBean.getMobile());
-                    activity.keyValueMapDao.save(DataKeys.UserInfoKey.phone.toString(), accountBean.getMobile());
+                    activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.phone.toString(), accountBean.getMobile());
                 }
                 else if (StringUtils.isEmpty(activity.phone))
                 {

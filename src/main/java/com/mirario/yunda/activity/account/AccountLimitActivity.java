@@ -24,7 +24,7 @@ public class AccountLimitActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private View backButton, nextLayout;
-	private EditText limitInput;
+	EditText limitInput;
 	private String payLimit;
 
 	private Switch paypwdSwitch;
@@ -49,7 +49,7 @@ public class AccountLimitActivity extends BaseActivity implements
 		}
 
 		groupId = keyValueMapDao.getValue(UserInfoKey.gid.toString());
-		if (util.CheckUtils.isEmpty(groupId)) {
+		if (util.StringUtils.isEmpty(groupId)) {
 			finish();
 		} else {
 			payLimit = keyValueMapDao.getValue(UserProfileField.paylimit.toString());
@@ -70,7 +70,7 @@ public class AccountLimitActivity extends BaseActivity implements
 		limitLayout = findViewById(R.id.limitlay);
 		paypwdSwitch.setOnCheckedChangeListener(new PayLimitSwitchListener(this));
 
-		if (!util.CheckUtils.isEmpty(payLimit)) {
+		if (!util.StringUtils.isEmpty(payLimit)) {
 			paypwdSwitch.setChecked(true);
 			limitLayout.setVisibility(View.VISIBLE);
 			limitInput.setText(payLimit);
@@ -94,10 +94,10 @@ public class AccountLimitActivity extends BaseActivity implements
 		String url = "";
 
 		// 原有限额且开关已关闭时取消限额，否则仅在限额有变化时提交
-		if (!util.CheckUtils.isEmpty(payLimit) && hasPayLimit == false) {
+		if (!util.StringUtils.isEmpty(payLimit) && hasPayLimit == false) {
 			url = "/account/closepaylimit";
 		} else if (hasPayLimit
-				&& !util.CheckUtils.isEmpty(tmp)
+				&& !util.StringUtils.isEmpty(tmp)
 				&& !tmp.equals(payLimit)) {
 			url = "/account/setpaylimit";
 		} else {
@@ -118,9 +118,9 @@ public class AccountLimitActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("", groupId));
 
 		params.add(new BasicNameValuePair("paylimit", ""
-				+ util.MathUtils.formatAmount(Double.valueOf(tmp))));
+				+ util.StringUtils.formatAmount(Double.valueOf(tmp))));
 
-		networkHandler.sendRequest(util.ApiConfig.BASE_URL + url, params,
+		networkHandler.sendRequest(util.AppConfig.serverUrl + url, params,
 				20, new PayLimitCallback(this));
 	}
 

@@ -184,7 +184,7 @@ public class AccountPayPwdReset extends BaseActivity implements
 		params.add(new BasicNameValuePair("dpaypwd", renewPwdEdit.getText()
 				.toString()));
 
-		url = AppConfig.baseUrl + "/account/paypwdreset";
+		url = AppConfig.serverUrl + "/account/paypwdreset";
 
 		// The 20 is passed as the request timeout; the callback gets this activity so it can close
 		// the dialog and show the result.

@@ -163,7 +163,7 @@ public class AccountPayPwdSet extends BaseActivity implements View.OnClickListen
 					params.add(new BasicNameValuePair("dpaypwd", renewPwdEdit
 							.getText().toString()));
 
-					String url = AppConfig.baseUrl + "/account/paypwdset";
+					String url = AppConfig.serverUrl + "/account/paypwdset";
 
 					// The 20 is passed as the request timeout; PayPwdSetCallback handles the reply
 					// and the loading dialog.

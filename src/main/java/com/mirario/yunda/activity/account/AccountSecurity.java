@@ -112,7 +112,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			params.add(new BasicNameValuePair("gid", gid));
 
 			
-			String url = AppConfig.baseUrl + "/security/getmyquestion";
+			String url = AppConfig.serverUrl + "/security/getmyquestion";
 
 			networkHandler.post(url, params, 15, new AccountSecurityQuestionCallback(
 					this));
@@ -144,7 +144,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			params.add(new BasicNameValuePair("gid", gid));
 			
 			
-			String url = AppConfig.baseUrl + "/account/ispaypwdsetted";
+			String url = AppConfig.serverUrl + "/account/ispaypwdsetted";
 
 			// The 20 is passed as the request timeout, compared with 15 for the question lookup.
 			networkHandler.post(url, params, 20, new AccountSecurityRouteCallback(

@@ -45,7 +45,7 @@ class AccountSecurityQuestionCallback implements ResponseCallback {
 					List<QuestionCheckBean> infoList = gson.fromJson(body, type);
 					// 至少已设置三个密保问题才继续
 					if (infoList != null && infoList.size() >= 3) {
-						accountSecurityActivity.checkPayPwdStatus();
+						accountSecurityActivity.checkPayPwdSet();
 					} else {
 						accountSecurityActivity.loadingDialog.dismiss();
 						accountSecurityActivity.switchTo(SecurityQuestionActivity.class);

@@ -134,7 +134,7 @@ public class AmountActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("gid", gid));
 			params.add(new BasicNameValuePair("userid", userId));
 
-			String url = AppConfig.baseUrl + "/account/getaccountinfo";
+			String url = AppConfig.serverUrl + "/account/getaccountinfo";
 
 			networkHandler.post(url, params, 20,
 					new AmountBalanceCallback(this));

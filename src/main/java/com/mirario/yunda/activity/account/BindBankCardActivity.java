@@ -141,7 +141,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 					.trim().replace(" ", "")));
 			params.add(new BasicNameValuePair("yktcardpwd", campusCardPwd));
 
-			String url = AppConfig.baseUrl + "/account/activatebankcard";
+			String url = AppConfig.serverUrl + "/account/activatebankcard";
 			networkHandler.post(url, params, 15, new BindBankCardCallback(this));
 		}
 	}

@@ -15,7 +15,7 @@ class BindBankCardExitListener  implements DialogInterface.OnClickListener{
 		dialog.dismiss();
 		// The result message "1" is sent and the binding is finished before the activity closes.
 		bindBankCardActivity.sendResultMessage("1");
-		bindBankCardActivity.finishBinding();
+		bindBankCardActivity.finishOrOpenBankCards();
 		bindBankCardActivity.finish();
 	}
 }

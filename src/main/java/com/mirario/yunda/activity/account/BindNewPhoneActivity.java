@@ -75,7 +75,7 @@ public class BindNewPhoneActivity extends BaseActivity implements
 
 		if (v == resendButton) {
 			String ph = phoneInput.getText().toString();
-			if (util.CheckUtils.isEmpty(ph) || ph.length() != 11) {
+			if (util.StringUtils.isEmpty(ph) || ph.length() != 11) {
 				showSimpleMessageDialog("请输入正确的手机号");
 				return;
 			} else {
@@ -92,7 +92,7 @@ public class BindNewPhoneActivity extends BaseActivity implements
 	}
 
 	private void sendBindPhoneSms(String phone) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -117,18 +117,18 @@ public class BindNewPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("phone", phone));
 
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/account/bindphonesms", params,
+				util.AppConfig.serverUrl + "/account/bindphonesms", params,
 				15, new NewPhoneSmsCallback(this));
 	}
 
 	private void submitBindPhone() {
 		String ph = phoneInput.getText().toString();
-		if (util.CheckUtils.isEmpty(ph) || ph.length() != 11) {
+		if (util.StringUtils.isEmpty(ph) || ph.length() != 11) {
 			showSimpleMessageDialog("请输入正确的手机号");
 			return;
 		}
 		String smsvc = codeInput.getText().toString();
-		if (util.CheckUtils.isEmpty(smsvc)) {
+		if (util.StringUtils.isEmpty(smsvc)) {
 			showSimpleMessageDialog("");
 		} else {
 			bindPhone(ph, smsvc);
@@ -136,7 +136,7 @@ public class BindNewPhoneActivity extends BaseActivity implements
 	}
 
 	private void bindPhone(final String nPhone, final String smsvc) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -160,7 +160,7 @@ public class BindNewPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("phone", nPhone));
 		params.add(new BasicNameValuePair("smscode", smsvc));
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/account/bindphone", params,
+				util.AppConfig.serverUrl + "/account/bindphone", params,
 				15, new NewPhoneBindCallback(this, nPhone));
 	}
 

@@ -75,11 +75,11 @@ public class BindPhoneActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		if (v == resendButton) {
-			if (!util.CheckUtils.isEmpty(boundPhone)) {
+			if (!util.StringUtils.isEmpty(boundPhone)) {
 				sendSms();
 			} else {
 				String ph = phoneInput.getText().toString();
-				if (util.CheckUtils.isEmpty(ph) || ph.length() != 11) {
+				if (util.StringUtils.isEmpty(ph) || ph.length() != 11) {
 					showSimpleMessageDialog("请输入正确的手机号");
 					return;
 				} else {
@@ -103,21 +103,21 @@ public class BindPhoneActivity extends BaseActivity implements
 	private void submitVerifyCode() {
 
 		// 已绑定手机时只校验验证码，否则绑定新输入的手机号
-		if (!util.CheckUtils.isEmpty(boundPhone)) {
+		if (!util.StringUtils.isEmpty(boundPhone)) {
 			String smsvc = codeInput.getText().toString();
-			if (util.CheckUtils.isEmpty(smsvc)) {
+			if (util.StringUtils.isEmpty(smsvc)) {
 				showSimpleMessageDialog("");
 			} else {
 				verifySmsCode(smsvc);
 			}
 		} else {
 			String ph = phoneInput.getText().toString();
-			if (util.CheckUtils.isEmpty(ph) || ph.length() != 11) {
+			if (util.StringUtils.isEmpty(ph) || ph.length() != 11) {
 				showSimpleMessageDialog("请输入正确的手机号");
 				return;
 			}
 			String smsvc = codeInput.getText().toString();
-			if (util.CheckUtils.isEmpty(smsvc)) {
+			if (util.StringUtils.isEmpty(smsvc)) {
 				showSimpleMessageDialog("");
 			} else {
 				bindPhone(ph, smsvc);
@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 	private void verifySmsCode(final String smsCode) {
 
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -150,12 +150,12 @@ public class BindPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("smscode", smsCode));
 
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/oauth2/checksmsvcode", params,
+				util.AppConfig.serverUrl + "/oauth2/checksmsvcode", params,
 				15, new CheckSmsCodeCallback(this));
 	}
 
 	private void bindPhone(final String nPhone, final String smsvc) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -180,12 +180,12 @@ public class BindPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("smscode", smsvc));
 
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/account/bindphone", params,
+				util.AppConfig.serverUrl + "/account/bindphone", params,
 				15, new BindPhoneCallback(this, nPhone));
 	}
 
 	private void sendBindPhoneSms(String phone) {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -210,12 +210,12 @@ public class BindPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("phone", phone));
 
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/account/bindphonesms", params,
+				util.AppConfig.serverUrl + "/account/bindphonesms", params,
 				15, new BindPhoneSmsCallback(this));
 	}
 
 	private void sendSms() {
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 			showSimpleMessageDialog("网络无法连接！");
 			return;
 		}
@@ -237,13 +237,13 @@ public class BindPhoneActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("", groupId));
 		params.add(new BasicNameValuePair("userid", userId));
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/oauth2/sendsms", params,
+				util.AppConfig.serverUrl + "/oauth2/sendsms", params,
 				15, new SendSmsCallback(this));
 	}
 
 	private void loadPersonInfo() {
 
-		if (!util.CheckUtils.isNetworkAvailable(this)) {
+		if (!util.StringUtils.isNetworkAvailable(this)) {
 
 			showSimpleMessageDialog("网络无法连接！");
 			return;
@@ -266,7 +266,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		params2.add(new BasicNameValuePair("userid", userId));
 
 		networkHandler.sendRequest(
-				util.ApiConfig.BASE_URL + "/account/getpersoninfo",
+				util.AppConfig.serverUrl + "/account/getpersoninfo",
 				params2, 15, new PersonInfoCallback(this));
 	}
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Fills questionNames and questionDictMap from the question list response.
  */
-class CheckOrReLoadCallback implements network.ResponseCallback {
+class CheckOrReLoadCallback implements net.ResponseCallback {
     final SecurityQuestionCheckOrReActivity activity;
 
     CheckOrReLoadCallback(SecurityQuestionCheckOrReActivity activity) {

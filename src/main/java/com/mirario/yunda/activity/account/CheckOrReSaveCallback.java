@@ -5,7 +5,7 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 /**
  * Handles the reply to saving the security questions.
  */
-class CheckOrReSaveCallback implements network.ResponseCallback {
+class CheckOrReSaveCallback implements net.ResponseCallback {
     final SecurityQuestionCheckOrReActivity activity;
 
     CheckOrReSaveCallback(SecurityQuestionCheckOrReActivity activity) {

@@ -129,7 +129,7 @@ public class EmailMngActivity extends BaseActivity implements View.OnClickListen
             }
             List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
             requestParams.add(new BasicNameValuePair("", gid));
-            networkHandler.request(AppConfig.BASE_URL + "/account/checkemailexist", requestParams, 15, new EmailBindResponseCallback(this));
+            networkHandler.request(AppConfig.serverUrl + "/account/checkemailexist", requestParams, 15, new EmailBindResponseCallback(this));
         }
     }
 
@@ -152,7 +152,7 @@ public class EmailMngActivity extends BaseActivity implements View.OnClickListen
             requestParams.add(new BasicNameValuePair("", gid));
             requestParams.add(new BasicNameValuePair("email", newEmail));
             requestParams.add(new BasicNameValuePair("", loginPwd));
-            networkHandler.request(AppConfig.BASE_URL + "/account/emailset", requestParams, 15, new EmailUnbindResponseCallback(this));
+            networkHandler.request(AppConfig.serverUrl + "/account/emailset", requestParams, 15, new EmailUnbindResponseCallback(this));
         }
     }
 

@@ -82,7 +82,7 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 		if(networkHandler == null) networkHandler = NetworkHandlerFactory.getInstance();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
-		networkHandler.sendRequest(AppConfig.baseUrl + "/security/getmyquestion", list, 15, new GetMyQuestionCallback(this));
+		networkHandler.sendRequest(AppConfig.serverUrl + "/security/getmyquestion", list, 15, new GetMyQuestionCallback(this));
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 			gidValue = keyValueMapDao.getValue(UserInfoKey.gid.toString());
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
-		networkHandler.sendRequest(AppConfig.baseUrl + "/account/checkemailexist", list, 15, new CheckEmailExistCallback(this));
+		networkHandler.sendRequest(AppConfig.serverUrl + "/account/checkemailexist", list, 15, new CheckEmailExistCallback(this));
 	}
 
 	final void showBindEmailDialog() {
@@ -151,7 +151,7 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			apiPath = "/oauth2/findloginpwd";
 		}
-		requestManager.sendRequest(AppConfig.baseUrl + apiPath, list, 20, new FindPasswordCallback(this));
+		requestManager.sendRequest(AppConfig.serverUrl + apiPath, list, 20, new FindPasswordCallback(this));
 	}
 	
 	private void fetchPersonInfo() {
@@ -169,6 +169,6 @@ public class FindRouteActivity extends BaseActivity implements View.OnClickListe
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("", gidValue));
 		list.add(new BasicNameValuePair("userid", userId));
-		networkHandler.sendRequest(AppConfig.baseUrl + "/account/getpersoninfo", list, 15, new PersonInfoCallback(this));
+		networkHandler.sendRequest(AppConfig.serverUrl + "/account/getpersoninfo", list, 15, new PersonInfoCallback(this));
 	}
 }

@@ -41,7 +41,7 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 找回登录密码还是支付密码，此处都为登录密码
 	 */
-	private String loginType;
+	String loginType;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("uid", uid));
-		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/sendsms", list, 20, new SendSmsCallback(this));
+		requestManager.sendRequest(AppConfig.serverUrl + "/oauth2/sendsms", list, 20, new SendSmsCallback(this));
 	}
 	
 	/**
@@ -118,6 +118,6 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("uid", uid));
-		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/findloginpwd", list, 20, new FindLoginPwdCallback(this));
+		requestManager.sendRequest(AppConfig.serverUrl + "/oauth2/findloginpwd", list, 20, new FindLoginPwdCallback(this));
 	}
 }

@@ -22,9 +22,9 @@ class GestureResetClickListener implements DialogInterface.OnClickListener {
         // Drops the device token and the stored gesture, and sets gestureFlag to "0", so the next
         // login goes through the login screen without a gesture.
         dialogInterface.dismiss();
-        activity.store.put(DataKeys.CacheKey.deviceToken.toString(), null);
-        activity.store.put(DataKeys.UserInfoKey.gesturePasswd.toString(), null);
-        activity.store.put(DataKeys.UserInfoKey.gestureFlag.toString(), "0");
+        activity.store.putValue(DataKeys.CacheKey.deviceToken.toString(), null);
+        activity.store.putValue(DataKeys.UserInfoKey.gesturePasswd.toString(), null);
+        activity.store.putValue(DataKeys.UserInfoKey.gestureFlag.toString(), "0");
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
         // Finishing removes the gesture screen from the back stack so Back cannot return to it.

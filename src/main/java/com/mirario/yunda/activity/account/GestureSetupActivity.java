@@ -113,6 +113,11 @@ public class GestureSetupActivity extends BaseActivity implements View.OnClickLi
 
 	boolean loginPwdChecked = false;
 
+	/**
+	 * 密码验证对话框确认后置位，关闭时据此发起验证
+	 */
+	boolean isBusy = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -361,7 +366,7 @@ public class GestureSetupActivity extends BaseActivity implements View.OnClickLi
 		requestParams.add(new BasicNameValuePair("", loginPwd));
 		requestParams.add(new BasicNameValuePair("", gid));
 		// 获取请求
-		NetworkHandlerFactory.getInstance().request(AppConfig.BASE_URL + "/login", requestParams, 20, new GestureVerifyResponseCallback(this));
+		NetworkHandlerFactory.getInstance().request(AppConfig.serverUrl + "/login", requestParams, 20, new GestureVerifyResponseCallback(this));
 	}
 
 	/**

@@ -54,9 +54,9 @@ class GestureSetupDrawListener implements GestureDrawline.GestureDrawlineListene
         } else if (passwd.equals(activity.pendingPasswd)) {
             // Only the hash of the pattern is stored; the verify listener compares
             // StringUtils.hash of the input with this value.
-            activity.keyValueMapDao.put(DataKeys.UserInfoKey.gesturePasswd.toString(), StringUtils.hash(passwd));
-            activity.keyValueMapDao.put(DataKeys.UserInfoKey.gestureFlag.toString(), "1");
-            activity.keyValueMapDao.put(DataKeys.UserInfoKey.gestureLineFlag.toString(), "1");
+            activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gesturePasswd.toString(), StringUtils.hash(passwd));
+            activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureFlag.toString(), "1");
+            activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureLineFlag.toString(), "1");
             activity.gestureContentView.clearDrawlineState(0L);
             // When reached from login, the login screen is opened again; otherwise registerRevicer
             // is called. Both paths then finish.

@@ -52,16 +52,16 @@ class GestureVerifyDrawListener implements GestureDrawline.GestureDrawlineListen
             if (activity.gestureTryLimit <= 0) {
                 Toast.makeText(activity.getApplicationContext(), "手势密码不正确，请您登录系统！",
                         Toast.LENGTH_SHORT).show();
-                activity.keyValueMapDao.put(DataKeys.CacheKey.deviceToken.toString(), null);
-                activity.keyValueMapDao.put(DataKeys.UserInfoKey.gesturePasswd.toString(), null);
-                activity.keyValueMapDao.put(DataKeys.UserInfoKey.gestureFlag.toString(), null);
-                activity.keyValueMapDao.put(DataKeys.UserInfoKey.gestureLineFlag.toString(), null);
-                activity.keyValueMapDao.put(DataKeys.CacheKey.gestureTryCnt.toString(), "5");
+                activity.keyValueMapDao.putValue(DataKeys.CacheKey.deviceToken.toString(), null);
+                activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gesturePasswd.toString(), null);
+                activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureFlag.toString(), null);
+                activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureLineFlag.toString(), null);
+                activity.keyValueMapDao.putValue(DataKeys.CacheKey.gestureTryCnt.toString(), "5");
                 activity.switchTo(LoginActivity.class);
             } else {
                 // The remaining count is saved so it survives leaving the screen; for example, 3
                 // left shows "还有3次机会".
-                activity.keyValueMapDao.put(DataKeys.CacheKey.gestureTryCnt.toString(), "" + activity.gestureTryLimit);
+                activity.keyValueMapDao.putValue(DataKeys.CacheKey.gestureTryCnt.toString(), "" + activity.gestureTryLimit);
                 activity.tipText.setText(Html.fromHtml("<font color='#ff4400'>密码错了，还有"
                         + activity.gestureTryLimit + "次机会</font>"));
                 Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake);

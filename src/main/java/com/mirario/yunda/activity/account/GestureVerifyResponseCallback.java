@@ -58,7 +58,7 @@ class GestureVerifyResponseCallback implements ResponseCallback {
                     if (this.activity.checkTryLimit <= 0) {
                         this.activity.lockOutAndLogout();
                     } else {
-                        this.activity.keyValueMapDao.put(
+                        this.activity.keyValueMapDao.putValue(
                                 DataKeys.CacheKey.checkTryCnt.toString(),
                                 "" + this.activity.checkTryLimit);
                         Toast.makeText(this.activity,

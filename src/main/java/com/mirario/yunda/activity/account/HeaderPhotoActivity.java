@@ -45,9 +45,9 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
         //获取用户id
         userId = keyValueMapDao.getValue(DataKeys.UserInfoKey.gid.toString());
 
-        headerFile = FileUtils.getFile(userId + "_header.jpg");
+        headerFile = FileUtils.getImageFile(userId + "_header.jpg");
         tempFileName = "header_temp.jpg";
-        tempFile = FileUtils.getFile(tempFileName);
+        tempFile = FileUtils.getImageFile(tempFileName);
         initViews();
     }
 
@@ -118,7 +118,7 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
                     imageUri = data.getData();
                     cropImage(imageUri);
                 } else {
-                    FileUtils.deleteFile(tempFileName);
+                    FileUtils.deleteImage(tempFileName);
                 }
                 break;
             case REQUEST_CAMERA:
@@ -141,10 +141,10 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
                         saveBitmap(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        FileUtils.deleteFile(tempFileName);
+                        FileUtils.deleteImage(tempFileName);
                     }
                 } else {
-                    FileUtils.deleteFile(tempFileName);
+                    FileUtils.deleteImage(tempFileName);
                 }
 
                 break;
@@ -177,7 +177,7 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveBitmap(Bitmap bitmap) {
         if (bitmap == null) {
-            FileUtils.deleteFile(tempFileName);
+            FileUtils.deleteImage(tempFileName);
             return;
         }
         BitmapDrawable value = new BitmapDrawable(bitmap);
@@ -191,7 +191,7 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            FileUtils.deleteFile(tempFileName);
+            FileUtils.deleteImage(tempFileName);
         }
         headerImg.setImageDrawable(value);
     }

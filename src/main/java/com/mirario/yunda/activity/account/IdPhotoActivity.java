@@ -76,9 +76,9 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
             finish();
         }else{
             //保存图像的文件名用userid
-            photoFile = FileUtils.getFile(userId + ".jpg");
+            photoFile = FileUtils.getImageFile(userId + ".jpg");
             tempFileName = userId + "_temp.jpg";
-            tempFile = FileUtils.getFile(tempFileName);
+            tempFile = FileUtils.getImageFile(tempFileName);
             base64Buffer = new StringBuffer(0);
             initViews();
         }
@@ -171,7 +171,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
                     imageUri = data.getData();
                     cropImage(imageUri);
                 } else {
-                    FileUtils.deleteFile(tempFileName);
+                    FileUtils.deleteImage(tempFileName);
                 }//if
                 break;
             case REQUEST_CAMERA:
@@ -195,10 +195,10 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
                         saveBitmap(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        FileUtils.deleteFile(tempFileName);
+                        FileUtils.deleteImage(tempFileName);
                     }//try catch
                 } else {
-                    FileUtils.deleteFile(tempFileName);
+                    FileUtils.deleteImage(tempFileName);
                 }//if
                 break;
         }
@@ -229,7 +229,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveBitmap(Bitmap bitmap){
         if(bitmap == null){
-            FileUtils.deleteFile(tempFileName);
+            FileUtils.deleteImage(tempFileName);
             return;
         }
 
@@ -245,7 +245,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
 
             if(autoUpload){ //如果图片生成后自动上传
                 base64Buffer.setLength(0);
-                base64Buffer.append(Base64Codec.encode(byteArray));
+                base64Buffer.append(Base64Codec.encodeToString(byteArray));
                 uploadPhoto();
             }
 
@@ -253,7 +253,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
         }catch(IOException e){
             e.printStackTrace();
         }finally{
-            FileUtils.deleteFile(tempFileName);
+            FileUtils.deleteImage(tempFileName);
         }
 
         photoImg.setImageDrawable(value);
@@ -287,7 +287,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
         params.add(new BasicNameValuePair("imgstr", base64Buffer.toString()));
         params.add(new BasicNameValuePair("", userId));
 
-        networkHandler.send(AppConfig.baseUrl + "/account/uploadphotos", params, 60,
+        networkHandler.send(AppConfig.serverUrl + "/account/uploadphotos", params, 60,
                 new IdPhotoUploadResponseCallback(this));
     }
 
@@ -305,7 +305,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
         if(networkHandler == null){
             networkHandler = NetworkHandlerFactory.create();
         }
-        networkHandler.send(AppConfig.baseUrl + "/account/getphotosuploadtime", null, 15,
+        networkHandler.send(AppConfig.serverUrl + "/account/getphotosuploadtime", null, 15,
                 new IdPhotoLoadResponseCallback(this));
     }
 

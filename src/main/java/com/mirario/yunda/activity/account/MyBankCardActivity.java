@@ -143,7 +143,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("", accountId));
         params.add(new BasicNameValuePair("payroute", payType + ""));
-        networkHandler.send(AppConfig.baseUrl + "/charge/bankcard/list", params, 15,
+        networkHandler.send(AppConfig.serverUrl + "/charge/bankcard/list", params, 15,
                 new BankCardQueryResponseCallback(this));
     }//loadBankCards()
 

@@ -145,11 +145,11 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("userid", userId));;
 		list.add(new BasicNameValuePair("", gid));
-		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/sendsms", list, 20, new ResendSmsCallback(this));
+		requestManager.sendRequest(AppConfig.serverUrl + "/oauth2/sendsms", list, 20, new ResendSmsCallback(this));
 	}
 
 	@Override
-	protected void showSimpleMessageDialog(String msg) {
+	public void showSimpleMessageDialog(String msg) {
 		new AlertDialog.Builder(this).setTitle(null).setNegativeButton("", null)
 		.setCancelable(false).setMessage(msg).show();
 	}
@@ -173,6 +173,6 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 		list.add(new BasicNameValuePair("userid", userId));;
 		list.add(new BasicNameValuePair("", gid));
 		list.add(new BasicNameValuePair("smscode", codeInput.getText().toString()));
-		requestManager.sendRequest(AppConfig.baseUrl + "/oauth2/checksmsvcode", list, 20, new CheckSmsCodeCallback(this));
+		requestManager.sendRequest(AppConfig.serverUrl + "/oauth2/checksmsvcode", list, 20, new CheckSmsCodeCallback(this));
 	}
 }

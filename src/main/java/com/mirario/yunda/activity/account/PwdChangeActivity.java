@@ -191,7 +191,7 @@ public class PwdChangeActivity extends BaseActivity implements View.OnClickListe
         params.add(new BasicNameValuePair("", reNewPwd));
         params.add(new BasicNameValuePair("settype", "reset"));
 
-        networkHandler.send(AppConfig.baseUrl + "/auth/pwdreset", params, 20,
+        networkHandler.send(AppConfig.serverUrl + "/auth/pwdreset", params, 20,
                 new PwdChangeCallback(this));
 
     }

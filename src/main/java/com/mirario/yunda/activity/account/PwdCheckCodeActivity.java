@@ -142,11 +142,11 @@ public class PwdCheckCodeActivity extends BaseActivity implements android.view.V
 		values.add(new BasicNameValuePair("email", email));
 		values.add(new BasicNameValuePair("uid", uid));
 
-		handler.post(AppConfig.baseUrl + "/oauth2/findloginpwd", values, 20, new PwdCheckCodeCallback(this));
+		handler.post(AppConfig.serverUrl + "/oauth2/findloginpwd", values, 20, new PwdCheckCodeCallback(this));
 	}
 
 	@Override
-	protected void showSimpleMessageDialog(String msg) {
+	public void showSimpleMessageDialog(String msg) {
 		new AlertDialog.Builder(this).setTitle(null).setNegativeButton("", null)
 				.setCancelable(false).setMessage(msg).show();
 	}
@@ -177,7 +177,7 @@ public class PwdCheckCodeActivity extends BaseActivity implements android.view.V
 		values.add(new BasicNameValuePair("uid", uid));
 		values.add(new BasicNameValuePair("verifycode", codeEditText.getText().toString()));
 
-		handler.post(AppConfig.baseUrl + "/oauth2/checkverifycode", values, 20, new PwdCheckCodeVerifyCallback(this));
+		handler.post(AppConfig.serverUrl + "/oauth2/checkverifycode", values, 20, new PwdCheckCodeVerifyCallback(this));
 	}
 
 	/**

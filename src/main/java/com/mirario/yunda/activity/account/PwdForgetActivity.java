@@ -184,7 +184,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
         if (schoolNames == null || schoolNames.length == 0) {
             return;
         }
-        schoolDialog.setSingleChoiceItems(schoolNames, selectedIndex, new SchoolChoiceListener(this));
+        schoolDialog.setSingleChoiceItems(schoolNames, selectedIndex, new PwdForgetSchoolPickListener(this));
         schoolDialog.show();
     }
 
@@ -201,7 +201,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
             }
         }
         else if (v == nextStepButton) {
-            if (StringUtils.isEmpty(schoolCode)||StringUtils.isEmpty(AppConfig.baseUrl)) {
+            if (StringUtils.isEmpty(schoolCode)||StringUtils.isEmpty(AppConfig.serverUrl)) {
                 showMessage("");
                 return;
             }
@@ -247,6 +247,6 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
         values.add(new BasicNameValuePair("email", email));
         values.add(new BasicNameValuePair("uid", uid));
 
-        handler.post(AppConfig.baseUrl + "/oauth2/findloginpwd", values, 20, new PwdForgetCheckCallback(this));
+        handler.post(AppConfig.serverUrl + "/oauth2/findloginpwd", values, 20, new PwdForgetCheckCallback(this));
     }
 }

@@ -153,7 +153,7 @@ public class PwdResetActivity extends BaseActivity implements android.view.View.
 	}
 
 	@Override
-	protected void showSimpleMessageDialog(String msg) {
+	public void showSimpleMessageDialog(String msg) {
 		new AlertDialog.Builder(this).setTitle(null).setNegativeButton("", null)
 				.setCancelable(false).setMessage(msg).show();
 	}
@@ -189,11 +189,11 @@ public class PwdResetActivity extends BaseActivity implements android.view.View.
 			values.add(new BasicNameValuePair("settype", "findset"));
 			values.add(new BasicNameValuePair("", extraValue));
 
-			handler.post(AppConfig.baseUrl + "/auth/pwdreset", values, 15, new PwdResetCallback(this));
+			handler.post(AppConfig.serverUrl + "/auth/pwdreset", values, 15, new PwdResetCallback(this));
 		}
 	}
 
-	private void showPositiveMessage(String msg) {
+	void showPositiveMessage(String msg) {
 		new AlertDialog.Builder(this).setTitle(null).setPositiveButton("", new PwdResetLogoutListener(this))
 				.setCancelable(false).setMessage(msg).show();
 	}
@@ -202,7 +202,7 @@ public class PwdResetActivity extends BaseActivity implements android.view.View.
 	/**
 	 * Shows the progress UI and hides the form.
 	 */
-	private void showProgress(final boolean show) {
+	void showProgress(final boolean show) {
 		progressView.setVisibility(show ? View.VISIBLE : View.GONE);
 		formView.setVisibility(show ? View.GONE : View.VISIBLE);
 	}

@@ -49,7 +49,7 @@ class PwdResetCallback implements ResponseCallback {
 						if (!StringUtils.isEmpty(activity.extraValue)) {
 							// 记录默认的gid
 							if (StringUtils.isEmpty(activity.gid) || !activity.extraValue.equals(activity.gid)) {
-								AppConfig.gid = activity.extraValue;
+								AppConfig.defaultGid = activity.extraValue;
 								UserDatabaseHelper userDb = new UserDatabaseHelper(activity);
 								userDb.saveDefaultGid(activity.extraValue);
 								// keyValueStore is only assigned in that branch.

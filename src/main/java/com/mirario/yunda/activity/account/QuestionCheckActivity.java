@@ -52,7 +52,7 @@ public class QuestionCheckActivity extends BaseActivity implements android.view.
 		} else {
 			Gson gson = new Gson();
 			try {
-				questions = gson.fromJson(questionCheckJson, new QuestionIdListTypeToken().getType());
+				questions = gson.fromJson(questionCheckJson, new QuestionIdListTypeToken(this).getType());
 				if (questions == null || questions.size() != 3) {
 					finish();
 					return;

@@ -107,6 +107,6 @@ public class SchoolCardActivity extends BaseActivity implements android.view.Vie
 		
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("", userGid));
-		networkHandler.post(AppConfig.baseUrl + "/ykt/cardlistall", values, 15, new SchoolCardCallback(this));
+		networkHandler.post(AppConfig.serverUrl + "/ykt/cardlistall", values, 15, new SchoolCardCallback(this));
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Handles the card list query: fills the activity's card list and always dismisses the progress
  * dialog, whatever the outcome.
  */
-class SchoolCardCallback implements network.ResponseCallback {
+class SchoolCardCallback implements net.ResponseCallback {
     final SchoolCardActivity activity;
 
     SchoolCardCallback(SchoolCardActivity activity) {

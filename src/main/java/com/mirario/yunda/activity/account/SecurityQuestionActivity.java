@@ -307,14 +307,14 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 		
-		networkHandler.request(AppConfig.BASE_URL+"/security/getsecurityquestion", null, 15, new SecurityQuestionLoadCallback(this));
+		networkHandler.request(AppConfig.serverUrl+"/security/getsecurityquestion", null, 15, new SecurityQuestionLoadCallback(this));
 	}
 	
 	boolean questionsChanged = false;
 	boolean questionsRequested = false;
 	
 	//不可取消的消息对话框
-	private void showMessageDialog(String msg) 
+	void showLoadErrorDialog(String msg) 
 	{
 		new AlertDialog.Builder(this)
 		.setTitle(null)
@@ -329,7 +329,7 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 	{
 		if(!StringUtils.isNetworkAvailable(this))
 		{
-			showMessageDialog("网络无法连接");
+			showLoadErrorDialog("网络无法连接");
 			return;
 		}
 		
@@ -351,7 +351,7 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 		List<NameValuePair> params  = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", gid));
 		
-		networkHandler.request(AppConfig.BASE_URL+"/security/getmyquestion", params, 15, new SecurityQuestionCheckCallback(this));
+		networkHandler.request(AppConfig.serverUrl+"/security/getmyquestion", params, 15, new SecurityQuestionCheckCallback(this));
 		
 	}
 }

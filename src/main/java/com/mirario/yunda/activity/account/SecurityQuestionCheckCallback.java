@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 /**
  * Checks whether the user already has questions set and routes them on.
  */
-class SecurityQuestionCheckCallback implements network.ResponseCallback {
+class SecurityQuestionCheckCallback implements net.ResponseCallback {
     final SecurityQuestionActivity activity;
 
     SecurityQuestionCheckCallback(SecurityQuestionActivity activity) {

@@ -357,7 +357,7 @@ public class SecurityQuestionCheckOrReActivity extends BaseActivity implements V
 		params.add(new BasicNameValuePair("gid", gid));
 		params.add(new BasicNameValuePair("queandanswer", questionCheckJson));
 		
-		networkHandler.request(AppConfig.BASE_URL+"/security/savemyquestion", params, 15,  new CheckOrReSaveCallback(this));
+		networkHandler.request(AppConfig.serverUrl+"/security/savemyquestion", params, 15,  new CheckOrReSaveCallback(this));
 		
 	}
 	
@@ -476,7 +476,7 @@ public class SecurityQuestionCheckOrReActivity extends BaseActivity implements V
 			networkHandler = NetworkHandlerFactory.getInstance();
 		}
 		
-		networkHandler.request(AppConfig.BASE_URL+"/security/getsecurityquestion", null, 15, new CheckOrReLoadCallback(this));
+		networkHandler.request(AppConfig.serverUrl+"/security/getsecurityquestion", null, 15, new CheckOrReLoadCallback(this));
 	}
 		
 	private void showMessageDialog(String msg) 

@@ -15,6 +15,6 @@ class SecurityQuestionChoiceListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int index) {
         dialog.dismiss();
-        activity.onQuestionSelected(index);
+        activity.selectQuestion(index);
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Loads the security question list into questionNames and questionDictMap.
  */
-class SecurityQuestionLoadCallback implements network.ResponseCallback {
+class SecurityQuestionLoadCallback implements net.ResponseCallback {
     final SecurityQuestionActivity activity;
 
     SecurityQuestionLoadCallback(SecurityQuestionActivity activity) {

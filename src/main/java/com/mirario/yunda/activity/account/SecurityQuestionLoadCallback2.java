@@ -69,13 +69,13 @@ class SecurityQuestionLoadCallback2 implements ResponseCallback
                     // Fresh collections are built on every load so that stale entries from an
                     // earlier load are dropped.
                     activity.questionNames = new ArrayList<String>();
-                    activity.questionDictMap = new HashMap<String, String>();
+                    activity.dictValueMap = new HashMap<String, String>();
                     for (int i = 0; i < activity.questionBeans.size(); ++i)
                     {
                         activity.questionNames.add(activity.questionBeans.get(i).getDictcaption());
                         // Captions are used as keys, so two questions with the same caption keep
                         // only the last dictval, while the names list keeps both.
-                        activity.questionDictMap.put(activity.questionBeans.get(i).getDictcaption(), activity.questionBeans.get(i).getId().getDictval());
+                        activity.dictValueMap.put(activity.questionBeans.get(i).getDictcaption(), activity.questionBeans.get(i).getId().getDictval());
                     }
                 }
 

@@ -138,7 +138,7 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 			} else {
 				Gson gson = new Gson();
 				try {
-					questionIds = gson.fromJson(questionCheckJson, new SetQuestionIdListToken().getType());
+					questionIds = gson.fromJson(questionCheckJson, new SetQuestionIdListToken(this).getType());
 					if (questionIds == null || questionIds.size() != 3) {
 						finish();
 						return;
@@ -443,7 +443,7 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 	 * @param which
 	 *            选中的position
 	 */
-	private void applyQuestionChoice(int which) {
+	void applyQuestionChoice(int which) {
 		String key = questionNames.get(which);
 
 		// 第一个
@@ -538,7 +538,7 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 		}
 	}
 
-	private void showAlert(String promptText) {
+	void showLoadErrorDialog(String promptText) {
 		new AlertDialog.Builder(this).setTitle(null)
 				.setPositiveButton("确定", new SecurityQuestionFinishListener2(this))
 				.setCancelable(false).setMessage(promptText).show();
@@ -552,13 +552,13 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 
 	private void loadMyQuestions() {
 		if (!StringUtils.isNetworkAvailable(this)) {
-			showAlert("网络无法连接");
+			showLoadErrorDialog("网络无法连接");
 			return;
 		}
 		requestCancelled = false;
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this, "正在加载...", true);
-			loadingDialog.setOnCancelListener(new MyQuestionCancelListener(this));
+			loadingDialog.setOnCancelListener(new SecurityQuestionCancelFinishListener(this));
 		}
 		loadingDialog.show();
 		if (networkHandler == null) {

@@ -5,7 +5,7 @@ import com.mirario.yunda.R;
 /**
  * Decides between edit mode and first-time setup from the user's current answers.
  */
-class SetQuestionLoadCallback implements network.ResponseCallback {
+class SetQuestionLoadCallback implements net.ResponseCallback {
     final SecurityQuestionSetOrReActivity activity;
 
     SetQuestionLoadCallback(SecurityQuestionSetOrReActivity activity) {

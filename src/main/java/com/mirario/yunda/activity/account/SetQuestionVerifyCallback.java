@@ -7,7 +7,7 @@ import com.mirario.yunda.bean.RetCodeMsgBean;
 /**
  * Handles answer verification before questions can be reset.
  */
-class SetQuestionVerifyCallback implements network.ResponseCallback {
+class SetQuestionVerifyCallback implements net.ResponseCallback {
     final SecurityQuestionSetOrReActivity activity;
 
     SetQuestionVerifyCallback(SecurityQuestionSetOrReActivity activity) {

@@ -127,7 +127,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		email = keyValueMapDao.getValue(DataKeys.UserProfileField.email.toString());
 		school = keyValueMapDao.getValue(DataKeys.UserInfoKey.school.toString());
 
-		headerFile = FileUtils.getAppFile("_header.jpg");
+		headerFile = FileUtils.getImageFile("_header.jpg");
 	}
 	
 	/** 找到必要的组件 */
@@ -163,7 +163,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		headerFile = FileUtils.getAppFile(userGid + "_header.jpg");
+		headerFile = FileUtils.getImageFile(userGid + "_header.jpg");
 
 		if (headerFile != null && headerFile.exists()) {
 			headerImage.setImageURI(Uri.fromFile(headerFile));

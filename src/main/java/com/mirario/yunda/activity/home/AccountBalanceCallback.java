@@ -12,7 +12,7 @@ import util.StringUtils;
  * Loads the account balance and enables account payment only when it covers the payment amount.
  */
 class AccountBalanceCallback
-        implements httpclient.ResponseCallback {
+        implements net.ResponseCallback {
 
     final ScanToPayActivity activity;
 

@@ -15,6 +15,6 @@ class AreaCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Sets the shared cancel flag; a campus query that is still running will be ignored.
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

@@ -32,7 +32,7 @@ class AreaResponseCallback implements ResponseCallback {
 
     public void onResponse(HttpResponse2 resp) {
         // Once canceled is set, every later response is dropped, including this one.
-        if (!activity.canceled) {
+        if (!activity.cancelled) {
             if (resp.getCode() == 200) {
                 // 成功
                 String respText = resp.getBody();

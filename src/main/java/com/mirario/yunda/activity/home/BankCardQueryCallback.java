@@ -13,7 +13,7 @@ import util.StringUtils;
  * loading the card list.
  */
 class BankCardQueryCallback
-        implements httpclient.ResponseCallback {
+        implements net.ResponseCallback {
 
     final RechargeTypeActivity activity;
 

@@ -19,8 +19,8 @@ class ConfirmPayClickListener implements View.OnClickListener{
         if(!StringUtils.isEmpty(activity.passwordView.getPassWord()) && activity.passwordView.getPassWord().length() == 6){
             // The keyboard is hidden before the dialog is dismissed, while the dialog still has a
             // focused view to hide it from.
-            activity.hideSoftKeyboard(activity.payDialog.getCurrentFocus());
-            activity.confirmPay(activity.passwordView.getPassWord());
+            activity.hideKeyboard(activity.payDialog.getCurrentFocus());
+            activity.submitPayment(activity.passwordView.getPassWord());
             activity.payDialog.dismiss();
             // The entry is cleared and the button disabled again, so the next time the dialog
             // opens it starts empty.

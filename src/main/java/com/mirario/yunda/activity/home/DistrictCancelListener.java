@@ -16,6 +16,6 @@ class DistrictCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Sets the shared cancel flag so that the district query result is ignored.
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

@@ -32,7 +32,7 @@ class DistrictResponseCallback implements ResponseCallback {
 
     public void onResponse(HttpResponse2 resp) {
         // Late responses after a cancel are discarded, and the progress dialog is left as it is.
-        if (!activity.canceled) {
+        if (!activity.cancelled) {
             if (resp.getCode() == 200) {
                 // 成功
                 String respText = resp.getBody();

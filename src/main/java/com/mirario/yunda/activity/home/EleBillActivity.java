@@ -222,7 +222,7 @@ public class EleBillActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         schoolAreaDialog
-                .setItems(schoolAreaNames, new EleBillSchoolAreaSelectListener(this));
+                .setItems(schoolAreaNames, new AreaPickListener(this));
         schoolAreaDialog.show();
     }
 
@@ -272,7 +272,7 @@ public class EleBillActivity extends BaseActivity implements View.OnClickListene
 
         if (areaNames == null || areaNames.length == 0)
             return;
-        areaDialog.setItems(areaNames, new AreaPickListener(this));
+        areaDialog.setItems(areaNames, new DistrictPickListener(this));
         areaDialog.show();
     }
 
@@ -321,7 +321,7 @@ public class EleBillActivity extends BaseActivity implements View.OnClickListene
 
         if (districtNames == null || districtNames.length == 0)
             return;
-        districtDialog.setItems(districtNames, new EleBillDistrictSelectListener(this));
+        districtDialog.setItems(districtNames, new EleBillAreaSelectListener2(this));
         districtDialog.show();
     }
 

@@ -26,18 +26,18 @@ class EleBillBuildingQueryCallback implements ResponseCallback{
 
     public void handleResponse(HttpResponse2 r){
         //ignore the result once the query was cancelled
-        if(!activity.canceled){
+        if(!activity.cancelled){
             if (r.getCode() == 200) {
                 String body = r.getBody();
                 if (StringUtils.isEmpty(body)) {
-                    activity.loadingDialog.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.showSimpleMessageDialog("对不起，查询失败了！");
                 } else {
                     Gson gs = new Gson();
                     try {
                         activity.districtList = gs.fromJson(body, new EleBillBuildingTypeToken(this).getType());
                     } catch (Exception ex) {
-                        activity.loadingDialog.dismiss();
+                        activity.progressDialog.dismiss();
                         activity.showSimpleMessageDialog("对不起，查询失败了！");
                         return;
                     }
@@ -54,18 +54,18 @@ class EleBillBuildingQueryCallback implements ResponseCallback{
                             activity.showDistrictDialog();
                         }
                         //hide progress
-                        activity.loadingDialog.dismiss();
+                        activity.progressDialog.dismiss();
                     } else {
-                        activity.loadingDialog.dismiss();
+                        activity.progressDialog.dismiss();
                         activity.showSimpleMessageDialog("对不起，查询失败了！");
                     }
                 }
             } else if (r.getCode() == 401) {
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.dismiss();
                 //401
                 activity.switchToLogin();
             } else {
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.dismiss();
                 //other error
                 activity.showSimpleMessageDialog("对不起，查询失败了！");
             }

@@ -14,6 +14,6 @@ class EleBillCancelListener implements DialogInterface.OnCancelListener{
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

@@ -16,6 +16,6 @@ class ElectricityCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Sets the shared cancel flag so the electricity system response is ignored.
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

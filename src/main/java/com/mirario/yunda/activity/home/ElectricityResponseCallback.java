@@ -28,7 +28,7 @@ class ElectricityResponseCallback implements ResponseCallback {
     public void onResponse(HttpResponse2 resp) {
         // Unlike the other callbacks, this one has no showPicker and always opens the picker on
         // success.
-        if (!activity.canceled) {
+        if (!activity.cancelled) {
             if (resp.getCode() == 200) {
                 // 成功
                 String respText = resp.getBody();

@@ -17,6 +17,6 @@ class FloorCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Sets the activity-wide flag so that a floor query still in flight is dropped by its
         // callback.
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

@@ -36,7 +36,7 @@ class FloorResponseCallback implements ResponseCallback {
     public void onResponse(HttpResponse2 resp) {
         // Once any picker has been cancelled, the response is ignored, and the progress dialog is
         // not dismissed here.
-        if (!this.activity.canceled) {
+        if (!this.activity.cancelled) {
             if (resp.getCode() == 200) {
                 // 成功
                 String respText = resp.getBody();

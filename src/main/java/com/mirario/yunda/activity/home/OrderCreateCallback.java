@@ -9,7 +9,7 @@ import util.StringUtils;
 /**
  * Handles order creation and prepares the route-specific payment data before starting payment.
  */
-class OrderCreateCallback implements httpclient.ResponseCallback {
+class OrderCreateCallback implements net.ResponseCallback {
     final ScanToPayActivity activity;
 
     OrderCreateCallback(ScanToPayActivity scanToPayActivity) {

@@ -11,7 +11,7 @@ import util.StringUtils;
  * timeout task.
  */
 class OrderStatusPollCallback
-        implements httpclient.ResponseCallback {
+        implements net.ResponseCallback {
     final ScanToPayActivity activity;
 
     OrderStatusPollCallback(ScanToPayActivity scanToPayActivity) {

@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  * for it.
  */
 public class PayBillActivity extends BaseActivity implements View.OnClickListener{
-	private View backButton;
+	View backButton;
 	View rightButton, nextStepLayout,majorLayout;
 	
 	private String feeNo ;//缴费生成的交易号
@@ -137,7 +137,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 		 Intent intent = new Intent(this, PayTheBillActivity.class);
 		 // The payment screen gets refNo as billno even when only feeNo was supplied.
 		 intent.putExtra("billno", refNo);
-		 intent.putExtra("gid", gid);
+		 intent.putExtra("", gid);
 		 intent.putExtra("amount", feeAmount);
 		 startActivity(intent);
 
@@ -179,7 +179,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(refNo)) {
           nameValuePairs.add(new BasicNameValuePair("billno", refNo));
         }
-        String url = AppConfig.BASE_URL + "/pay/billdetail";
+        String url = AppConfig.serverUrl + "/pay/billdetail";
         networkHandler.request(url, nameValuePairs, 30, new PayBillDetailCallback(this));
       }
     }

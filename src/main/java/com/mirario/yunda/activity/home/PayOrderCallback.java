@@ -44,7 +44,7 @@ class PayOrderCallback implements ResponseCallback{
                     //订单初始化成功，跳转到支付页面
                     Intent intent = new Intent(activity, PayTheBillActivity.class);
                     intent.putExtra("billno", retBean.getBillno());
-                    intent.putExtra("gid", activity.gid);
+                    intent.putExtra("", activity.gid);
                     // The bill amount is parsed as a double. A malformed amount is caught and
                     // shown as a parse error.
                     intent.putExtra("amount", Double.valueOf(bean.getAmount()));

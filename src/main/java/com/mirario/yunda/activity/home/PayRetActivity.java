@@ -51,7 +51,7 @@ public class PayRetActivity extends BaseActivity {
 	    Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 	    this.finish();
 	  }  else {
-		  gid = intent.getStringExtra("gid");
+		  gid = intent.getStringExtra("");
 	    refNo = intent.getStringExtra("refno");
 	    billNo = intent.getStringExtra("billno");
 	    // Without gid the query cannot be made, so the screen closes instead of binding views.
@@ -118,7 +118,7 @@ public class PayRetActivity extends BaseActivity {
     	   nameValuePairs.add(new BasicNameValuePair("refno", refNo));
        }
      
-       String url  = AppConfig.BASE_URL + "/charge/term/qcquerychargedetail";
+       String url  = AppConfig.serverUrl + "/charge/term/qcquerychargedetail";
        networkHandler.request(url, nameValuePairs, 30, new ChargeDetailCallback(this));
 
     }

@@ -18,16 +18,16 @@ class PayTheBillAbandonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide the keyboard
-        PayTheBillActivity.hideKeyboard(activity, activity.passwordPopup.getCurrentFocus());
+        activity.hideKeyboard(activity.payDialog.getCurrentFocus());
         // The keyboard is hidden using the popup's focus before the popup is dismissed, while that
         // focus still exists.
-        activity.passwordPopup.dismiss();
+        activity.payDialog.dismiss();
         // disable the pay button for future clicking
-        activity.payButton.setClickable(false);
-        activity.payButton.setAlpha(0.5f);
+        activity.payPositiveButton.setClickable(false);
+        activity.payPositiveButton.setAlpha(0.5f);
         // clear the password view
-        activity.passwordView.clearPassword();
+        activity.passwordFrame.clearPassword();
         // ask user if he really want to abandon the payment
-        activity.showAbandonDialog("确定放弃付款吗？");
+        activity.showReloadDialog("确定放弃付款吗？");
     }
 }

@@ -51,26 +51,29 @@ class PayTheBillAccountCallback implements ResponseCallback {
 					
 					if (a != null) {
 						
+						// the account is known, so the ways other than the balance are open
+						activity.accountState = 0;
+						
 						// With no balance the pay button keeps its current state.
 						if (!StringUtils.isEmpty(a.getBalance())) {
 							
 							double d = Double.parseDouble(a.getBalance());
 							
 							// the balance has to cover the amount to pay
-							if (d < 0 || d < activity.payAmount) {
+							if (d < 0 || d < activity.amount) {
 								
-								activity.balanceTxt.setText("账户余额不足");
-								activity.payButton.setClickable(false);
-								activity.payButton.setEnabled(false);
+								activity.accountText.setText("账户余额不足");
+								activity.rechargeAccount.setClickable(false);
+								activity.rechargeAccount.setEnabled(false);
 								// The lowered alpha marks the button as disabled.
-								activity.payButton.setAlpha(0.7f);
+								activity.rechargeAccount.setAlpha(0.7f);
 								
 							} else {
 								
-								activity.balanceTxt.setText("账户余额 " + StringUtils.formatDecimal(d));
-								activity.payButton.setClickable(true);
-								activity.payButton.setEnabled(true);
-								activity.payButton.setAlpha(1.0f);
+								activity.accountText.setText("账户余额 " + StringUtils.formatDecimal(d));
+								activity.rechargeAccount.setClickable(true);
+								activity.rechargeAccount.setEnabled(true);
+								activity.rechargeAccount.setAlpha(1.0f);
 								
 							}
 							

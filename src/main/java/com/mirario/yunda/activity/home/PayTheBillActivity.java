@@ -131,7 +131,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
 
     PayResultDialog resultDialog;
     LoadingDialog loadingDialog;
-    LoadingDialog orderQueryDialog;
+    LoadingDialog statusDialog;
 
     // 远程请求间隔
     private static final int QUERY_DELAY_UNIT = 10000;
@@ -140,17 +140,17 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     int queryCount = 0;
 
     // 查询时间
-    static int queryDelay = 0;
+    static int totalQueryCount = 0;
 
-    private int accountState = 1;
+    int accountState = 1;
 
     // 支付结果处理
     public static Handler payResultHandler;
 
-    Handler delayHandler = new Handler();
+    Handler handler = new Handler();
     boolean resultShown = false;
 
-    Runnable dismissRunnable = new PayTheBillDismissRunnable(this);
+    Runnable orderQueryRunnable = new PayTheBillDismissRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -427,6 +427,8 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         } else if (this.payRoute == 2) {
             payByAlipay();
 
+        } else if (this.payRoute == 3) {
+            openAliPayWap();
         } else if (this.payRoute == 5) {
             payByWeChat();
         } else if (this.payRoute == 6) {
@@ -476,6 +478,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         } else {
             if (this.payDialog == null) {
                 this.payDialog = new BlankDialog(this);
+                this.payDialog.setContentView(R.layout.pay_dialog);
                 this.payDialog.setCancelable(true);
 
                 this.payAmountText = (TextView) this.payDialog.findViewById(R.id.pay_amount);
@@ -529,7 +532,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hideKeyboard(View editText) {
+    void hideKeyboard(View editText) {
         if (editText != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(),
@@ -540,7 +543,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     /**
      * 提交支付请求
      */
-    private void requestPay(String payPwd) {
+    void requestPay(String payPwd) {
 
         // 检查网络可用性
         if (!StringUtils.isNetworkAvailable(this)) {
@@ -642,7 +645,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         // 开始转圈
         this.queryCount = 0;
         this.resultShown = false;
-        this.delayHandler.postDelayed(this.dismissRunnable, 1000);
+        this.handler.postDelayed(this.orderQueryRunnable, 1000);
     }
 
     /** 显示完成对话框 */
@@ -697,10 +700,10 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
             showFinishDialog("");
 
         } else {
-            if (this.orderQueryDialog == null) {
-                this.orderQueryDialog = new LoadingDialog(this, "正在查询订单状态...", false);
+            if (this.statusDialog == null) {
+                this.statusDialog = new LoadingDialog(this, "正在查询订单状态...", false);
             }
-            this.orderQueryDialog.show();
+            this.statusDialog.show();
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("", this.gid));
@@ -713,7 +716,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
             }
 
             this.queryCount++;
-            queryDelay = this.queryCount * QUERY_DELAY_UNIT;
+            totalQueryCount = this.queryCount * QUERY_DELAY_UNIT;
             networkHandler.request(AppConfig.serverUrl + "/charge/term/qcresultquery", params, 30, new PayTheBillOrderStatusCallback(this));
         }
     }

@@ -20,17 +20,17 @@ class PayTheBillConfirmPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored unless the password is exactly 6 characters long.
-        if (!StringUtils.isEmpty(activity.passwordView.getPassWord()) && activity.passwordView.getPassWord().length() == 6) {
+        if (!StringUtils.isEmpty(activity.passwordFrame.getPassWord()) && activity.passwordFrame.getPassWord().length() == 6) {
             // hide the keyboard
-            PayTheBillActivity.hideKeyboard(activity, activity.passwordPopup.getCurrentFocus());
+            activity.hideKeyboard(activity.payDialog.getCurrentFocus());
             // pay the bill
-            PayTheBillActivity.payWithPassword(activity, activity.passwordView.getPassWord());
-            activity.passwordPopup.dismiss();
+            activity.requestPay(activity.passwordFrame.getPassWord());
+            activity.payDialog.dismiss();
             // clear the password view
-            activity.passwordView.clearPassword();
+            activity.passwordFrame.clearPassword();
             // disable the payment button
-            activity.payButton.setClickable(false);
-            activity.payButton.setAlpha(0.5f);
+            activity.payPositiveButton.setClickable(false);
+            activity.payPositiveButton.setAlpha(0.5f);
         }
     }
 }

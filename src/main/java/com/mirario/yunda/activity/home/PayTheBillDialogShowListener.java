@@ -16,6 +16,6 @@ class PayTheBillDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        activity.passwordView.forceInputViewGetFocus();
+        activity.passwordFrame.forceInputViewGetFocus();
     }
 }

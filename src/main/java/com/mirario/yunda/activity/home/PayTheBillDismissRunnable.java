@@ -14,10 +14,10 @@ class PayTheBillDismissRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (activity.queryDialog != null && activity.queryDialog.isShowing()) {
-            activity.queryDialog.dismiss();
+        if (activity.resultDialog != null && activity.resultDialog.isShowing()) {
+            activity.resultDialog.dismiss();
         }
         
-        activity.queryPayResult();
+        activity.queryOrderStatus();
     }
 }

@@ -43,9 +43,9 @@ class PayTheBillLoadCallback implements ResponseCallback {
                     if (payRetCode != null) {
                         activity.loadingDialog.dismiss();
                         if ("0".equals(payRetCode.getRetcode()))
-                            activity.loadPayData();
+                            activity.showPayDialog();
                         else if ("903".equals(payRetCode.getRetcode()))
-                            activity.showPayPwdNotSet();
+                            activity.showSetPwdDialog();
                         else
                             activity.showSimpleMessageDialog(payRetCode.getRetmsg());
                     }

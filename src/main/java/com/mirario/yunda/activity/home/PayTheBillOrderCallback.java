@@ -54,7 +54,7 @@ class PayTheBillOrderCallback implements ResponseCallback {
                         // message dialog.
                         if ("903".equals(orderRetCode.getRetcode())) {
                             activity.loadingDialog.dismiss();
-                            activity.showPayPwdNotSet();
+                            activity.showSetPwdDialog();
                         }
                         else {
                             activity.loadingDialog.dismiss();
@@ -70,31 +70,31 @@ class PayTheBillOrderCallback implements ResponseCallback {
                             activity.showSimpleMessageDialog("订单信息初始化失败，交易失败");
                         }
                         else {
-                            // payType 2 needs zfbmobilepay. Other types clear it, so a stale value
+                            // payRoute 2 and 6 need zfbmobilepay. Other routes clear it, so a stale value
                             // from an earlier order cannot be reused.
-                            if (activity.payType == 2) {
-                                activity.zfbMobilePay = orderRetCode.getZfbmobilepay();
+                            if (activity.payRoute == 2 || activity.payRoute == 6) {
+                                activity.payParam = orderRetCode.getZfbmobilepay();
                                 
-                                if (StringUtils.isEmpty(activity.zfbMobilePay)) {
+                                if (StringUtils.isEmpty(activity.payParam)) {
                                     activity.loadingDialog.dismiss();
                                     activity.showSimpleMessageDialog("订单信息初始化失败");
                                     return;
                                 }
                             }
                             else
-                                activity.zfbMobilePay = null;
+                                activity.payParam = null;
                             
                             // Only payType 3 keeps webUrl, and it is not checked for emptiness
                             // here.
-                            if (activity.payType == 3)
-                                activity.webUrl = orderRetCode.getWeburl();
+                            if (activity.payRoute == 3)
+                                activity.alipayWapUrl = orderRetCode.getWeburl();
                             else
-                                activity.webUrl = null;
+                                activity.alipayWapUrl = null;
                             
                             // payType 5 needs partnerid, noncestr and timestamp before the full
                             // reply is kept in payOrderInfo; for other types payOrderInfo keeps
                             // its earlier value.
-                            if (activity.payType == 5) {
+                            if (activity.payRoute == 5) {
                                 if (StringUtils.isEmpty(orderRetCode.getPartnerid())
                                         || StringUtils.isEmpty(orderRetCode.getPartnerid()) 
                                         || StringUtils.isEmpty(orderRetCode.getNoncestr())
@@ -104,10 +104,10 @@ class PayTheBillOrderCallback implements ResponseCallback {
                                     return;
                                 }
                                     
-                                activity.payOrderInfo = orderRetCode;
+                                activity.retCodeMsg = orderRetCode;
                             }
 
-                            activity.startPayByType();
+                            activity.startPay();
                         }
                     }
                 }

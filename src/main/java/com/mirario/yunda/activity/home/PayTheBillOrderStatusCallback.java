@@ -34,7 +34,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
     public void handleOrderStatusResponse(HttpResponse2 payStatusRes) {
         // A stopped query only drops pending runs. It does not dismiss statusDialog or show a
         // message, so whatever set queryStopped must handle the UI.
-        if (activity.queryStopped) {
+        if (activity.resultShown) {
             activity.handler.removeCallbacks(activity.orderQueryRunnable);
         }
         else if (payStatusRes.getStatusCode() == 200) {
@@ -44,7 +44,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                 if (activity.queryCount >= 3) {
                     activity.statusDialog.dismiss();
                     activity.handler.removeCallbacks(activity.orderQueryRunnable);
-                    activity.showErrorMessage("订单状态查询失败，请稍后再试！");
+                    activity.showFinishDialog("订单状态查询失败，请稍后再试！");
                 }
                 else
                     activity.handler.postDelayed(activity.orderQueryRunnable, PayTheBillActivity.totalQueryCount);
@@ -60,7 +60,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                     if (activity.queryCount >= 3) {
                         activity.statusDialog.dismiss();
                         activity.handler.removeCallbacks(activity.orderQueryRunnable);
-                        activity.showErrorMessage("订单状态查询失败，请稍后再试！");
+                        activity.showFinishDialog("订单状态查询失败，请稍后再试！");
                     }
                     else
                         activity.handler.postDelayed(activity.orderQueryRunnable, PayTheBillActivity.totalQueryCount);
@@ -74,7 +74,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                                                            // succeeded
                         activity.statusDialog.dismiss();
                         activity.handler.removeCallbacks(activity.orderQueryRunnable);
-                        activity.onPaySuccess();
+                        activity.openPayResult();
                     }
                     else if ("-2".equals(status.getRetcode())) {
                         // Retcode -2 means the result is not final yet. This branch does not check
@@ -83,7 +83,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                     }
                     else { // failure or error, stop querying
                         activity.statusDialog.dismiss();
-                        activity.showErrorMessage(status.getRetmsg());
+                        activity.showFinishDialog(status.getRetmsg());
                         activity.handler.removeCallbacks(activity.orderQueryRunnable);
                     }
                 }
@@ -92,7 +92,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                     if (activity.queryCount >= 3) {
                         activity.statusDialog.dismiss();
                         activity.handler.removeCallbacks(activity.orderQueryRunnable);
-                        activity.showErrorMessage("订单状态查询失败，请稍后再试！");
+                        activity.showFinishDialog("订单状态查询失败，请稍后再试！");
                     }
                     else
                         activity.handler.postDelayed(activity.orderQueryRunnable, PayTheBillActivity.totalQueryCount);
@@ -109,7 +109,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
             if (activity.queryCount >= 3) {
                 activity.statusDialog.dismiss();
                 activity.handler.removeCallbacks(activity.orderQueryRunnable);
-                activity.showErrorMessage("订单状态查询失败，请稍后再试！");
+                activity.showFinishDialog("订单状态查询失败，请稍后再试！");
             }
             else
                 activity.handler.postDelayed(activity.orderQueryRunnable, PayTheBillActivity.totalQueryCount);

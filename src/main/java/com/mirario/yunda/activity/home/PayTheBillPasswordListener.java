@@ -19,15 +19,15 @@ class PayTheBillPasswordListener implements PasswordFrameView.PasswordInputListe
     
     @Override
     public void onPasswordChanged(String passWord) {
-        if (!StringUtils.isEmpty(passWord) && activity.passwordView.getPassWord().length() == 6) {
+        if (!StringUtils.isEmpty(passWord) && activity.passwordFrame.getPassWord().length() == 6) {
             // enable the payment button
-            activity.payButton.setClickable(true);
-            activity.payButton.setAlpha(1f);
+            activity.payPositiveButton.setClickable(true);
+            activity.payPositiveButton.setAlpha(1f);
         }
         else {
             // disable the payment button
-            activity.payButton.setClickable(false);
-            activity.payButton.setAlpha(0.5f);
+            activity.payPositiveButton.setClickable(false);
+            activity.payPositiveButton.setAlpha(0.5f);
         }
     }
     

@@ -38,7 +38,7 @@ class PayTheBillPayResultHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // A 9000 status from the client is not taken as final; the server is still
                     // asked for the pay result.
-                    activity.queryPayResult();
+                    activity.queryOrderStatus();
                 }
                 else {
                     // “8000”代表支付结果确认中
@@ -56,13 +56,13 @@ class PayTheBillPayResultHandler extends Handler {
                 // msg.obj must be a PayResultEvent for what 6. Result codes other than 0, -1 and
                 // -2 produce no feedback at all.
                 PayResultEvent payResultEvent = (PayResultEvent) msg.obj;
-                if (payResultEvent.resultCode == 0) { // 支付成功
-                    activity.queryPayResult();
+                if (payResultEvent.errCode == 0) { // 支付成功
+                    activity.queryOrderStatus();
                 }
-                else if (payResultEvent.resultCode == -1) { // 支付失败
+                else if (payResultEvent.errCode == -1) { // 支付失败
                     activity.showSimpleMessageDialog("支付失败");
                 }
-                else if (payResultEvent.resultCode == -2) { // 支付取消
+                else if (payResultEvent.errCode == -2) { // 支付取消
                     Toast.makeText(activity, "支付未完成", Toast.LENGTH_SHORT).show();
                 }
             }

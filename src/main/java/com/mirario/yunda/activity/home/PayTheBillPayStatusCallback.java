@@ -52,12 +52,12 @@ class PayTheBillPayStatusCallback implements ResponseCallback {
                         // 901: incorrect password
                         if ("901".equals(payStatusRetCode.getRetcode())) {
                             activity.loadingDialog.dismiss();
-                            activity.showPasswordErrorDialog(payStatusRetCode.getRetmsg());
+                            activity.showForgetPwdDialog(payStatusRetCode.getRetmsg());
                         }
                         // 903: password not set
                         else if ("903".equals(payStatusRetCode.getRetcode())) {
                             activity.loadingDialog.dismiss();
-                            activity.showPayPwdNotSet();
+                            activity.showSetPwdDialog();
                         }
                         else if ("902".equals(payStatusRetCode.getRetcode())) {
                             activity.loadingDialog.dismiss();
@@ -71,15 +71,15 @@ class PayTheBillPayStatusCallback implements ResponseCallback {
                     else {
                         // queryDone is set before the success handlers run, so those handlers see
                         // the finished state; it is set again afterwards.
-                        activity.queryDone = true;
+                        activity.paidSuccess = true;
                         activity.loadingDialog.dismiss();
                         // payType 4 goes to onPaySuccess right away, while other types go to
                         // onPayFinished.
-                        if (activity.payType == 4)
-                            activity.onPaySuccess();
+                        if (activity.payRoute == 4)
+                            activity.openPayResult();
                         else
-                            activity.onPayFinished();
-                        activity.queryDone = true;
+                            activity.showPayResult();
+                        activity.paidSuccess = true;
                     }
                 }
                 else {
@@ -95,9 +95,9 @@ class PayTheBillPayStatusCallback implements ResponseCallback {
         else {
             activity.loadingDialog.dismiss();
             activity.queryCount = 0;
-            activity.queryStopped = false;
+            activity.resultShown = false;
             // on other status codes, start querying the pay result
-            activity.queryPayResult();
+            activity.queryOrderStatus();
         }
     }
 }

@@ -17,6 +17,6 @@ class PayTheBillRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.loadPayData();
+        activity.showPayDialog();
     }
 }

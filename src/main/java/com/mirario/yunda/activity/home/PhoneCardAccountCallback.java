@@ -48,13 +48,13 @@ class PhoneCardAccountCallback implements ResponseCallback {
                         if (!StringUtils.isEmpty(account.getAccname()) && !account.getAccname().equals(activity.userName)) {
                             activity.userName = account.getAccname();
                             activity.nameText.setText("姓名：" + activity.userName);
-                            activity.keyValueMapDao.put(DataKeys.UserInfoKey.username.toString(), activity.userName);
+                            activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.username.toString(), activity.userName);
                         }
                         
                         if (!StringUtils.isEmpty(account.getSchoolcollege()) && !account.getSchoolcollege().equals(activity.schoolCollege)) {
                             activity.schoolCollege = account.getSchoolcollege();
                             activity.propText.setText("学院：" + activity.schoolCollege);
-                            activity.keyValueMapDao.put(DataKeys.UserProfileField.schoolcollege.toString(), activity.schoolCollege);
+                            activity.keyValueMapDao.putValue(DataKeys.UserProfileField.schoolcollege.toString(), activity.schoolCollege);
                         }
                         
                         Double timeLimit = account.getTimelimit();
@@ -64,18 +64,18 @@ class PhoneCardAccountCallback implements ResponseCallback {
                         // as its double text, so 50 becomes "50.0".
                         if (timeLimit != null) {
                             activity.timeLimit = "" + timeLimit.doubleValue();
-                            activity.keyValueMapDao.put(DataKeys.UserProfileField.timelimit.toString(), activity.timeLimit);
+                            activity.keyValueMapDao.putValue(DataKeys.UserProfileField.timelimit.toString(), activity.timeLimit);
                         }
                         
                         if (dayLimit != null) {
                             activity.dayLimit = "" + dayLimit.doubleValue();
-                            activity.keyValueMapDao.put(DataKeys.UserProfileField.daylimit.toString(), activity.dayLimit);
+                            activity.keyValueMapDao.putValue(DataKeys.UserProfileField.daylimit.toString(), activity.dayLimit);
                         }
                         
                         if (!StringUtils.isEmpty(account.getCusttype()) && !account.getCusttype().equals(activity.custType)) {
                             activity.custType = account.getCusttype();
                             activity.usertypeText.setText(activity.custType);
-                            activity.keyValueMapDao.put(DataKeys.UserProfileField.custtype.toString(), activity.custType);
+                            activity.keyValueMapDao.putValue(DataKeys.UserProfileField.custtype.toString(), activity.custType);
                         }
                         
                         // The base64 photo is decoded and overwrites cardImageFile. If write

@@ -117,7 +117,7 @@ public class PhoneCardActivity extends BaseActivity implements View.OnClickListe
 
         // The card face image is looked up per gid, so a different user never shows another user's
         // picture.
-        cardImageFile = FileUtils.getFile(gid + "_card.jpg");
+        cardImageFile = FileUtils.getImageFile(gid + "_card.jpg");
     }
 
     /**
@@ -218,7 +218,7 @@ public class PhoneCardActivity extends BaseActivity implements View.OnClickListe
 
         // The 15 is passed to the network handler alongside the URL and parameters. The callback
         // receives this activity so it can update the views.
-        networkHandler.post(AppConfig.baseUrl + "/account/getuserinfo", params, 15, new PhoneCardAccountCallback(this));
+        networkHandler.post(AppConfig.serverUrl + "/account/getuserinfo", params, 15, new PhoneCardAccountCallback(this));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class PickupCardActivity extends BaseActivity implements View.OnClickList
         params.add(new BasicNameValuePair("phone", phone));
         params.add(new BasicNameValuePair("message", message));
 
-        networkHandler.post(AppConfig.baseUrl + "/cardpickup/report", params, 15, new PickupCardCallback(this));
+        networkHandler.post(AppConfig.serverUrl + "/cardpickup/report", params, 15, new PickupCardCallback(this));
     }
 
     /**

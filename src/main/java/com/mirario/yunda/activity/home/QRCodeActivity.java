@@ -180,7 +180,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             if (screenWidth > screenHeight) {
                 matchSize = screenHeight * 2 / 3;
             }
-            qrCodeResource = QrCodeUtils.createQrCode(currentCode, matchSize);
+            qrCodeResource = QrCodeUtils.createQrBitmap(currentCode, matchSize);
         } catch (WriterException e1) {
             e1.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             if (matchHeight > matchSize) {
                 matchHeight = matchSize / 2;
             }
-            qrCodeResource = QrCodeUtils.createQrCode(currentCode, matchSize, matchHeight);
+            qrCodeResource = QrCodeUtils.createCode128Bitmap(currentCode, matchSize, matchHeight);
         } catch (WriterException e1) {
             e1.printStackTrace();
         }

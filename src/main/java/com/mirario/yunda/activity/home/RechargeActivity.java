@@ -73,7 +73,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	static int queryTimeout = 0;// 查询超时毫秒数 = TIMEOUT_STEP * pollCount
 	private DecimalFormat amountFormat = new DecimalFormat("0.00");//格式：1000.00
 	
-	private int payPwdState = 1;// 为 1 时不能支付
+	int payPwdState = 1;// 为 1 时不能支付
 	private EditText pwdInput = null;
 	private TextView payAmountText = null;
 	private TextView payTypeText = null;
@@ -94,10 +94,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		bindViews();
 		checkNetworkState();
 		initHandler();
+		checkPayPwdSet();
 	}
 
 	private void loadUserInfo(){
-		userId = keyValueMapDao.get(DataKeys.UserInfoKey.gid.toString());
+		userId = keyValueMapDao.getValue(DataKeys.UserInfoKey.gid.toString());
 		if(StringUtils.isEmpty(userId)){
 			Toast.makeText(RechargeActivity.this, "用户信息查询失败!", Toast.LENGTH_SHORT).show();
 		}
@@ -295,6 +296,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		} else  if (payRoute == 2) {
 			verifyOrder();//支付宝充值
 		}
+		else if (payRoute == 3) {
+			goToAliPayWap();
+		}
 		else if (payRoute == 5) {
 			payByWeixin();//微信充值
 		}
@@ -341,6 +345,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 			if (payDialog == null) {
 				payDialog = new BlankDialog(this);
+				payDialog.setContentView(R.layout.pay_dialog);
 				payDialog.setCancelable(true);
 
 		        // 内容
@@ -399,7 +404,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 隐藏键盘
 	 */
-	private void hideKeyboard(View input) {
+	void hideKeyboard(View input) {
 		if (input != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -407,7 +412,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	private void submitRecharge(String payPwd) {
+	void submitRecharge(String payPwd) {
 		hiddenInput();
 		boolean networkResult = StringUtils.isNetworkConnected(this);
 		if (!networkResult) {
@@ -431,7 +436,21 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			params.add(new BasicNameValuePair("refno", refNo));
 			params.add(new BasicNameValuePair("paypwd", payPwd));
 			params.add(new BasicNameValuePair("cardno", cardNo));
-			networkHandler.post(AppConfig.baseUrl + "/charge/term/qctrans", params, 30,new RechargePayStatusCallback(this));
+			networkHandler.post(AppConfig.serverUrl + "/charge/term/qctrans", params, 30,new RechargePayStatusCallback(this));
+		}
+	}
+
+	/**
+	 * 检查是否已设置支付密码
+	 */
+	private void checkPayPwdSet() {
+		if (StringUtils.isNetworkConnected(this)) {
+			if (networkHandler == null) {
+				networkHandler = NetworkHandlerFactory.create();
+			}
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("", userId));
+			networkHandler.post(AppConfig.serverUrl + "/account/ispaypwdsetted", params, 20, new RechargePayPwdCheckCallback(this));
 		}
 	}
 
@@ -486,7 +505,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			params.add(new BasicNameValuePair("refno", refNo));
 			pollCount++;
 			queryTimeout = (pollCount)*TIMEOUT_STEP;
-			networkHandler.post(AppConfig.baseUrl + "/charge/term/qcresultquery", params, 30, new RechargeOrderQueryCallback(this));
+			networkHandler.post(AppConfig.serverUrl + "/charge/term/qcresultquery", params, 30, new RechargeOrderQueryCallback(this));
 		}
 	}
 
@@ -545,7 +564,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				loadingDialog.setMessage("");
 				loadingDialog.show();
 				if (StringUtils.isEmpty(userId)) {
-					userId = keyValueMapDao.get(DataKeys.UserInfoKey.gid.toString());
+					userId = keyValueMapDao.getValue(DataKeys.UserInfoKey.gid.toString());
 					if (StringUtils.isEmpty(userId)) {
 						loadingDialog.dismiss();
 						Toast.makeText(RechargeActivity.this, "用户信息查询失败!", Toast.LENGTH_SHORT).show();
@@ -561,7 +580,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				params.add(new BasicNameValuePair("payroute", payRoute + ""));
 				params.add(new BasicNameValuePair("amount", String.valueOf(amount)));
 				params.add(new BasicNameValuePair("bankcardno", cardNo));
-				networkHandler.post(AppConfig.baseUrl + "/charge/term/init", params, 30, new RechargeOrderCreateCallback(this));
+				networkHandler.post(AppConfig.serverUrl + "/charge/term/init", params, 30, new RechargeOrderCreateCallback(this));
 			}
 		}
 	}

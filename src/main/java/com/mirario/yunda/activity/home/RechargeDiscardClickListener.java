@@ -18,7 +18,7 @@ class RechargeDiscardClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The keyboard is hidden before the dismiss, while the dialog still has a focused view.
-        RechargeActivity.hideKeyboard(this.rechargeActivity, this.rechargeActivity.payDialog.getCurrentFocus());
+        this.rechargeActivity.hideKeyboard(this.rechargeActivity.payDialog.getCurrentFocus());
         this.rechargeActivity.payDialog.dismiss();
         this.rechargeActivity.confirmButton.setClickable(false);
         this.rechargeActivity.confirmButton.setAlpha(0.5F);

@@ -71,9 +71,9 @@ class RechargeOrderCreateCallback implements ResponseCallback
                     {
                         // refNo is kept for the later status queries.
                         this.rechargeActivity.refNo = retCodeMsgBean.getRefno();
-                        // Route 2 needs the mobile-pay order string; without it payment cannot
+                        // Routes 2 and 6 need the mobile-pay order string; without it payment cannot
                         // start, so the flow stops here.
-                        if(this.rechargeActivity.payRoute == 2)
+                        if(this.rechargeActivity.payRoute == 2 || this.rechargeActivity.payRoute == 6)
                         {
                             this.rechargeActivity.orderData = retCodeMsgBean.getZfbmobilepay();
                             if(StringUtils.isEmpty(this.rechargeActivity.orderData))

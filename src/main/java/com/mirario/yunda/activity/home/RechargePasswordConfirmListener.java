@@ -19,11 +19,11 @@ class RechargePasswordConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         if (!StringUtils.isEmpty(this.rechargeActivity.pwdView.getPassWord())) {
-            RechargeActivity.hideKeyboard(this.rechargeActivity, this.rechargeActivity.payDialog.getCurrentFocus());
+            this.rechargeActivity.hideKeyboard(this.rechargeActivity.payDialog.getCurrentFocus());
             this.rechargeActivity.payDialog.dismiss();
             // The password is read before clearPassword runs below, since clearing first would
             // send an empty value.
-            RechargeActivity.payWithPassword(this.rechargeActivity, this.rechargeActivity.pwdView.getPassWord());
+            this.rechargeActivity.submitRecharge(this.rechargeActivity.pwdView.getPassWord());
             this.rechargeActivity.confirmButton.setClickable(false);
             this.rechargeActivity.confirmButton.setAlpha(0.5F);
             this.rechargeActivity.pwdView.clearPassword();

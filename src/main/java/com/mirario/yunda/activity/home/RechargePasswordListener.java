@@ -37,7 +37,7 @@ class RechargePasswordListener implements PasswordFrameView.PasswordInputListene
      * Nothing happens on entry itself; payment starts only from the confirm button.
      */
     @Override
-    public void onPasswordEntered(String password)
+    public void onPasswordCompleted(String password)
     {
     }
 }

@@ -121,7 +121,7 @@ public class RechargeTypeActivity extends BaseActivity implements View.OnClickLi
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("", userId));
 			params.add(new BasicNameValuePair("payroute", payType + ""));
-			networkHandler.post(AppConfig.baseUrl + "/charge/bankcard/list", params, 15, new RechargeTypeListCallback(this));
+			networkHandler.post(AppConfig.serverUrl + "/charge/bankcard/list", params, 15, new RechargeTypeListCallback(this));
 		}
 	}
 
@@ -143,7 +143,7 @@ public class RechargeTypeActivity extends BaseActivity implements View.OnClickLi
 			}
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("", userId));
-			networkHandler.post(AppConfig.baseUrl + "/account/checkbankcardflag", params, 15, new BankCardQueryCallback(this));
+			networkHandler.post(AppConfig.serverUrl + "/account/checkbankcardflag", params, 15, new BankCardQueryCallback(this));
 		}
 	}
 

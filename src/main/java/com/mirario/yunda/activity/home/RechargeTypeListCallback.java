@@ -15,7 +15,7 @@ import util.StringUtils;
  * adapter data.
  */
 class RechargeTypeListCallback
-        implements httpclient.ResponseCallback {
+        implements net.ResponseCallback {
 
     final RechargeTypeActivity activity;
 

@@ -16,6 +16,6 @@ class RoomCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Marks the activity cancelled so a pending room query response is discarded.
-        activity.canceled = true;
+        activity.cancelled = true;
     }
 }

@@ -31,7 +31,7 @@ class RoomResponseCallback implements ResponseCallback {
 
     public void onResponse(HttpResponse2 resp) {
         // Responses that arrive after a cancel are dropped without touching the progress dialog.
-        if (!activity.canceled) {
+        if (!activity.cancelled) {
             if (resp.getCode() == 200) {
                 // 成功
                 String respText = resp.getBody();

@@ -56,7 +56,7 @@ class ScanPayResponseCallback implements ResponseCallback{
                             activity.showSetPasswordDialog();
                         } else if ("902".equals(bean.getRetcode())) {
                             activity.loadingDialog.dismiss();
-                            activity.showPayFailedDialog(bean.getRetmsg());
+                            activity.showRefundDialog(bean.getRetmsg());
                         } else {
                             activity.loadingDialog.dismiss();
                             activity.showSimpleMessageDialog(bean.getRetmsg());
@@ -67,7 +67,7 @@ class ScanPayResponseCallback implements ResponseCallback{
                             activity.loadingDialog.dismiss();
                             // A reply of "0" can still need password confirmation, so payDone
                             // stays unset on this path.
-                            activity.showPasswordDialog(true);
+                            activity.showPayDialog(true);
                         } else {
                             activity.payDone = true;
                             activity.loadingDialog.dismiss();

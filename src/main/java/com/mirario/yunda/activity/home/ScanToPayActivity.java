@@ -67,7 +67,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
     private View zhifubaoWebLayout;// 支付宝网页布局
     private View zhifubaoWebImg;
     private View cardImg;
-    private View nextStepButton;// 下一步按钮
+    View nextStepButton;// 下一步按钮
     private View weixinLayout;// 微信布局
     private View weixinImg;
     private TextView chargeTypeNameText;// 所选的充值方式名称
@@ -111,7 +111,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         shopName = intent.getStringExtra("shopname");
 
         if (null == keyValueMapDao) {
-            keyValueMapDao = MapKeyStore.create(this);
+            keyValueMapDao = MapKeyStore.getInstance(this);
         }
 
         userId = keyValueMapDao.getValue(DataKeys.UserInfoKey.userid.toString());
@@ -207,7 +207,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
                         accountId));
                 params.add(new BasicNameValuePair("userid",
                         userId));
-                networkHandler.send(AppConfig.baseUrl + "/account/getaccountinfo", params, 15,
+                networkHandler.send(AppConfig.serverUrl + "/account/getaccountinfo", params, 15,
                         new AccountBalanceCallback(ScanToPayActivity.this));
             } else {
                 loadingDialog.dismiss();
@@ -377,7 +377,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         resultHandler = new ScanToPayMessageHandler(this);
     }
 
-    private void showPayDialog(boolean forSubmit) {
+    void showPayDialog(boolean forSubmit) {
         if (payRoute == 1) {// 银行卡
             if (StringUtils.isEmpty(cardNo)) {
                 Toast.makeText(this, "请选择银行卡!", Toast.LENGTH_SHORT).show();
@@ -388,11 +388,12 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         if (forSubmit) {// 提交支付
             if (null == payDialog) {
                 payDialog = new BlankDialog(this);
+                payDialog.setContentView(R.layout.pay_dialog);
                 payDialog.setCancelable(true);
 
                 payAmountText = (TextView) payDialog.findViewById(R.id.pay_amount);
                 payDialog.findViewById(R.id.payNegativeButton).setOnClickListener(
-                        new PayDialogCancelListener(this));
+                        new ScanToPayCancelClickListener(this));
 
                 // 确定按钮一开始是灰色的
                 payConfirmButton = payDialog.findViewById(R.id.payPositiveButton);
@@ -448,14 +449,14 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void hideKeyboard(View view) {
+    void hideKeyboard(View view) {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
-    private void submitPayment(String payPassword) {
+    void submitPayment(String payPassword) {
         if (!StringUtils.isNetworkAvailable(this)) {
             showSimpleMessageDialog("网络不给力，请稍后再试！");
         } else {
@@ -487,11 +488,11 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
 
             params.add(new BasicNameValuePair("paypwd", payPassword));
 
-            networkHandler.send(AppConfig.baseUrl + urlPath, params, 30, new ScanPayResponseCallback(this));
+            networkHandler.send(AppConfig.serverUrl + urlPath, params, 30, new ScanPayResponseCallback(this));
         }
     }
 
-    private void showRefundDialog(String message) {
+    void showRefundDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(null)
                 .setNegativeButton("", new DialogDismissListener(this))
                 .setPositiveButton("",
@@ -593,9 +594,9 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
             }
 
             pollCount++;
-            pollTimeoutMs = pollCount * QUERY_INTERVAL_MS;
+            PAY_TIMEOUT = pollCount * QUERY_INTERVAL_MS;
 
-            networkHandler.send(AppConfig.baseUrl + "/charge/term/qcresultquery", params, 30, new OrderStatusPollCallback(this));
+            networkHandler.send(AppConfig.serverUrl + "/charge/term/qcresultquery", params, 30, new OrderStatusPollCallback(this));
         }
     }
 
@@ -656,7 +657,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
             params.add(new BasicNameValuePair("billno", billNo));
             params.add(new BasicNameValuePair("bankcardno", cardNo));
 
-            networkHandler.send(AppConfig.baseUrl + "/charge/term/init", params, 15, new OrderCreateCallback(this));
+            networkHandler.send(AppConfig.serverUrl + "/charge/term/init", params, 15, new OrderCreateCallback(this));
         }
     }
 
@@ -674,7 +675,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("", accountId));
 
-            networkHandler.send(AppConfig.baseUrl + "/account/ispaypwdsetted", params, 20, new ScanToPayLoadCallback(this, forPayment));
+            networkHandler.send(AppConfig.serverUrl + "/account/ispaypwdsetted", params, 20, new ScanToPayLoadCallback(this, forPayment));
         }
     }
     
@@ -684,7 +685,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         request.partnerId = payInfo.getPartnerid();
         request.prepayId = payInfo.getPrepayid();
         request.nonceStr = payInfo.getNoncestr();
-        request.timestamp = payInfo.getTimestamp();
+        request.timeStamp = payInfo.getTimestamp();
         request.packageValue = payInfo.getWpackage();
         request.sign = payInfo.getSign();
         AppConfig.payChannel = 2;
@@ -695,5 +696,5 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
     boolean polling = false;
     Runnable timeoutTask = new ScanToPayRefreshRunnable(this);
 
-    static int pollTimeoutMs = 0;
+    static int PAY_TIMEOUT = 0;
 }

@@ -17,8 +17,8 @@ class ScanToPayCancelClickListener implements View.OnClickListener {
         // Hides the keyboard using the pay dialog's focused view before the dialog is dismissed.
         activity.hideKeyboard(activity.payDialog.getCurrentFocus());
         activity.payDialog.dismiss();
-        activity.payButton.setClickable(false);
-        activity.payButton.setAlpha(0.5f);
+        activity.nextStepButton.setClickable(false);
+        activity.nextStepButton.setAlpha(0.5f);
         activity.passwordView.clearPassword();
         activity.showErrorDialog("确定放弃付款吗？");
     }

@@ -10,7 +10,7 @@ import util.StringUtils;
  * Handles the pre-payment check; refresh is passed through to the pay dialog.
  */
 class ScanToPayLoadCallback
-        implements httpclient.ResponseCallback {
+        implements net.ResponseCallback {
     final ScanToPayActivity activity;
     final boolean refresh;
 

@@ -88,7 +88,7 @@ public class SubsidyActivity extends BaseActivity implements OnClickListener,
     } else {
       // without network, show the cached subsidy list
       progressView.setVisibility(View.VISIBLE);
-      TaskExecutor.execute(new BillRequest(FileUtils.getCacheFileName(userGid, "SUBSIDY"), true,
+      TaskExecutor.execute(new BillRequest(FileUtils.getCacheFile(userGid, "SUBSIDY"), true,
           false, null, handler));
     }
     
@@ -119,7 +119,7 @@ public class SubsidyActivity extends BaseActivity implements OnClickListener,
     params.add(new BasicNameValuePair("gid", userGid));
     params.add(new BasicNameValuePair("pageNo", String.valueOf(nextPage)));
     loading = true;
-    networkHandler.request(AppConfig.SERVER_URL + "/account/getmysubsidy", params, 30,
+    networkHandler.request(AppConfig.serverUrl + "/account/getmysubsidy", params, 30,
         new SubsidyQueryCallback(this));
   }
   
@@ -142,7 +142,7 @@ public class SubsidyActivity extends BaseActivity implements OnClickListener,
         if(currentPage < 0){
           // cache the first page
           TaskExecutor.execute(new BillRequest(FileUtils
-              .getCacheFileName(userGid, "SUBSIDY"), false,
+              .getCacheFile(userGid, "SUBSIDY"), false,
               true, content, handler));
         }
         currentPage = pageNo;

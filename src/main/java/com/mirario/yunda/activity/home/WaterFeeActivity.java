@@ -172,7 +172,7 @@ public class WaterFeeActivity extends BaseActivity
     progressDialog.show();
     List<NameValuePair> params = new ArrayList<>();
     params.add(new BasicNameValuePair("gid", gid));
-    networkHandler.request(AppConfig.SERVER_URL +
+    networkHandler.request(AppConfig.serverUrl +
         "/lifebill/thirdparty/querylocationlevel", params, 15,
         new WaterFeeQueryCallback(this));
   }
@@ -200,7 +200,7 @@ public class WaterFeeActivity extends BaseActivity
     params.add(new BasicNameValuePair("levelnum", levelNum + ""));
     // pid is the room chosen on the previous level; it is empty for the first level after a reset.
     params.add(new BasicNameValuePair("pid", selectedRoomId));
-    networkHandler.request(AppConfig.SERVER_URL +
+    networkHandler.request(AppConfig.serverUrl +
         "/lifebill/thirdparty/querylocation",
         params, 15, new WaterFeeListQueryCallback(this));
   }

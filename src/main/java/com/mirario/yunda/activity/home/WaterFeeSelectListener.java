@@ -30,7 +30,7 @@ class WaterFeeSelectListener implements DialogInterface.OnClickListener{
             activity.roomText.setText(activity.roomName + activity.unitName);
         }else {
             //query locations
-            activity.setLevelName(bean.getName());
+            activity.roomName = activity.roomName + bean.getName();
             activity.roomText.setText(activity.roomName);
             // Before the last level, each pick starts a query for the next level's locations.
             activity.queryLocation();

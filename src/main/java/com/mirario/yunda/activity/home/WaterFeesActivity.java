@@ -108,7 +108,7 @@ public class WaterFeesActivity extends BaseActivity
     params.add(new BasicNameValuePair("gid", gid));
     params.add(new BasicNameValuePair("locationid", locationId));
     params.add(new BasicNameValuePair("levelnum", levelNum));
-    networkHandler.request(AppConfig.SERVER_URL + "/lifebill/thirdparty/querybills",
+    networkHandler.request(AppConfig.serverUrl + "/lifebill/thirdparty/querybills",
         params, 30, new WaterFeesQueryCallback(this));
   }
   
@@ -138,7 +138,7 @@ public class WaterFeesActivity extends BaseActivity
     List<NameValuePair> params = new ArrayList<>();
     params.add(new BasicNameValuePair("gid", gid));
     params.add(new BasicNameValuePair("billid", bill.getBillid()));
-    networkHandler.request(AppConfig.SERVER_URL + "/lifebill/paylifebillinit", params, 30,
+    networkHandler.request(AppConfig.serverUrl + "/lifebill/paylifebillinit", params, 30,
         new PayOrderCallback(this, bill));
   }
 }

@@ -154,7 +154,7 @@ public class CardFoundMsgAcitivity extends BaseActivity implements
 
             // The request times out after 30 (in the handler's unit); CardFoundCallback then sees
             // status 0.
-            networkHandler.send(AppConfig.baseUrl
+            networkHandler.send(AppConfig.serverUrl
                             + "/billservice/getlostcarddetail", params, 30,
                     new CardFoundCallback(this));
         }

@@ -170,7 +170,7 @@ public class CardPickupMsgAcitivity extends BaseActivity implements
             params.add(new BasicNameValuePair("msg_id", msgId));
 
             // 30 is the timeout passed to the handler; a timeout is reported as status 0.
-            networkHandler.send(AppConfig.baseUrl
+            networkHandler.send(AppConfig.serverUrl
                             + "/cardpickup/getpickinfo", params, 30,
                     new PickupCallback(this));
         }

@@ -131,7 +131,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
 		params.add(new BasicNameValuePair("billtype", billType));
 		// The 20 is passed to the network layer with the URL, parameters and callback; the
 		// response is handled by BillDetailCallback.
-		NetworkHandlerFactory.getInstance().sendRequest(AppConfig.baseUrl + "/billservice/getbilldetail", params, 20, new BillDetailCallback(this));
+		NetworkHandlerFactory.getInstance().sendRequest(AppConfig.serverUrl + "/billservice/getbilldetail", params, 20, new BillDetailCallback(this));
 	}
 
 	@SuppressLint("DefaultLocale")

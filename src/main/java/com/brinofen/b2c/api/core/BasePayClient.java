@@ -1,0 +1,84 @@
+package com.brinofen.b2c.api.core;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+
+import payment.util.PayConstants;
+
+/**
+ * 支付客户端基类：进度条、向页面handler回送结果、安装apk
+ */
+public abstract class BasePayClient {
+
+	Context context;
+
+	ProgressDialog progressDialog;
+
+	static IposInstallPay installPay;
+
+	String tag;
+
+	// 在主线程处理进度条和安装消息
+	private final Handler payHandler = new PayHandler(this);
+
+	public BasePayClient(Context context) {
+		this.context = context;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	protected abstract String getTag();
+
+	final void sendMessage(int what) {
+		payHandler.sendEmptyMessage(what);
+	}
+
+	final void sendMessage(int what, Object obj) {
+		payHandler.sendMessage(payHandler.obtainMessage(what, obj));
+	}
+
+	/**
+	 * 把结果交给页面的handler，what为请求码
+	 */
+	final void sendResult(int requestCode, String result, Handler handler) {
+		if (handler != null) {
+			handler.sendMessage(handler.obtainMessage(requestCode, result));
+		}
+	}
+
+	final void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	/**
+	 * 启动系统安装界面
+	 */
+	final void installApk(String path) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (Exception e) {
+			Log.e(getTag(), e.toString());
+		}
+	}
+
+	/**
+	 * assets中安全支付组件安装包的文件名
+	 */
+	final String getApkName() {
+		return PayConstants.APP_PACKAGE + ".apk";
+	}
+}

@@ -1,0 +1,36 @@
+package com.mirario.yunda.bean;
+
+import java.util.List;
+
+/**
+ * 账单分页
+ */
+public class PayMentPageBean {
+	private List<PayMentBean> list;
+	private int pageNo;
+	private int nextPage;
+
+	public List<PayMentBean> getList() {
+		return list;
+	}
+
+	public void setList(List<PayMentBean> list) {
+		this.list = list;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getNextPage() {
+		return nextPage;
+	}
+
+	public void setNextPage(int nextPage) {
+		this.nextPage = nextPage;
+	}
+}

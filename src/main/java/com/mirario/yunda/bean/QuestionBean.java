@@ -1,0 +1,25 @@
+package com.mirario.yunda.bean;
+
+/**
+ * 密保问题
+ */
+public class QuestionBean {
+	private String dictcaption;
+	private QuestionId id;
+
+	public String getDictcaption() {
+		return dictcaption;
+	}
+
+	public void setDictcaption(String dictcaption) {
+		this.dictcaption = dictcaption;
+	}
+
+	public QuestionId getId() {
+		return id;
+	}
+
+	public void setId(QuestionId id) {
+		this.id = id;
+	}
+}

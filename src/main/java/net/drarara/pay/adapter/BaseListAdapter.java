@@ -1,0 +1,56 @@
+package net.drarara.pay.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 列表适配器基类，数据放在 items 中
+ */
+public abstract class BaseListAdapter extends BaseAdapter {
+
+	protected Context context;
+	protected ArrayList items = new ArrayList();
+
+	public BaseListAdapter(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 以新数据替换原数据；可在后台线程调用，列表在主线程刷新
+	 */
+	public void clearAndAppendData(ArrayList data) {
+		ArrayList newItems = new ArrayList();
+		if (data != null) {
+			newItems.addAll(data);
+		}
+		items = newItems;
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			notifyDataSetChanged();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new DataChangedRunnable(this));
+		}
+	}
+
+	public ArrayList getDatas() {
+		return items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

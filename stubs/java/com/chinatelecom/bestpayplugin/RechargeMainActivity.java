@@ -1,0 +1,6 @@
+// Stand-in for the BestPay plugin app (package com.chinatelecom.bestpayplugin, a host program that can't be
+// had): its recharge screen (RECHARGEPARAMS, request code 1001). Answers as PaymentActivity does: RESULT_CANCELED (unpaid) unless a test set another code.
+package com.chinatelecom.bestpayplugin;
+
+public class RechargeMainActivity extends PaymentActivity {
+}

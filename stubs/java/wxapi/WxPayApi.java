@@ -1,0 +1,58 @@
+// Stand-in for the WeChat OpenSDK API object (IWXAPI) as the app's wxapi.WxPayApi wrapper uses it
+// (the OpenSDK can't be had). WeChat is "not installed": isInstalled() is false and nothing is paid.
+// A test may call WxPayApi.setInstalled(true) to get past the check; sendRequest then only records
+// the request (getLastRequest) – the pay result comes back only if the test sends it itself
+// (broadcast WxPay.resultAction / a PayResultEvent). Test hooks: setInstalled, getLastRequest.
+package wxapi;
+
+import android.content.Context;
+
+import wxpay.WxPayRequest;
+
+public class WxPayApi {
+
+	private static boolean installed;
+	private static WxPayRequest lastRequest;
+
+	final Context context;
+	String appId;
+
+	WxPayApi(Context context, String appId) {
+		this.context = context;
+		this.appId = appId;
+	}
+
+	public static synchronized void setInstalled(boolean value) {
+		installed = value;
+	}
+
+	public static synchronized WxPayRequest getLastRequest() {
+		return lastRequest;
+	}
+
+	public boolean isInstalled() {
+		synchronized (WxPayApi.class) {
+			return installed;
+		}
+	}
+
+	public boolean registerApp(String appId) {
+		this.appId = appId;
+		return true;
+	}
+
+	public boolean sendRequest(WxPayRequest request) {
+		synchronized (WxPayApi.class) {
+			lastRequest = request;
+			return installed;
+		}
+	}
+
+	public boolean send(WxPayRequest request) {
+		return sendRequest(request);
+	}
+
+	public boolean pay(WxPayRequest request) {
+		return sendRequest(request);
+	}
+}
