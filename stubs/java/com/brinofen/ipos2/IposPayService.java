@@ -1,12 +1,14 @@
-// Stand-in for the iPOS app (package com.brinofen.ipos2, a host program that can't be had): its pay service,
-// bound by the vendored com.brinofen.b2c.api.core.ServicePayClient with the action
-// "payment.service.IPayService". pay(order) tells the registered callbacks onPayStart() and answers
-// unpaid: <RESULT><RESULT_CODE>8002</RESULT_CODE><RESULT_MESSAGE>cancelled</RESULT_MESSAGE></RESULT>,
+// Stand-in for the iPOS app (package com.brinofen.ipos2, a host program that can't be had): its pay
+// service, bound by the vendored com.brinofen.b2c.api.core.ServicePayClient with the action
+// "payment.service.IPayService" and the package com.brinofen.ipos2. pay(order) tells the registered
+// callbacks onPayStart() and answers unpaid:
+//   <RESULT><RESULT_CODE>8002</RESULT_CODE><RESULT_MESSAGE>cancelled</RESULT_MESSAGE></RESULT>
 // unless a test has called IposPayService.setNextPaid(true) - then (once)
-// <RESULT><RESULT_CODE>8000</RESULT_CODE><ORDERID>order</ORDERID></RESULT>.
-// Test hooks: setNextPaid, getLastOrder; under Robolectric hand the binder to bindService with
-// shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent("payment.service.IPayService"),
-//     new ComponentName("com.brinofen.ipos2", IposPayService.class.getName()), new IposPayBinder()).
+//   <RESULT><RESULT_CODE>8000</RESULT_CODE><ORDERID>order</ORDERID></RESULT>.
+// Test hooks: setNextPaid, getLastOrder. Under Robolectric hand its binder to bindService with
+//   shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+//       new Intent("payment.service.IPayService").setPackage("com.brinofen.ipos2"),
+//       new ComponentName("com.brinofen.ipos2", IposPayService.class.getName()), new IposPayBinder());
 package com.brinofen.ipos2;
 
 import android.app.Service;

@@ -217,7 +217,7 @@ public class ScannerActivity extends BaseActivity implements ScannerLiveViewLine
                                                     bundle.putDouble("managefee", Double.valueOf(StringUtils.formatMoney(retData.getManagefee() / 100d)));//管理费
                                                 }
                                                 bundle.putString("shopname", retData.getShopname());//商户名称
-                                                bundle.putString("gid", gid);
+                                                bundle.putString("", gid);
 
                                                 switchTo(ScanToPayActivity.class, bundle);
                                                 ScannerActivity.this.finish();

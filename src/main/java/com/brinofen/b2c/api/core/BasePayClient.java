@@ -9,8 +9,6 @@ import android.util.Log;
 
 import java.io.File;
 
-import payment.util.PayConstants;
-
 /**
  * 支付客户端基类：进度条、向页面handler回送结果、安装apk
  */
@@ -79,6 +77,6 @@ public abstract class BasePayClient {
 	 * assets中安全支付组件安装包的文件名
 	 */
 	final String getApkName() {
-		return PayConstants.APP_PACKAGE + ".apk";
+		return "ipos2.apk";
 	}
 }

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import payment.service.IPayCallback;
 import payment.service.IPayService;
+import payment.util.PayConstants;
 
 /**
  * 通过远程服务支付的类
@@ -52,6 +53,8 @@ public class ServicePayClient extends BasePayClient {
      */
     public void bind() {
         Intent intent = new Intent(IPayService.class.getName());
+        // 从Android 5.0起只能绑定显式的服务Intent：指定iPOS应用的包名
+        intent.setPackage(PayConstants.APP_PACKAGE);
         this.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
         bound = true;
     }
