@@ -11,8 +11,6 @@ public class AppConfig {
 	public static String serverUrl;
 	/** 当前账户的gid */
 	public static String defaultGid;
-	/** 登录令牌 */
-	public static String loginToken;
 	public static String userId;
 	public static String userName;
 	public static String uid;

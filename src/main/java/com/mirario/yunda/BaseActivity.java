@@ -23,6 +23,7 @@ import app.db.UserDatabaseHelper;
 import net.NetworkHandlerFactory;
 import util.ActivityTracker;
 import util.AppConfig;
+import app.util.ValueHolder;
 import util.StringUtils;
 import com.mirario.yunda.view.LoadingDialog;
 
@@ -79,7 +80,7 @@ public class BaseActivity extends Activity {
     protected boolean checkLogin() {
 		if(keyValueMapDao != null) {
 			String deviceToken = keyValueMapDao.getValue(CacheKey.deviceToken.toString());
-			if(!StringUtils.isEmpty(deviceToken) && !StringUtils.isEmpty(AppConfig.loginToken)) {
+			if(!StringUtils.isEmpty(deviceToken) && !StringUtils.isEmpty(ValueHolder.getValue())) {
 				return true;
 			} else {
 				switchToLogin();

@@ -99,6 +99,14 @@ public final class App {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** From the start: SplashActivity (guide seen) -> LoginActivity, once its school lookup has answered. */
+	public static LoginActivity loginScreen() {
+		new UserDatabaseHelper(RuntimeEnvironment.getApplication()).markShowed();
+		LoginActivity login = next(open(SplashActivity.class), LoginActivity.class);
+		waitUntil(() -> !LoginActivity.loading && AppConfig.serverUrl != null);
+		return login;
+	}
+
 	/** From the start: SplashActivity (guide seen) -> LoginActivity -> MainActivity. */
 	public static MainActivity login(String user, String password) {
 		new UserDatabaseHelper(RuntimeEnvironment.getApplication()).markShowed();
