@@ -2,7 +2,7 @@
 // (the OpenSDK can't be had). WeChat is "not installed": isInstalled() is false and nothing is paid.
 // A test may call WxPayApi.setInstalled(true) to get past the check; sendRequest then only records
 // the request (getLastRequest) – the pay result comes back only if the test sends it itself
-// (broadcast WxPay.resultAction / a PayResultEvent). Test hooks: setInstalled, getLastRequest.
+// (broadcast WxPay.resultAction / a PayResultEvent). Test hooks: setInstalled, getLastRequest, getRegistrations.
 package wxapi;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class WxPayApi {
 
 	private static boolean installed;
 	private static WxPayRequest lastRequest;
+	private static int registrations;
 
 	final Context context;
 	String appId;
@@ -36,8 +37,16 @@ public class WxPayApi {
 		}
 	}
 
+	/** Test hook: how many times the app registered itself with WeChat. */
+	public static synchronized int getRegistrations() {
+		return registrations;
+	}
+
 	public boolean registerApp(String appId) {
 		this.appId = appId;
+		synchronized (WxPayApi.class) {
+			registrations++;
+		}
 		return true;
 	}
 

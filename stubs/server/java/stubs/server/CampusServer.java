@@ -60,6 +60,8 @@ public class CampusServer {
 	final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
 	final Map<String, JsonObject> bills = new LinkedHashMap<String, JsonObject>();
 	final Map<String, String> businessNos = new HashMap<String, String>();
+	final Map<String, String> payParams = new HashMap<String, String>();
+	String gatewayKey = PAY_KEY;
 	final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
 	final List<String> reportLog = new ArrayList<String>();
 	int pendingPolls;
@@ -110,6 +112,8 @@ public class CampusServer {
 		}
 		sessions.clear(); userCodes.clear(); codes.clear(); smsCodes.clear(); orders.clear(); bills.clear();
 		businessNos.clear(); requestLog.clear(); reportLog.clear();
+		payParams.clear();
+		gatewayKey = PAY_KEY;
 		pendingPolls = 0;
 		seq = 0;
 		for (JsonElement b : data.getAsJsonArray("bills"))
@@ -136,6 +140,12 @@ public class CampusServer {
 		pendingPolls = n;
 	}
 
+	/** Sets the account's bank card flag ("1" active, "0" not yet activated). */
+	public synchronized void setBankCardFlag(String useridOrGid, String flag) {
+		JsonObject a = byUserid(useridOrGid);
+		(a != null ? a : byGid(useridOrGid)).addProperty("bankcardflag", flag);
+	}
+
 	/** The user's pay through the gateway (business number from /prepay_order) succeeded: settles the order. */
 	public synchronized void markGatewayPaid(String businessNo) {
 		String refno = businessNos.get(businessNo);
@@ -150,6 +160,16 @@ public class CampusServer {
 		for (Map.Entry<String, String> e : businessNos.entrySet())
 			if (e.getValue().equals(refno)) found = e.getKey();
 		return found;
+	}
+
+	/** The pay_params text /prepay_order answered with for the business number, or null. */
+	public synchronized String payParams(String businessNo) {
+		return payParams.get(businessNo);
+	}
+
+	/** The gateway signs and checks with this key from now on (until reset): the app's key no longer matches. */
+	public synchronized void setGatewayKey(String key) {
+		gatewayKey = key;
 	}
 
 	/** A merchant QR code's URL, which the scanner POSTs gid to; amount in cents. Shops: S001, S002. */
@@ -444,7 +464,7 @@ public class CampusServer {
 			PayApi.billPaid(this, bill);
 		}
 		String t = str(o, "successtime");
-		JsonObject row = obj("refno", str(o, "refno"), "billno", str(o, "billno"), "paytime", t, "year", t.substring(0, 4),
+		JsonObject row = obj("refno", str(o, "refno"), "billno", str(o, "billno"), "paytime", t.replaceAll("\\D", ""), "year", t.substring(0, 4),
 				"month", t.substring(5, 7), "tradetype", bill == null ? "1" : "2", "tradecode", bill == null ? "2000" : "3000",
 				"dtltype", bill == null ? "charge" : "pay", "amount", fmt(amount),
 				"billname", bill == null ? "校园卡充值" : str(bill, "billname"), "billstatus", "2", "billtype", "epay",

@@ -378,24 +378,24 @@ final class PayApi {
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		for (String[] p : r.pairs)
 			if (!"sign".equals(p[0]) && !m.containsKey(p[0])) m.put(p[0], p[1]);
-		boolean ok = sign(m).equals(r.p("sign"));
+		boolean ok = sign(m, s.gatewayKey).equals(r.p("sign"));
 		if (!ok && m.containsKey("ver")) { // get_gateways_self signs the version under its blank name
 			m.put("", m.remove("ver"));
-			ok = sign(m).equals(r.p("sign"));
+			ok = sign(m, s.gatewayKey).equals(r.p("sign"));
 		}
 		JsonObject result = ok ? call.answer(r) : obj("code", "sign_error", "msg", "签名验证失败");
 		String text = result.toString();
-		return json(obj("sign", md5(text + "&key=" + PAY_KEY), "result", text));
+		return json(obj("sign", md5(text + "&key=" + s.gatewayKey), "result", text));
 	}
 
 	/** MD5 upper hex of the sorted k=v pairs (sign left out, the blank name kept) joined by &, then &key=KEY. */
-	static String sign(Map<String, String> m) {
+	static String sign(Map<String, String> m, String key) {
 		List<String> keys = new ArrayList<String>(m.keySet());
 		Collections.sort(keys);
 		StringBuilder sb = new StringBuilder();
 		for (String k : keys)
 			sb.append(k).append('=').append(m.get(k)).append('&');
-		return md5(sb.append("key=").append(PAY_KEY).toString());
+		return md5(sb.append("key=").append(key).toString());
 	}
 
 	static String md5(String text) {
@@ -469,6 +469,7 @@ final class PayApi {
 				"alipayparam", "partner=\"stand-in\"&out_trade_no=\"" + bn + "\"&total_fee=\"" + str(o, "amount") + "\"",
 				"appid", "wx-stand-in", "partnerid", "1900000109", "prepayid", "wx" + bn, "noncestr", nonce, "timestamp", ts,
 				"package", "Sign=WXPay", "sign", md5(bn + nonce + ts + PAY_KEY), "payurl", s.baseUrl() + "/alipay/wap?refno=" + str(o, "refno"));
+		s.payParams.put(bn, pp.toString());
 		return obj("code", "success", "pay_params", pp.toString());
 	}
 

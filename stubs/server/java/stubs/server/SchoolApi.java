@@ -213,7 +213,7 @@ final class SchoolApi {
 				JsonObject q = e.getAsJsonObject();
 				l.add(obj("question", str(q, "question"), "dictval", str(q, "dictval")));
 			}
-			return list(l);
+			return json(l);
 		});
 		s.on("/security/savemyquestion", true, r -> {
 			JsonObject a = s.acc(r.blanks("gid"));

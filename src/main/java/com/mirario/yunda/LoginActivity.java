@@ -198,6 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		// 使用学校切换
 		schoolLayout = findViewById(R.id.school_lay);
+		schoolLayout.setOnClickListener(this);
 		// 设置学校名称
 		schoolName = (TextView) findViewById(R.id.school_name);
 	}

@@ -428,6 +428,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		updateNewVersionHint();
 		menuOpenIcon = (ImageView) findViewById(R.id.top_menu_open_down);
+		menuOpenIcon.setOnClickListener(this);
 		topBar = findViewById(R.id.top_bar);
 
 		// Home (tab 0) starts without the top bar; selectTab shows it for the other tabs.

@@ -73,6 +73,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		deviceInfo = new DeviceIdProvider(this);
 
 		schoolView = findViewById(R.id.school);
+		schoolView.setOnClickListener(this);
 		schoolNameText = (TextView) findViewById(R.id.school_name);
 		userIdEdit = (EditText) findViewById(R.id.stuempno);
 		usernameEdit = (EditText) findViewById(R.id.username);

@@ -41,9 +41,23 @@ public final class App {
 		AppConfig.defaultGid = null;
 		ValueHolder.setValue(null);
 		LoginActivity.loading = false;
+		reset(com.mirario.yunda.frame.MessageFrame.class, "requesting", false);
+		reset(com.mirario.yunda.frame.PayMentFrame.class, "loading", false);
+		reset(com.mirario.yunda.service.UserService.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MapKeyStore.getInstance(RuntimeEnvironment.getApplication(), true);
 		return server;
+	}
+
+	/** Resets a static a screen of the last test may have left set: an in-flight flag whose reply never came back, a singleton bound to that test's application. */
+	private static void reset(Class<?> cls, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive from other threads). */
@@ -95,6 +109,20 @@ public final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Pulls a list (view.PullDownView) down and lets it go: its pull-to-refresh. */
+	public static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] m : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 0 }, { android.view.MotionEvent.ACTION_MOVE, 1000 },
+				{ android.view.MotionEvent.ACTION_UP, 1000 } })
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, m[0], 10, m[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The content of MainActivity's bill-type popup, or null while it was never opened. */
+	public static View popup(MainActivity main) {
+		return main.popupMenu == null ? null : main.popupMenu.getContentView();
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -116,5 +144,63 @@ public final class App {
 		type(login, R.id.login_pwd, password);
 		click(login, R.id.sign_in_button);
 		return next(login, MainActivity.class);
+	}
+
+	/** Clicks a tile of the home tab (MainActivity's first fragment). */
+	public static void tile(MainActivity main, int id) {
+		main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a pay password into the dialog's PasswordFrameView (R.id.pay_pwd_view) and clicks its confirm button. */
+	public static void payPassword(android.app.Dialog dialog, String password) {
+		android.view.ViewGroup frame = (android.view.ViewGroup) dialog.findViewById(R.id.pay_pwd_view);
+		for (int i = 0; i < frame.getChildCount(); i++)
+			if (frame.getChildAt(i) instanceof android.widget.EditText)
+				((android.widget.EditText) frame.getChildAt(i)).setText(password);
+		dialog.findViewById(R.id.payPositiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until a list dialog (an AlertDialog with items, not a loading one) shows, clicks its item and returns the dialog. */
+	public static android.app.AlertDialog choose(int item) {
+		android.app.AlertDialog[] shown = new android.app.AlertDialog[1];
+		waitUntil(() -> {
+			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+				if (d instanceof android.app.AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()
+						&& hasItems((android.app.AlertDialog) d))
+					shown[0] = (android.app.AlertDialog) d;
+			return shown[0] != null;
+		});
+		shadowOf(shown[0]).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown[0];
+	}
+
+	private static boolean hasItems(android.app.AlertDialog d) {
+		return d.getListView() != null && d.getListView().getAdapter() != null;
+	}
+
+	/** The message of the last shown AlertDialog (not a loading one) that still shows, else null. */
+	public static String dialogMessage() {
+		String message = null;
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (d instanceof android.app.AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()
+					&& shadowOf((android.app.AlertDialog) d).getMessage() != null && !hasItems((android.app.AlertDialog) d))
+				message = shadowOf((android.app.AlertDialog) d).getMessage().toString();
+		return message;
+	}
+
+	/** Moves back by that many minutes the time the activity noted when the home key sent it away (the app reads the wall clock). */
+	public static void leftAgo(Activity activity, int minutes) {
+		if (activity instanceof MainActivity)
+			((MainActivity) activity).lastPausedTime -= minutes * 60000L;
+		else
+			((BaseActivity) activity).homeKeyPressedTime -= minutes * 60000L;
+	}
+
+	/** Lets the main looper's clock run on (delayed posts such as the pay screens' 10 s polls). */
+	public static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
 	}
 }

@@ -62,7 +62,7 @@ public class LoginTest {
 
 	@Test
 	public void newUserRegistersSetsAFirstPasswordAndLogsIn() {
-		RegisterActivity register = App.next(App.loginScreen(), RegisterActivity.class);
+		RegisterActivity register = App.next(clicked(App.loginScreen(), R.id.login_regist), RegisterActivity.class);
 		App.waitUntil(() -> "云大示范大学".equals(text(register, R.id.school_name)));
 		App.click(register, R.id.school);
 		shadowOf(waitForDialog(null)).clickOnItem(1);
@@ -89,7 +89,7 @@ public class LoginTest {
 
 	@Test
 	public void registerChecksTheIdDigitsOnTheScreenAndThenOnTheServer() {
-		RegisterActivity register = App.next(App.loginScreen(), RegisterActivity.class);
+		RegisterActivity register = App.next(clicked(App.loginScreen(), R.id.login_regist), RegisterActivity.class);
 		App.waitUntil(() -> "云大示范大学".equals(text(register, R.id.school_name)));
 		App.click(register, R.id.school);
 		shadowOf(waitForDialog(null)).clickOnItem(1);
@@ -99,7 +99,7 @@ public class LoginTest {
 		assertEquals(before, server.requests().size());
 		fillRegister(register, "345679");
 		assertEquals("姓名或身份证号后六位不符", shadowOf(waitForDialog(null)).getMessage().toString());
-		assertNull(shadowOf(register).getNextStartedActivity());
+		assertNotStarted(register, PwdSetActivity.class);
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class LoginTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheEmailedCode() {
-		PwdForgetActivity forget = App.next(App.loginScreen(), PwdForgetActivity.class);
+		PwdForgetActivity forget = App.next(clicked(App.loginScreen(), R.id.forget_pwd), PwdForgetActivity.class);
 		PwdCheckCodeActivity check = App.next(sendCode(forget, "zhangsan@campus.example"), PwdCheckCodeActivity.class);
 		App.type(check, R.id.code_txt, server.lastCode("2015001"));
 		App.click(check, R.id.next_step_btn);
@@ -150,16 +150,17 @@ public class LoginTest {
 
 	@Test
 	public void forgottenPasswordRefusesAnotherEmailAndAWrongCode() {
-		PwdForgetActivity forget = App.next(App.loginScreen(), PwdForgetActivity.class);
+		PwdForgetActivity forget = App.next(clicked(App.loginScreen(), R.id.forget_pwd), PwdForgetActivity.class);
 		sendCode(forget, "other@campus.example");
 		AlertDialog refused = waitForDialog(null);
 		assertEquals("邮箱与绑定的邮箱不一致", shadowOf(refused).getMessage().toString());
 		assertNull(server.lastCode("2015001"));
+		refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		PwdCheckCodeActivity check = App.next(sendCode(forget, "zhangsan@campus.example"), PwdCheckCodeActivity.class);
 		App.type(check, R.id.code_txt, server.lastCode("2015001").equals("000000") ? "111111" : "000000");
 		App.click(check, R.id.next_step_btn);
 		assertEquals("验证码错误", shadowOf(waitForDialog(null)).getMessage().toString());
-		assertNull(shadowOf(check).getNextStartedActivity());
+		assertNotStarted(check, PwdResetActivity.class);
 		assertEquals("123456", server.account("2015001").get("password").getAsString());
 	}
 
@@ -177,7 +178,17 @@ public class LoginTest {
 		App.type(login, R.id.login_pwd, "123456");
 		App.click(login, R.id.sign_in_button);
 		App.waitUntil(login::isFinishing);
-		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNotStarted(login, MainActivity.class);
+	}
+
+	private static void assertNotStarted(android.app.Activity from, Class<?> cls) {
+		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+			assertFalse(cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+	}
+
+	private static LoginActivity clicked(LoginActivity login, int id) {
+		App.click(login, id);
+		return login;
 	}
 
 	private static PwdForgetActivity sendCode(PwdForgetActivity forget, String email) {

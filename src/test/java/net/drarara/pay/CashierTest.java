@@ -1,11 +1,12 @@
 package net.drarara.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.yunda.App;
-import com.mirario.yunda.MainActivity;
-import com.mirario.yunda.R;
 import com.mirario.yunda.activity.home.RechargeActivity;
 
 import stubs.server.CampusServer;
@@ -33,25 +32,79 @@ public class CashierTest {
 		server = App.server();
 	}
 
+	static String text(android.view.View root, String name) {
+		return ((TextView) root.findViewById(ResourceUtil.getId(root.getContext(), name))).getText().toString();
+	}
+
+	/** Types the password into the bank pay dialog's PasswordInputView (it sends itself at 6 digits). */
+	static void password(PayMainActivity pay, String password) {
+		((TextView) Cashier.dialog("xq_dialog_psw_inputview").findViewById(ResourceUtil.getId(pay, "xq_dialog_psw_inputview"))).setText(password);
+	}
+
+	/** The pay-type names are hidden, so a picked gateway is prepaid and then answered "unsupported" (5003). */
 	@Test
-	public void rechargeWay6OpensTheCashierThatListsTheGatewaysAndReturnsItsResult() {
-		MainActivity main = App.login("2015001", "123456");
-		main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recharge_lineay).performClick();
-		RechargeActivity recharge = App.next(main, RechargeActivity.class);
-		App.waitUntil(() -> server.requests().contains("/account/ispaypwdsetted"));
-		App.waitUntil(() -> true);
-		App.click(recharge, R.id.recharge_zhifubao);
-		App.type(recharge, R.id.recharge_txt, "20");
-		App.click(recharge, R.id.recharge_next_step);
-		Intent started = App.started(recharge, PayMainActivity.class);
-		PayMainActivity pay = App.open(PayMainActivity.class, started);
-		View content = pay.findViewById(ResourceUtil.getId(pay, "xq_payway_ll_contentview"));
-		App.waitUntil(() -> content.getVisibility() == View.VISIBLE);
-		ListView list = (ListView) pay.findViewById(ResourceUtil.getId(pay, "xq_payway_lv_thirdpayway"));
+	public void topUpByWay6OpensTheCashierWhichListsTheGatewaysAndReturnsItsResult() {
+		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		PayMainActivity pay = Cashier.open(recharge);
+		assertEquals("校园卡充值", text(pay.getWindow().getDecorView(), "xq_payway_tv_ordername"));
+		assertEquals("20.0", text(pay.getWindow().getDecorView(), "xq_payway_tv_ordermoney"));
+		ListView list = (ListView) Cashier.view(pay, "xq_payway_lv_thirdpayway");
 		assertEquals(3, list.getAdapter().getCount());
-		System.out.println("REQ " + server.requests());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		App.waitUntil(pay::isFinishing);
-		System.out.println("RES " + shadowOf(pay).getResultIntent().getStringExtra(DrararaPay.EXTRA_PAY_RESULT));
+		assertEquals("微信支付", text(list.getAdapter().getView(1, null, list), "xq_payway_item_tv_paywayname"));
+		Cashier.pick(pay, 0);
+		assertEquals(5003, Cashier.result(recharge, pay).getIntValue("code"));
+		assertNotNull(server.businessNoOf(Cashier.orderNo(pay)));
+	}
+
+	@Test
+	public void aGatewayWithAnotherKeyIsRefusedBeforeAnyGatewayIsListed() {
+		server.setGatewayKey("fedcba9876543210fedcba9876543210");
+		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		PayMainActivity pay = Cashier.open(recharge);
+		assertEquals(2004, Cashier.result(recharge, pay).getIntValue("code"));
+		assertTrue(server.requests().contains("/valid_sign"));
+		assertFalse(server.requests().contains("/get_gateways_self"));
+	}
+
+	@Test
+	public void aPaidOrderIsRefusedWithTheGatewaysMessage() {
+		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		PayMainActivity first = Cashier.open(recharge);
+		Cashier.pick(first, 0);
+		Cashier.result(recharge, first);
+		server.markGatewayPaid(server.businessNoOf(Cashier.orderNo(first)));
+		JSONObject result = Cashier.result(recharge, Cashier.open(first.getIntent()));
+		assertEquals(2002, result.getIntValue("code"));
+		assertEquals("订单已支付", result.getString("errStr"));
+	}
+
+	@Test
+	public void bankGatewayTakesThePayPasswordAndAWrongOneAsksAgain() {
+		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		PayMainActivity pay = Cashier.open(recharge);
+		Cashier.pick(pay, 2);
+		password(pay, "000000");
+		Dialog error = Cashier.dialog("xq_dialog_error_msg");
+		assertEquals(pay.getString(ResourceUtil.getStringId(pay, "xq_password_error_alert_msg")),
+				text(error.getWindow().getDecorView(), "xq_dialog_error_msg"));
+		error.findViewById(ResourceUtil.getId(pay, "xq_dialog_error_btn")).performClick();
+		password(pay, "112233");
+		assertEquals(5003, Cashier.result(recharge, pay).getIntValue("code"));
+		assertNotNull(server.businessNoOf(Cashier.orderNo(pay)));
+	}
+
+	@Test
+	public void aSecondPayOfTheSameOrderAsksFirstAndGoesOnWhenConfirmed() {
+		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		PayMainActivity first = Cashier.open(recharge);
+		Cashier.pick(first, 0);
+		Cashier.result(recharge, first);
+		String businessNo = server.businessNoOf(Cashier.orderNo(first));
+		PayMainActivity again = Cashier.open(first.getIntent());
+		Cashier.pick(again, 0);
+		Cashier.dialog("xq_duplicate_pay_btn_yes").findViewById(ResourceUtil.getId(again, "xq_duplicate_pay_btn_yes")).performClick();
+		JSONObject result = Cashier.result(recharge, again);
+		assertEquals(5003, result.getIntValue("code"));
+		assertNotEquals(businessNo, server.businessNoOf(Cashier.orderNo(again)));
 	}
 }

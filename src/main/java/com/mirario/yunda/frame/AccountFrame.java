@@ -264,7 +264,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 			} else {
 				Intent iMine = new Intent(context, MyBankCardActivity.class);
-				iMine.putExtra("gid", gid);
+				iMine.putExtra("", gid);
 				iMine.putExtra("paytype", "1");
 				iMine.putExtra("noneedback", true);
 				startActivity(iMine);

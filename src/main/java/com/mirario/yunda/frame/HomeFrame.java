@@ -76,6 +76,10 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 	private void bindViews() {
 		qrScanLayout = rootView.findViewById(R.id.saoma_lay);
 		qrScanLayout.setOnClickListener(this);
+		cameraLayout = rootView.findViewById(R.id.camera_lay);
+		cameraLayout.setOnClickListener(this);
+		netBillLayout = rootView.findViewById(R.id.netbill_linear);
+		netBillLayout.setOnClickListener(this);
 		eleBillLayout = rootView.findViewById(R.id.elebill_linear);
 		eleBillLayout.setOnClickListener(this);
 		pickupLayout = rootView.findViewById(R.id.pickupcard);
@@ -95,6 +99,8 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 		balanceLayout.setOnClickListener(this);
 		attendanceLayout = rootView.findViewById(R.id.attendance_lay);// 签到验证
 		attendanceLayout.setOnClickListener(this);
+		subsidyLayout = rootView.findViewById(R.id.subsidy_lay);
+		subsidyLayout.setOnClickListener(this);
 
 		topLogo = (ImageView) rootView.findViewById(R.id.top_logo);
 
@@ -126,8 +132,6 @@ public class HomeFrame extends Fragment implements View.OnClickListener {
 	public void onClick(View view) {
 
 		Intent intent = new Intent();
-		// cameraLayout, netBillLayout and subsidyLayout are never assigned, so they stay null and
-		// clicks never match them.
 		if (view == qrScanLayout) {
 			intent.setClass(context, QRCodeActivity.class);
 			// Most entries start through the context, while later ones use the fragment's

@@ -148,20 +148,23 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							else if(bean.getMsg_type().equals("ykt_card_loss")){
 								Intent cardFound=new Intent(context,CardFoundMsgAcitivity.class);
 								cardFound.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								cardFound.putExtra("msgid", bean.getMsg_id());
+								cardFound.putExtra("msgid", bean.getMobiemsg_id());
 								context.startActivity(cardFound);
+								return;
 							}
 							else if(bean.getMsg_type().equals("ykt_card_pick")){
 								Intent cardfind=new Intent(context,CardPickupMsgAcitivity.class);
 								cardfind.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								cardfind.putExtra("msgid", bean.getMsg_id());
+								cardfind.putExtra("msgid", bean.getMobiemsg_id());
 								context.startActivity(cardfind);
+								return;
 							}
 							else if("subsidy_notget".equals(bean.getMsg_type())){
 								//补助领取
 								Intent intent=new Intent(context,SubsidyActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
+								return;
 							}
 							else if("epay_pos_online_pay".equals(bean.getMsg_type())){
 								if(!StringUtils.isEmpty(bean.getRefno())){

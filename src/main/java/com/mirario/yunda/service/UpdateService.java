@@ -49,8 +49,14 @@ public class UpdateService {
 	RemoteViews remoteViews;
 	PendingIntent contentIntent;
 
+	/**
+	 * 下载目录和进度handler在此准备好：关于页面不调用init便直接弹出更新提示
+	 */
 	public UpdateService(Context context) {
 		this.context = context;
+		File dir = FileUtils.getSubDir("download");
+		downloadDir = (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
+		handler = new DownloadProgressHandler(this);
 	}
 
 	/**
@@ -58,9 +64,6 @@ public class UpdateService {
 	 */
 	public void init() {
 		currentVersion = getLocalVersion();
-		File dir = FileUtils.getSubDir("download");
-		downloadDir = (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
-		handler = new DownloadProgressHandler(this);
 		TaskExecutor.execute(new UpdateCheckRunnable(this));
 	}
 

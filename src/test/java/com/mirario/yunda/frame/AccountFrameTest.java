@@ -23,14 +23,16 @@ public class AccountFrameTest {
 	}
 
 	@Test
-	public void accountTabShowsNameBalanceBankCardsAndEmailHint() {
-		MainActivity main = App.login("2015001", "123456");
+	public void accountTabShowsNameBalanceAndABankCardToActivate() {
+		MainActivity main = App.login("2015004", "123456");
 		App.click(main, R.id.lay_account);
 		TextView balance = (TextView) main.findViewById(R.id.account_balance);
 		App.waitUntil(() -> balance.getText().length() > 0);
-		assertEquals("120.50", balance.getText().toString());
-		assertEquals("张三", ((TextView) main.findViewById(R.id.account_username)).getText().toString());
-		assertEquals("1张", ((TextView) main.findViewById(R.id.account_bankcards)).getText().toString());
+		assertEquals("50.00", balance.getText().toString());
+		assertEquals("赵六", ((TextView) main.findViewById(R.id.account_username)).getText().toString());
+		assertEquals("2015004", ((TextView) main.findViewById(R.id.account_userid)).getText().toString());
+		assertEquals("前去激活", ((TextView) main.findViewById(R.id.account_bankcards)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bankcard_hint).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.account_hint).getVisibility());
 	}
 }

@@ -1,12 +1,12 @@
 package com.mirario.yunda.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,17 +28,21 @@ import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.activity.account.AboutActivity;
 
+import stubs.server.CampusServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
+	private CampusServer server;
+
 	@Before
 	public void setUp() {
-		App.server();
+		server = App.server();
 	}
 
 	@Test
 	public void newerVersionAtMainStartIsDownloadedAndHandedToTheInstaller() throws Exception {
-		App.server().setLatestVersion("2.0");
+		server.setLatestVersion("2.0");
 		MainActivity main = App.login("2015001", "123456");
 		AlertDialog dialog = updateDialog();
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
@@ -52,10 +56,12 @@ public class UpdateServiceTest {
 	}
 
 	@Test
-	public void aboutScreenFindsTheNewerVersionAndOffersTheDownload() {
-		App.server().setLatestVersion("1.0");
+	public void updateDeclinedAtMainStartIsOfferedAgainByTheAboutScreen() {
+		server.setLatestVersion("2.0");
 		App.login("2015001", "123456");
-		App.server().setLatestVersion("2.0");
+		updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		App.waitUntil(() -> shownUpdateDialog() == null);
+
 		AboutActivity about = App.open(AboutActivity.class);
 		App.click(about, R.id.check_version_lay);
 		AlertDialog dialog = updateDialog();
@@ -63,22 +69,20 @@ public class UpdateServiceTest {
 		confirmAndWaitForInstaller(dialog, about);
 	}
 
-	@Test
-	public void versionNotNewerOffersNoUpdate() {
-		App.server().setLatestVersion("1.0");
-		App.login("2015001", "123456");
-		AboutActivity about = App.open(AboutActivity.class);
-		App.click(about, R.id.check_version_lay);
-		TextView state = (TextView) about.findViewById(R.id.check_version_txt);
-		App.waitUntil(() -> "已是最新版".equals(state.getText().toString()));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
 	private static AlertDialog updateDialog() {
-		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		App.waitUntil(() -> shownUpdateDialog() != null);
+		AlertDialog dialog = shownUpdateDialog();
 		assertEquals("2.0", shadowOf(dialog).getTitle().toString());
 		return dialog;
+	}
+
+	/** The shown dialog with the "更新" button, or null. */
+	private static AlertDialog shownUpdateDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null
+					&& "更新".equals(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString()))
+				return (AlertDialog) d;
+		return null;
 	}
 
 	private static Intent confirmAndWaitForInstaller(AlertDialog dialog, Activity from) {

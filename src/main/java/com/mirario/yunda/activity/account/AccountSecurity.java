@@ -77,7 +77,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 				switchTo(AccountLoginMng.class);
 			}
 			if (v == payPwdLayout) {
-				checkPayPwdSet();
+				loadSecurityQuestions();
 			} else if (v == questionLayout) {
 				if (!StringUtils.isNetworkAvailable(this)) {
 					showSimpleMessageDialog("网络无法连接");

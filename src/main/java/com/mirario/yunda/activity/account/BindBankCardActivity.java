@@ -171,7 +171,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 			finish();
 		else{
 			Intent intent = new Intent(this, MyBankCardActivity.class);
-			intent.putExtra("gid", gid);
+			intent.putExtra("", gid);
 			intent.putExtra("paytype", "1");
 			intent.putExtra("noneedback", true);
 			startActivity(intent);

@@ -47,7 +47,7 @@ class PwdCheckCodeVerifyCallback implements ResponseCallback {
 							intent.putExtra("userid", activity.userId);
 							intent.putExtra("email", activity.email);
 							intent.putExtra("uid", activity.uid);
-							intent.putExtra("gid", rb.getGid());
+							intent.putExtra("", rb.getGid());
 							activity.startActivity(intent);
 							// Finishing here keeps the code page out of the back stack after a
 							// successful check.

@@ -93,6 +93,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
         helperButton = findViewById(R.id.helper);
         helperButton.setOnClickListener(this);
         schoolLayout = findViewById(R.id.school_lay);
+        schoolLayout.setOnClickListener(this);
         schoolNameText = (TextView) findViewById(R.id.school_name);
         stuEmpNoEdit = (EditText) findViewById(R.id.stuempno);
         emailEdit = (EditText) findViewById(R.id.emial_txt);

@@ -1,0 +1,65 @@
+package com.mirario.yunda.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.mirario.yunda.App;
+import com.mirario.yunda.R;
+
+import stubs.server.CampusServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountLimitTest {
+	private CampusServer server;
+
+	@Before
+	public void setUp() {
+		server = App.server();
+	}
+
+	private AccountLimitActivity open() {
+		App.login("2015001", "123456");
+		AccountLimitActivity limit = App.open(AccountLimitActivity.class);
+		Switch flag = (Switch) limit.findViewById(R.id.paypwdFlag);
+		if (!flag.isChecked())
+			flag.setChecked(true);
+		return limit;
+	}
+
+	private void submitAndConfirm(AccountLimitActivity limit, String answer) {
+		App.click(limit, R.id.edit_next_lay);
+		App.waitUntil(() -> answer.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.waitUntil(limit::isFinishing);
+	}
+
+	@Test
+	public void newLimitIsSetOnTheAccount() {
+		AccountLimitActivity limit = open();
+		App.type(limit, R.id.limit, "50");
+		submitAndConfirm(limit, "设置成功");
+		assertEquals("50.00", server.account("2015001").get("paylimit").getAsString());
+	}
+
+	@Test
+	public void limitSwitchedOffIsClosed() {
+		AccountLimitActivity limit = open();
+		App.type(limit, R.id.limit, "30");
+		submitAndConfirm(limit, "设置成功");
+		limit = App.open(AccountLimitActivity.class);
+		assertEquals("30", ((TextView) limit.findViewById(R.id.limit)).getText().toString());
+		((Switch) limit.findViewById(R.id.paypwdFlag)).setChecked(false);
+		submitAndConfirm(limit, "已关闭小额免密");
+		assertEquals("0", server.account("2015001").get("paylimit").getAsString());
+	}
+}

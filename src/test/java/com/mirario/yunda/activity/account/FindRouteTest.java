@@ -1,0 +1,92 @@
+package com.mirario.yunda.activity.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.mirario.yunda.App;
+import com.mirario.yunda.R;
+
+import stubs.server.CampusServer;
+
+/** FindRouteActivity (pay password, logged in) and FindRouteOutActivity (login password), with PhoneCodeCheckActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class FindRouteTest {
+	private CampusServer server;
+
+	@Before
+	public void setUp() {
+		server = App.server();
+	}
+
+	private FindRouteActivity openPayPwdRoutes() {
+		App.login("2015001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteActivity.class);
+		intent.putExtra("type", "paypwd");
+		return App.open(FindRouteActivity.class, intent);
+	}
+
+	private FindRouteOutActivity openLoginPwdRoutes() {
+		App.login("2015001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
+		intent.putExtra("userid", "2015001");
+		intent.putExtra("schoolcode", "10001");
+		return App.open(FindRouteOutActivity.class, intent);
+	}
+
+	@Test
+	public void payPasswordFoundByTheCodeSentToTheBoundPhone() {
+		FindRouteActivity route = openPayPwdRoutes();
+		App.click(route, R.id.sms_lay);
+		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
+		App.click(check, R.id.pwd_checkcode_resend);
+		App.waitUntil(() -> server.lastSms("2015001") != null);
+		App.type(check, R.id.code_txt, server.lastSms("2015001"));
+		App.click(check, R.id.next_step_btn);
+		Intent reset = App.started(check, AccountPayPwdReset.class);
+		assertEquals("fromPayFoget", reset.getStringExtra("fromPayFoget"));
+	}
+
+	@Test
+	public void payPasswordFoundByTheCodeMailedToTheBoundAddress() {
+		FindRouteActivity route = openPayPwdRoutes();
+		App.click(route, R.id.email_lay);
+		Intent codeCheck = App.started(route, PwdCheckCodeActivity.class);
+		assertEquals("zhangsan@campus.example", codeCheck.getStringExtra("email"));
+		assertEquals("2015001", codeCheck.getStringExtra("userid"));
+		assertEquals(6, server.lastCode("2015001").length());
+	}
+
+	@Test
+	public void payPasswordFoundBySecurityQuestions() {
+		FindRouteActivity route = openPayPwdRoutes();
+		App.click(route, R.id.que_lay);
+		App.started(route, AccountPayPwdForget.class);
+	}
+
+	@Test
+	public void loginPasswordFoundByTheCodeSentToTheBoundPhone() {
+		FindRouteOutActivity route = openLoginPwdRoutes();
+		App.click(route, R.id.sms_lay);
+		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
+		App.type(check, R.id.code_txt, server.lastSms("2015001"));
+		App.click(check, R.id.next_step_btn);
+		Intent reset = App.started(check, PwdResetActivity.class);
+		assertEquals("g10001", reset.getStringExtra("gid"));
+		assertEquals("2015001", reset.getStringExtra("userid"));
+	}
+
+	@Test
+	public void loginPasswordFoundByTheCodeMailedToTheBoundAddress() {
+		FindRouteOutActivity route = openLoginPwdRoutes();
+		App.click(route, R.id.email_lay);
+		App.started(route, PwdCheckCodeActivity.class);
+		assertEquals(6, server.lastCode("2015001").length());
+	}
+}

@@ -1,0 +1,53 @@
+package com.mirario.yunda.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.mirario.yunda.App;
+import com.mirario.yunda.MainActivity;
+import com.mirario.yunda.activity.home.PhoneCardActivity;
+
+import app.db.DataKeys;
+import app.db.MapKeyStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostCardServiceTest {
+	/** SELECT by name of an AID, and GET RESPONSE for the token's bytes. */
+	static final byte[] SELECT = { 0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x00, 0x03, 0x10, 0x10, 0x00 };
+	static final byte[] GET_RESPONSE = { 0x00, (byte) 0xC0, 0x00, 0x00, 0x29 };
+
+	@Before
+	public void setUp() {
+		App.server();
+	}
+
+	@Test
+	public void aReaderGetsAnEmptyReplyFromTheLoggedInCardSinceTheCommandsAreHidden() {
+		App.login("2015001", "123456");
+		HostCardService card = Robolectric.setupService(HostCardService.class);
+		assertEquals(PhoneCardActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+		assertArrayEquals(new byte[0], card.processCommandApdu(SELECT, null));
+		assertArrayEquals(new byte[0], card.processCommandApdu(GET_RESPONSE, null));
+	}
+
+	@Test
+	public void withoutAStoredUserTheCardAnswersOne() {
+		HostCardService card = Robolectric.setupService(HostCardService.class);
+		assertArrayEquals(new byte[] { 0x01 }, card.processCommandApdu(SELECT, null));
+	}
+
+	@Test
+	public void withoutTheDeviceTokenTheCardAnswersThree() {
+		MainActivity main = App.login("2015001", "123456");
+		MapKeyStore.getInstance(main).putValue(DataKeys.CacheKey.deviceToken.toString(), null);
+		HostCardService card = Robolectric.setupService(HostCardService.class);
+		assertArrayEquals(new byte[] { 0x03 }, card.processCommandApdu(SELECT, null));
+	}
+}
