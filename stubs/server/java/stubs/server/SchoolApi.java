@@ -107,7 +107,7 @@ final class SchoolApi {
 		});
 		s.on("/account/emailset", true, r -> {
 			JsonObject a = s.acc(r.blanks("gid", "password"));
-			if (a == null || !r.p("password").equals(str(a, "password"))) return ret("1", "登录密码错误");
+			if (a == null || !str(a, "email").isEmpty() && !r.p("password").equals(str(a, "password"))) return ret("1", "登录密码错误");
 			if (!r.p("email").isEmpty() && !r.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return ret("1", "邮箱格式不正确");
 			a.addProperty("email", r.p("email"));
 			return ret("0", r.p("email").isEmpty() ? "邮箱已解绑" : "邮箱设置成功");

@@ -146,6 +146,17 @@ public final class App {
 		return next(login, MainActivity.class);
 	}
 
+	/** As login(..), for an account with no email bound: presses the bind-email hint's button on the way to MainActivity. */
+	public static MainActivity loginWithoutEmail(String user, String password) {
+		LoginActivity login = loginScreen();
+		type(login, R.id.login_user, user);
+		type(login, R.id.login_pwd, password);
+		click(login, R.id.sign_in_button);
+		waitUntil(() -> "为了便于找回密码，请绑定邮箱".equals(dialogMessage()));
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		return next(login, MainActivity.class);
+	}
+
 	/** Clicks a tile of the home tab (MainActivity's first fragment). */
 	public static void tile(MainActivity main, int id) {
 		main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id).performClick();

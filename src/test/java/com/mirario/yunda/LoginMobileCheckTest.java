@@ -40,7 +40,7 @@ public class LoginMobileCheckTest {
 		assertFalse(phone.isEnabled());
 
 		App.click(check, R.id.pwd_checkcode_resend);
-		App.waitUntil(() -> server.lastSms("2015001") != null);
+		App.waitUntil(() -> "验证码已发送到您的手机，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
 		App.click(check, R.id.next_step_btn);
 		App.started(check, MainActivity.class);
@@ -53,8 +53,7 @@ public class LoginMobileCheckTest {
 		LoginMobileCheckActivity check = open(null);
 		App.type(check, R.id.phone_txt, "13900000009");
 		App.click(check, R.id.pwd_checkcode_resend);
-		App.waitUntil(() -> server.lastSms("2015001") != null);
-		assertEquals("验证码已发送到您的手机，请注意查收！", ShadowToast.getTextOfLatestToast());
+		App.waitUntil(() -> "验证码已发送到您的手机，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
 		App.click(check, R.id.next_step_btn);
 		App.started(check, MainActivity.class);

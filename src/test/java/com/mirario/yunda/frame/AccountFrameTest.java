@@ -23,8 +23,8 @@ public class AccountFrameTest {
 	}
 
 	@Test
-	public void accountTabShowsNameBalanceAndABankCardToActivate() {
-		MainActivity main = App.login("2015004", "123456");
+	public void accountTabShowsNameBalanceABankCardToActivateAndTheEmailHint() {
+		MainActivity main = App.loginWithoutEmail("2015004", "123456");
 		App.click(main, R.id.lay_account);
 		TextView balance = (TextView) main.findViewById(R.id.account_balance);
 		App.waitUntil(() -> balance.getText().length() > 0);
@@ -33,6 +33,6 @@ public class AccountFrameTest {
 		assertEquals("2015004", ((TextView) main.findViewById(R.id.account_userid)).getText().toString());
 		assertEquals("前去激活", ((TextView) main.findViewById(R.id.account_bankcards)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bankcard_hint).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.account_hint).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.account_hint).getVisibility());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import com.mirario.yunda.App;
 import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.activity.message.CardPickupMsgAcitivity;
+import com.mirario.yunda.view.PullDownView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -44,7 +46,9 @@ public class PushMessageTest {
 	public void pushedMessageIsStoredRaisesTheUnreadDotAndRefreshesTheList() {
 		MainActivity main = App.login("2015001", "123456");
 		assertEquals("g10001", XGPushManager.getRegisteredAccount());
-		App.waitUntil(() -> server.requests().contains("/message/getmymessages"));
+		ListView list = ((PullDownView) main.getSupportFragmentManager().getFragments().get(1).getView()
+				.findViewById(R.id.payment_listview)).getListView();
+		App.waitUntil(() -> list.getAdapter().getCount() > 1);// loaded: no reload within 10 s unless a push resets it
 		View dot = main.findViewById(R.id.msg_cnt);
 		assertEquals(View.INVISIBLE, dot.getVisibility());
 		XGPushManager.deliver(app, XGPushBaseReceiver.textMessageIntent("有人拾到您的卡", "请联系拾卡人", PICKUP));
@@ -54,6 +58,10 @@ public class PushMessageTest {
 		App.click(main, R.id.lay_message);
 		assertEquals(View.INVISIBLE, dot.getVisibility());
 		App.waitUntil(() -> server.requests().subList(asked, server.requests().size()).contains("/message/getmymessages"));
+		XGPushManager.deliver(app, XGPushBaseReceiver.textMessageIntent("补助到账", "请领取", "{\"msg_id\":\"M10\",\"msg_type\":\"subsidy_notget\"}"));
+		App.waitUntil(() -> UserService.getInstance(app).getMessageCount() == 2);
+		App.waitUntil(() -> true);
+		assertEquals(View.INVISIBLE, dot.getVisibility());// no dot while the message tab shows
 	}
 
 	@Test

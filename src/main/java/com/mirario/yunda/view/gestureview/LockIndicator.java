@@ -34,6 +34,15 @@ public class LockIndicator extends View {
 		return path;
 	}
 
+	/**
+	 * 小九宫格的大小：40dp见方（宽度不超过给定的大小），不占满剩余高度
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int size = (int) (40 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

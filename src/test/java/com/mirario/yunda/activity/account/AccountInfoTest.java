@@ -1,14 +1,17 @@
 package com.mirario.yunda.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.mirario.yunda.App;
+import com.mirario.yunda.LoginActivity;
 import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 
@@ -30,6 +36,8 @@ import io.card.payment.CreditCard;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.db.DataKeys;
+import app.db.MapKeyStore;
 import app.util.FileUtils;
 import stubs.server.CampusServer;
 
@@ -53,8 +61,7 @@ public class AccountInfoTest {
 		App.click(main, R.id.lay_account);
 		App.click(main, R.id.account_userinfor);
 		UserInforActivity info = App.next(main, UserInforActivity.class);
-		UserInforActivity shown = info;
-		App.waitUntil(() -> text(shown, R.id.userinfor_college).length() > 0);
+		App.waitUntil(() -> text(info, R.id.userinfor_college).length() > 0);
 		assertEquals("信息学院", text(info, R.id.userinfor_college));
 		assertEquals("软件1501", text(info, R.id.userinfor_class));
 		assertEquals("13800000001", text(info, R.id.userinfor_mobile));
@@ -70,7 +77,28 @@ public class AccountInfoTest {
 		App.type(email, R.id.email_txt, "zs@campus.example");
 		App.type(email, R.id.email_loginpwd_txt, "123456");
 		App.click(email, R.id.next_step_lay);
-		App.waitUntil(() -> "zs@campus.example".equals(server.account("2015001").get("email").getAsString()));
+		App.waitUntil(() -> "邮箱设置成功".equals(App.dialogMessage()));
+		assertEquals("zs@campus.example", server.account("2015001").get("email").getAsString());
+	}
+
+	@Test
+	public void anEmailIsBoundFirstWithoutTheLoginPassword() {
+		MainActivity main = App.loginWithoutEmail("2015004", "123456");
+		App.click(main, R.id.lay_account);
+		App.click(main, R.id.account_userinfor);
+		UserInforActivity info = App.next(main, UserInforActivity.class);
+		App.waitUntil(() -> "您还没有绑定邮箱".equals(text(info, R.id.userinfor_email)));
+		App.click(info, R.id.userinfor_email_lay);
+		EmailMngActivity email = App.next(info, EmailMngActivity.class);
+		App.waitUntil(() -> "绑定邮箱".equals(text(email, R.id.email_reornew_txt)));
+		assertEquals(View.GONE, email.findViewById(R.id.emial_loginpwd_lay).getVisibility());
+		App.click(email, R.id.next_step_lay);
+		assertNotNull(((TextView) email.findViewById(R.id.email_txt)).getError());
+
+		App.type(email, R.id.email_txt, "zhaoliu@campus.example");
+		App.click(email, R.id.next_step_lay);
+		App.waitUntil(() -> "邮箱设置成功".equals(App.dialogMessage()));
+		assertEquals("zhaoliu@campus.example", server.account("2015004").get("email").getAsString());
 	}
 
 	@Test
@@ -96,7 +124,7 @@ public class AccountInfoTest {
 		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
 		assertTrue(FileUtils.getImageFile("g10001_header.jpg").length() > 0);
-		assertTrue(!new File(out.getPath()).exists());
+		assertFalse(new File(out.getPath()).exists());
 	}
 
 	@Test
@@ -115,7 +143,7 @@ public class AccountInfoTest {
 
 	@Test
 	public void bankCardScannedWithCardIoIsActivatedWithTheCampusCardPasswordThenListed() {
-		MainActivity main = App.login("2015004", "123456");
+		MainActivity main = App.loginWithoutEmail("2015004", "123456");
 		App.click(main, R.id.lay_account);
 		TextView bankCards = (TextView) main.findViewById(R.id.account_bankcards);
 		App.waitUntil(() -> "前去激活".equals(bankCards.getText().toString()));
@@ -133,7 +161,7 @@ public class AccountInfoTest {
 
 		App.type(bind, R.id.campuscard_txt, "444444");
 		App.click(bind, R.id.jihuo_Btn);
-		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		App.waitUntil(() -> "银行卡激活成功".equals(App.dialogMessage()));
 		assertEquals("1", server.account("2015004").get("bankcardflag").getAsString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MyBankCardActivity mine = App.next(bind, MyBankCardActivity.class);
@@ -143,5 +171,18 @@ public class AccountInfoTest {
 		assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		assertEquals("尾号0002  储蓄卡", ((TextView) row.findViewById(R.id.item_no)).getText().toString());
 		App.waitUntil(() -> "1张".equals(bankCards.getText().toString()));
+	}
+
+	@Test
+	public void personalInfoOnAnExpiredSessionSendsToLoginAndForgetsTheToken() {
+		MainActivity main = App.login("2015001", "123456");
+		App.click(main, R.id.lay_account);
+		App.waitUntil(() -> server.requests().contains("/account/getaccountinfo") && server.requests().contains("/billservice/getbilldata"));
+		server.dropSessions();
+		App.click(main, R.id.account_userinfor);
+		UserInforActivity info = App.next(main, UserInforActivity.class);
+		assertTrue(App.started(info, LoginActivity.class).getBooleanExtra("need_finish_to_back", false));
+		assertEquals("用户认证已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNull(MapKeyStore.getInstance(RuntimeEnvironment.getApplication()).getValue(DataKeys.CacheKey.deviceToken.toString()));
 	}
 }

@@ -3,7 +3,6 @@ package com.mirario.yunda.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mirario.yunda.App;
 import com.mirario.yunda.R;
@@ -36,7 +34,7 @@ public class BindPhoneTest {
 		App.waitUntil(() -> bind.findViewById(R.id.lay).getVisibility() == View.VISIBLE);
 		assertEquals("138****0001", ((TextView) bind.findViewById(R.id.old_email_txt)).getText().toString());
 		App.click(bind, R.id.pwd_checkcode_resend);
-		App.waitUntil(() -> server.lastSms("2015001") != null);
+		App.waitUntil(() -> !bind.findViewById(R.id.pwd_checkcode_resend).isClickable());
 		return bind;
 	}
 
@@ -50,7 +48,7 @@ public class BindPhoneTest {
 
 		App.type(bindNew, R.id.phone_txt, "13900000009");
 		App.click(bindNew, R.id.pwd_checkcode_resend);
-		App.waitUntil(() -> server.lastSms("2015001") != null);
+		App.waitUntil(() -> !bindNew.findViewById(R.id.pwd_checkcode_resend).isClickable());
 		App.type(bindNew, R.id.code_txt, server.lastSms("2015001"));
 		App.click(bindNew, R.id.next_step_lay);
 		App.waitUntil(bindNew::isFinishing);
@@ -63,7 +61,7 @@ public class BindPhoneTest {
 		BindPhoneActivity bind = openWithBoundPhone();
 		App.type(bind, R.id.code_txt, "000000".equals(server.lastSms("2015001")) ? "111111" : "000000");
 		App.click(bind, R.id.next_step_lay);
-		App.waitUntil(() -> "短信验证码错误".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		App.waitUntil(() -> "短信验证码错误".equals(App.dialogMessage()));
 		assertFalse(bind.isFinishing());
 		assertEquals("13800000001", server.account("2015001").get("phone").getAsString());
 	}

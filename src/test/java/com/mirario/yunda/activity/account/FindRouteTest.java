@@ -46,7 +46,7 @@ public class FindRouteTest {
 		App.click(route, R.id.sms_lay);
 		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
 		App.click(check, R.id.pwd_checkcode_resend);
-		App.waitUntil(() -> server.lastSms("2015001") != null);
+		App.waitUntil(() -> !check.findViewById(R.id.pwd_checkcode_resend).isClickable());
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
 		App.click(check, R.id.next_step_btn);
 		Intent reset = App.started(check, AccountPayPwdReset.class);

@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +59,6 @@ public class GestureTest {
 				line = ((GestureContentView) container.getChildAt(i)).getGestureDrawline();
 		float side = Math.min(line.getWidth(), line.getHeight()), cell = side / 3;
 		float left = (line.getWidth() - side) / 2, top = (line.getHeight() - side) / 2;
-		System.out.println("DRAW " + line.getWidth() + "x" + line.getHeight() + " container " + container.getWidth() + "x" + container.getHeight());
 		long t = SystemClock.uptimeMillis();
 		float x = 0, y = 0;
 		for (int i = 0; i < cells.length(); i++) {
@@ -98,6 +100,8 @@ public class GestureTest {
 		App.click(settings, R.id.gesture_setup);
 		GestureSetupActivity setup = App.next(settings, GestureSetupActivity.class);
 		TextView tip = (TextView) setup.findViewById(R.id.text_tip);
+		draw(setup, "147");
+		assertEquals("最少链接4个点，请重新输入", tip.getText().toString());
 		draw(setup, "1478");
 		assertEquals("再次绘制解锁图案", tip.getText().toString());
 		draw(setup, "1475");
@@ -182,6 +186,8 @@ public class GestureTest {
 	public void backAfterMoreThanFiveMinutesAwayAsksForTheGesture() {
 		loginWithGesture("1478");
 		AccountSecurity security = App.open(AccountSecurity.class);
+		while (shadowOf(security).getNextStartedActivity() != null)
+			;
 		screen(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
 		screen(Intent.ACTION_SCREEN_ON, null);
 		assertNull(shadowOf(security).getNextStartedActivity());
@@ -197,5 +203,26 @@ public class GestureTest {
 		App.leftAgo(main, 6);
 		screen(Intent.ACTION_SCREEN_ON, null);
 		assertTrue(App.started(main, GestureLoginActivity.class).getBooleanExtra("needFinish", false));
+	}
+
+	@Test
+	public void changingTheGestureChecksTheOldOneThenSetsTheNewOne() {
+		loginWithGesture("1478");
+		GestureActivity settings = App.open(GestureActivity.class);
+		App.click(settings, R.id.gesture_edit_linear);
+		GestureSetupActivity check = App.next(settings, GestureSetupActivity.class);
+		draw(check, "3698");
+		assertEquals("4", stored(DataKeys.CacheKey.gestureTryCnt.toString()));
+		App.later(1);
+		draw(check, "1478");
+		App.waitUntil(() -> check.isDestroyed());
+		GestureSetupActivity setup = null;
+		for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+			if (a instanceof GestureSetupActivity)
+				setup = (GestureSetupActivity) a;
+		draw(setup, "2589");
+		draw(setup, "2589");
+		assertEquals(StringUtils.hash("2589"), stored(DataKeys.UserInfoKey.gesturePasswd.toString()));
+		assertEquals("5", stored(DataKeys.CacheKey.gestureTryCnt.toString()));
 	}
 }
