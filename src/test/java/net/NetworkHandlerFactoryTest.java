@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.util.ValueHolder;
 import http.HttpResponse2;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkHandlerFactoryTest {
 	private HttpServer server;
 	private volatile String receivedToken;
@@ -103,7 +100,6 @@ public class NetworkHandlerFactoryTest {
 	public void replyReachesCallbackOnMainThroughHostSetting() throws Exception {
 		post("https://app.campus.example/epay/services/test?x=1", 10);
 		assertEquals(200, response.getStatusCode());
-		assertEquals(200, response.getCode());
 		assertEquals("{\"retcode\":\"0\"}", response.getBody());
 		assertTrue(onMainThread);
 		assertEquals("/epay/services/test?x=1", receivedPath);

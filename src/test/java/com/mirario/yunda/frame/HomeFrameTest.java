@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.mirario.yunda.App;
 import com.mirario.yunda.MainActivity;
@@ -24,7 +23,6 @@ import com.valnorix.pic2shop.activity.ScannerActivity;
 import app.util.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFrameTest {
 
 	@Before

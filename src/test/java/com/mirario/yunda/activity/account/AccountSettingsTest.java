@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -78,6 +79,15 @@ public class AccountSettingsTest {
 		server.setLatestVersion("0.9");
 		App.click(about, R.id.check_version_lay);
 		App.waitUntil(() -> "已是最新版".equals(text(about, R.id.check_version_txt)));
+
+		App.click(about, R.id.clickphone);
+		assertEquals("400-000-0000", shadowOf(shownDialog()).getMessage().toString());
+		shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.waitUntil(() -> true);
+		Intent call;
+		while (!Intent.ACTION_CALL.equals((call = shadowOf(about).getNextStartedActivity()).getAction()))
+			;
+		assertEquals("tel:400-000-0000", call.getDataString());
 
 		App.click(about, R.id.app_desc_lay);
 		App.next(about, FunctionIntroduction.class);
