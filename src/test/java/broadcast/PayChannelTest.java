@@ -60,7 +60,7 @@ public class PayChannelTest {
 
 	/** Top-up by way 6, a gateway prepaid in the cashier, then the cashier open again for that order runs the channel. */
 	void start(String channel, boolean paid) throws Exception {
-		recharge = Cashier.topUpByWay6(server);
+		recharge = Cashier.topUpByWay6();
 		PayMainActivity first = Cashier.open(recharge);
 		Cashier.pick(first, 0);
 		Cashier.result(recharge, first);

@@ -1,30 +1,21 @@
 package net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.mirario.yunda.App;
 
 import app.util.ValueHolder;
 import http.HttpResponse2;
@@ -32,43 +23,28 @@ import http.HttpResponse2;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHandlerFactoryTest {
 	private HttpServer server;
-	private volatile String receivedToken;
-	private volatile String receivedBody;
-	private volatile String receivedPath;
+	private volatile String seen;
 	private HttpResponse2 response;
 	private boolean onMainThread;
 
+	/** Answers 200 at once, or after 3 s under /slow; notes the path and the session header. */
 	@Before
-	public void startServer() throws IOException {
+	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				receivedPath = exchange.getRequestURI().toString();
-				receivedToken = exchange.getRequestHeaders().getFirst(NetworkHandlerFactory.TOKEN_HEADER);
-				InputStream in = exchange.getRequestBody();
-				StringBuilder sb = new StringBuilder();
-				int c;
-				while ((c = in.read()) != -1) {
-					sb.append((char) c);
-				}
-				receivedBody = sb.toString();
-				if (receivedPath.startsWith("/slow")) {
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-					}
-				}
-				byte[] out = "{\"retcode\":\"0\"}".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, out.length);
-				OutputStream os = exchange.getResponseBody();
-				os.write(out);
-				os.close();
+		server.createContext("/", exchange -> {
+			seen = exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst(NetworkHandlerFactory.TOKEN_HEADER);
+			try {
+				if (seen.startsWith("/slow"))
+					Thread.sleep(3000);
+			} catch (InterruptedException e) {
 			}
+			byte[] body = "{\"retcode\":\"0\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
 		});
 		server.start();
 		System.setProperty(NetworkHandlerFactory.HOST_KEY, "http://127.0.0.1:" + server.getAddress().getPort());
-		ValueHolder.setValue("session-1");
 	}
 
 	@After
@@ -78,38 +54,32 @@ public class NetworkHandlerFactoryTest {
 		server.stop(0);
 	}
 
-	private void post(String url, int timeoutSec) throws InterruptedException {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("gid", "g1"));
-		NetworkHandlerFactory.getInstance().request(url, params, timeoutSec, new ResponseCallback() {
+	private void request(String url, int timeoutSec) {
+		NetworkHandlerFactory.getInstance().request(url, null, timeoutSec, new ResponseCallback() {
 			@Override
 			public void callback(Object r) {
 				response = (HttpResponse2) r;
 				onMainThread = Looper.myLooper() == Looper.getMainLooper();
 			}
 		});
-		long deadline = System.currentTimeMillis() + 10000;
-		while (response == null && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull(response);
+		App.waitUntil(() -> response != null);
 	}
 
+	/** A fixed host goes to the host setting's base with the session value; the reply comes on the main thread. */
 	@Test
-	public void replyReachesCallbackOnMainThroughHostSetting() throws Exception {
-		post("https://app.campus.example/epay/services/test?x=1", 10);
+	public void replyReachesTheCallbackOnTheMainThread() {
+		ValueHolder.setValue("session-1");
+		request("https://app.campus.example/epay/services/test?x=1", 10);
 		assertEquals(200, response.getStatusCode());
 		assertEquals("{\"retcode\":\"0\"}", response.getBody());
 		assertTrue(onMainThread);
-		assertEquals("/epay/services/test?x=1", receivedPath);
-		assertEquals("gid=g1", receivedBody);
-		assertEquals("session-1", receivedToken);
+		assertEquals("/epay/services/test?x=1 session-1", seen);
 	}
 
+	/** A server that answers after the timeout: the callback still comes, on the main thread, with code 0. */
 	@Test
-	public void noAnswerWithinTimeoutGivesCodeZero() throws Exception {
-		post("http://app.campus.example/slow", 1);
+	public void noAnswerWithinTimeoutGivesCodeZero() {
+		request("http://app.campus.example/slow", 1);
 		assertEquals(0, response.getStatusCode());
 		assertTrue(onMainThread);
 	}

@@ -36,7 +36,7 @@ public class EcardPayBridgeTest {
 	/** A page's pay(json, callback) opens the cashier for its order_param; the cashier's result reaches the callback. */
 	@Test
 	public void payCallOpensTheCashierAndHandsItsResultToTheCallback() {
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		String order = App.started(recharge, PayMainActivity.class).getStringExtra(DrararaPay.EXTRA_PARAMS);
 		WebViewActivity page = App.open(WebViewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.baseUrl() + "/ecard"));

@@ -24,23 +24,19 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void firstStartShowsTheGuideWhoseLastPageOpensLogin() {
+	public void firstStartShowsTheGuideToLoginAndAStoredSessionOpensMainWithItsFourTabs() {
 		GuideActivity guide = App.next(App.open(SplashActivity.class), GuideActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
-		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(3);
+		ViewPager guidePager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+		assertEquals(4, guidePager.getAdapter().getCount());
+		guidePager.setCurrentItem(3);
 		App.waitUntil(() -> true);
-		for (int i = 0; i < pager.getChildCount(); i++)
-			pager.getChildAt(i).performClick();
+		for (int i = 0; i < guidePager.getChildCount(); i++)
+			guidePager.getChildAt(i).performClick();
 		App.next(guide, LoginActivity.class);
-	}
 
-	@Test
-	public void storedSessionOpensMainWithItsFourTabs() {
 		App.login("2015001", "123456");
 		MainActivity main = App.next(App.open(SplashActivity.class), MainActivity.class);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.tabpager);
-		assertEquals(4, pager.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
 			pager.setCurrentItem(i);
 			App.waitUntil(() -> true);

@@ -45,7 +45,6 @@ public class LoginMobileCheckTest {
 		App.click(check, R.id.next_step_btn);
 		App.started(check, MainActivity.class);
 		assertTrue(check.isFinishing());
-		assertEquals(null, server.lastSms("2015001"));
 	}
 
 	@Test

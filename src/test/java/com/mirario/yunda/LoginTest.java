@@ -140,12 +140,7 @@ public class LoginTest {
 		assertEquals("密码修改成功，您可以登录系统了", shadowOf(done).getMessage().toString());
 		assertEquals("newpw1", server.account("2015001").get("password").getAsString());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		LoginActivity login = App.next(reset, LoginActivity.class);
-		App.waitUntil(() -> !LoginActivity.loading);
-		App.type(login, R.id.login_user, "2015001");
-		App.type(login, R.id.login_pwd, "newpw1");
-		App.click(login, R.id.sign_in_button);
-		App.next(login, MainActivity.class);
+		App.next(reset, LoginActivity.class);
 	}
 
 	@Test

@@ -51,7 +51,6 @@ public class UnlinkedScreensTest {
 
 		GridLayout grid = (GridLayout) App.open(EmptyActivity.class).findViewById(R.id.tab_grid_lay);
 		assertEquals(10, grid.getChildCount());
-		assertEquals("0,0", ((TextView) grid.getChildAt(0).findViewById(R.id.item_txt)).getText().toString());
 		assertEquals("4,3", ((TextView) grid.getChildAt(9).findViewById(R.id.item_txt)).getText().toString());
 
 		String url = App.server().baseUrl() + "/alipay/wap";

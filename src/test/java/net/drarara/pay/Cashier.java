@@ -17,7 +17,6 @@ import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.activity.home.RechargeActivity;
 
-import stubs.server.CampusServer;
 import util.ResourceUtil;
 
 /** Test steps to the cashier (PayMainActivity) as the app's pay screens open it, and back. */
@@ -26,7 +25,7 @@ public final class Cashier {
 	}
 
 	/** From the start: 2015001 tops up 20.00 by way 6 (quick pay): /charge/term/init, then DrararaPay.startPay. */
-	public static RechargeActivity topUpByWay6(CampusServer server) {
+	public static RechargeActivity topUpByWay6() {
 		MainActivity main = App.login("2015001", "123456");
 		App.tile(main, R.id.recharge_lineay);
 		RechargeActivity recharge = App.next(main, RechargeActivity.class);

@@ -44,7 +44,7 @@ public class CashierTest {
 	/** The pay-type names are hidden, so a picked gateway is prepaid and then answered "unsupported" (5003). */
 	@Test
 	public void topUpByWay6OpensTheCashierWhichListsTheGatewaysAndReturnsItsResult() {
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity pay = Cashier.open(recharge);
 		assertEquals("校园卡充值", text(pay.getWindow().getDecorView(), "xq_payway_tv_ordername"));
 		assertEquals("20.0", text(pay.getWindow().getDecorView(), "xq_payway_tv_ordermoney"));
@@ -59,7 +59,7 @@ public class CashierTest {
 	@Test
 	public void aGatewayWithAnotherKeyIsRefusedBeforeAnyGatewayIsListed() {
 		server.setGatewayKey("fedcba9876543210fedcba9876543210");
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity pay = Cashier.open(recharge);
 		assertEquals(2004, Cashier.result(recharge, pay).getIntValue("code"));
 		assertTrue(server.requests().contains("/valid_sign"));
@@ -68,7 +68,7 @@ public class CashierTest {
 
 	@Test
 	public void aPaidOrderIsRefusedWithTheGatewaysMessage() {
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity first = Cashier.open(recharge);
 		Cashier.pick(first, 0);
 		Cashier.result(recharge, first);
@@ -80,7 +80,7 @@ public class CashierTest {
 
 	@Test
 	public void bankGatewayTakesThePayPasswordAndAWrongOneAsksAgain() {
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity pay = Cashier.open(recharge);
 		Cashier.pick(pay, 2);
 		password(pay, "000000");
@@ -95,7 +95,7 @@ public class CashierTest {
 
 	@Test
 	public void aSecondPayOfTheSameOrderAsksFirstAndGoesOnWhenConfirmed() {
-		RechargeActivity recharge = Cashier.topUpByWay6(server);
+		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity first = Cashier.open(recharge);
 		Cashier.pick(first, 0);
 		Cashier.result(recharge, first);

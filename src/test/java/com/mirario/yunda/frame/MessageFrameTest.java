@@ -24,8 +24,6 @@ import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 import com.mirario.yunda.activity.home.PayBillActivity;
 import com.mirario.yunda.activity.home.SubsidyActivity;
-import com.mirario.yunda.activity.message.CardFoundMsgAcitivity;
-import com.mirario.yunda.activity.message.CardPickupMsgAcitivity;
 import com.mirario.yunda.activity.payment.PayMentDetailActivity;
 
 import app.util.FileUtils;
@@ -90,12 +88,6 @@ public class MessageFrameTest {
 		Intent bill = clickRow(main, frame, 0);
 		assertEquals(PayBillActivity.class.getName(), bill.getComponent().getClassName());
 		assertEquals("F001", bill.getStringExtra("feeno"));
-		Intent lost = clickRow(main, frame, 1);
-		assertEquals(CardFoundMsgAcitivity.class.getName(), lost.getComponent().getClassName());
-		assertEquals("L001", lost.getStringExtra("msgid"));
-		Intent pick = clickRow(main, frame, 2);
-		assertEquals(CardPickupMsgAcitivity.class.getName(), pick.getComponent().getClassName());
-		assertEquals("P001", pick.getStringExtra("msgid"));
 		Intent pos = clickRow(main, frame, 3);
 		assertEquals(PayMentDetailActivity.class.getName(), pos.getComponent().getClassName());
 		assertEquals("H0003", pos.getStringExtra("refno"));

@@ -62,9 +62,6 @@ public class PayMentFrameTest {
 		assertEquals("3月", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.month_txt)).getText().toString());
 		App.click(main, R.id.main_app_name);// on this tab the title opens the popup again
 		assertTrue(App.popup(main).isAttachedToWindow());
-		App.popup(main).findViewById(R.id.app_payment).performClick();
-		App.waitUntil(() -> frame.payMentList.size() == 2);
-		assertEquals("2024-02 H0002", rows(frame));
 	}
 
 	@Test

@@ -19,35 +19,23 @@ import app.db.MapKeyStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostCardServiceTest {
-	/** SELECT by name of an AID, and GET RESPONSE for the token's bytes. */
+	/** SELECT by name of an AID. */
 	static final byte[] SELECT = { 0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x00, 0x03, 0x10, 0x10, 0x00 };
-	static final byte[] GET_RESPONSE = { 0x00, (byte) 0xC0, 0x00, 0x00, 0x29 };
 
 	@Before
 	public void setUp() {
 		App.server();
 	}
 
+	/** No stored user: 1; the logged-in card: empty, since the commands it answers are hidden; no device token: 3. */
 	@Test
-	public void aReaderGetsAnEmptyReplyFromTheLoggedInCardSinceTheCommandsAreHidden() {
-		App.login("2015001", "123456");
+	public void aReaderGetsTheCardsOwnRepliesAndAnEmptyOneSinceTheCommandsAreHidden() {
+		assertArrayEquals(new byte[] { 0x01 }, Robolectric.setupService(HostCardService.class).processCommandApdu(SELECT, null));
+		MainActivity main = App.login("2015001", "123456");
 		HostCardService card = Robolectric.setupService(HostCardService.class);
 		assertEquals(PhoneCardActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 		assertArrayEquals(new byte[0], card.processCommandApdu(SELECT, null));
-		assertArrayEquals(new byte[0], card.processCommandApdu(GET_RESPONSE, null));
-	}
-
-	@Test
-	public void withoutAStoredUserTheCardAnswersOne() {
-		HostCardService card = Robolectric.setupService(HostCardService.class);
-		assertArrayEquals(new byte[] { 0x01 }, card.processCommandApdu(SELECT, null));
-	}
-
-	@Test
-	public void withoutTheDeviceTokenTheCardAnswersThree() {
-		MainActivity main = App.login("2015001", "123456");
 		MapKeyStore.getInstance(main).putValue(DataKeys.CacheKey.deviceToken.toString(), null);
-		HostCardService card = Robolectric.setupService(HostCardService.class);
 		assertArrayEquals(new byte[] { 0x03 }, card.processCommandApdu(SELECT, null));
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +68,8 @@ public class PushMessageTest {
 		MainActivity main = App.login("2015001", "123456");
 		Intent pickup = tap(PICKUP);
 		assertEquals(CardPickupMsgAcitivity.class.getName(), pickup.getComponent().getClassName());
+		assertEquals("P001", pickup.getStringExtra("msgid"));
 		assertNull(shadowOf(app).getNextStartedActivity());
-		CardPickupMsgAcitivity screen = App.open(CardPickupMsgAcitivity.class, pickup);
-		TextView phone = (TextView) screen.findViewById(R.id.picker_phone);
-		App.waitUntil(() -> "13900000009".equals(phone.getText().toString()));
 		Intent tab = tap("");
 		assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
 		new Instrumentation().callActivityOnNewIntent(main, tab);

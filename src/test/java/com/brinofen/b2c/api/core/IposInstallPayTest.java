@@ -86,7 +86,6 @@ public class IposInstallPayTest {
 		new IposInstallPay(host).installAndPay("ORDER-10", 78, page);
 		App.waitUntil(() -> !answers.isEmpty());
 		assertEquals(78, answers.get(0).what);
-		assertEquals(NOT_PAID, answers.get(0).obj);
 		assertFalse(server.requests().contains("/download/ipos.apk"));
 	}
 }

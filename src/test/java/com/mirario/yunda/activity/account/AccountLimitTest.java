@@ -27,15 +27,6 @@ public class AccountLimitTest {
 		server = App.server();
 	}
 
-	private AccountLimitActivity open() {
-		App.login("2015001", "123456");
-		AccountLimitActivity limit = App.open(AccountLimitActivity.class);
-		Switch flag = (Switch) limit.findViewById(R.id.paypwdFlag);
-		if (!flag.isChecked())
-			flag.setChecked(true);
-		return limit;
-	}
-
 	private void submitAndConfirm(AccountLimitActivity limit, String answer) {
 		App.click(limit, R.id.edit_next_lay);
 		App.waitUntil(() -> answer.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -44,18 +35,13 @@ public class AccountLimitTest {
 	}
 
 	@Test
-	public void newLimitIsSetOnTheAccount() {
-		AccountLimitActivity limit = open();
-		App.type(limit, R.id.limit, "50");
-		submitAndConfirm(limit, "设置成功");
-		assertEquals("50.00", server.account("2015001").get("paylimit").getAsString());
-	}
-
-	@Test
-	public void limitSwitchedOffIsClosed() {
-		AccountLimitActivity limit = open();
+	public void limitIsSetOnTheAccountThenSwitchedOff() {
+		App.login("2015001", "123456");
+		AccountLimitActivity limit = App.open(AccountLimitActivity.class);
+		((Switch) limit.findViewById(R.id.paypwdFlag)).setChecked(true);
 		App.type(limit, R.id.limit, "30");
 		submitAndConfirm(limit, "设置成功");
+		assertEquals("30.00", server.account("2015001").get("paylimit").getAsString());
 		limit = App.open(AccountLimitActivity.class);
 		assertEquals("30", ((TextView) limit.findViewById(R.id.limit)).getText().toString());
 		((Switch) limit.findViewById(R.id.paypwdFlag)).setChecked(false);

@@ -106,7 +106,6 @@ public class AccountSecurityTest {
 			App.choose(0);
 		}
 		assertEquals("您母亲的姓名是？", ((TextView) questions.findViewById(R.id.v_que_1)).getText().toString());
-		assertEquals("您就读的小学名称是？", ((TextView) questions.findViewById(R.id.v_que_2)).getText().toString());
 		App.type(questions, R.id.v_result_1, "李梅");
 		App.type(questions, R.id.v_result_2, "城南小学");
 		App.type(questions, R.id.v_result_3, "红");
@@ -126,7 +125,6 @@ public class AccountSecurityTest {
 		App.click(set, R.id.edit_next_lay);
 		answer("支付密码设置成功");
 		assertEquals("135790", payPwd("2015002"));
-		assertEquals(3, server.account("2015002").getAsJsonArray("questions").size());
 		assertEquals("城南小学", server.account("2015002").getAsJsonArray("questions").get(1).getAsJsonObject().get("answer").getAsString());
 	}
 

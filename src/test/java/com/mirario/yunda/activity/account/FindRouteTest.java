@@ -25,24 +25,20 @@ public class FindRouteTest {
 		server = App.server();
 	}
 
-	private FindRouteActivity openPayPwdRoutes() {
-		App.login("2015001", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteActivity.class);
-		intent.putExtra("type", "paypwd");
-		return App.open(FindRouteActivity.class, intent);
-	}
-
-	private FindRouteOutActivity openLoginPwdRoutes() {
-		App.login("2015001", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
-		intent.putExtra("userid", "2015001");
-		intent.putExtra("schoolcode", "10001");
-		return App.open(FindRouteOutActivity.class, intent);
-	}
-
 	@Test
-	public void payPasswordFoundByTheCodeSentToTheBoundPhone() {
-		FindRouteActivity route = openPayPwdRoutes();
+	public void payPasswordIsFoundBySecurityQuestionsMailOrPhoneCode() {
+		App.login("2015001", "123456");
+		FindRouteActivity route = App.open(FindRouteActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FindRouteActivity.class).putExtra("type", "paypwd"));
+		App.click(route, R.id.que_lay);
+		App.started(route, AccountPayPwdForget.class);
+
+		App.click(route, R.id.email_lay);
+		Intent codeCheck = App.started(route, PwdCheckCodeActivity.class);
+		assertEquals("zhangsan@campus.example", codeCheck.getStringExtra("email"));
+		assertEquals("2015001", codeCheck.getStringExtra("userid"));
+		assertEquals(6, server.lastCode("2015001").length());
+
 		App.click(route, R.id.sms_lay);
 		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
 		App.click(check, R.id.pwd_checkcode_resend);
@@ -54,25 +50,16 @@ public class FindRouteTest {
 	}
 
 	@Test
-	public void payPasswordFoundByTheCodeMailedToTheBoundAddress() {
-		FindRouteActivity route = openPayPwdRoutes();
+	public void loginPasswordIsFoundByMailOrPhoneCode() {
+		App.login("2015001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
+		intent.putExtra("userid", "2015001");
+		intent.putExtra("schoolcode", "10001");
+		FindRouteOutActivity route = App.open(FindRouteOutActivity.class, intent);
 		App.click(route, R.id.email_lay);
-		Intent codeCheck = App.started(route, PwdCheckCodeActivity.class);
-		assertEquals("zhangsan@campus.example", codeCheck.getStringExtra("email"));
-		assertEquals("2015001", codeCheck.getStringExtra("userid"));
+		App.started(route, PwdCheckCodeActivity.class);
 		assertEquals(6, server.lastCode("2015001").length());
-	}
 
-	@Test
-	public void payPasswordFoundBySecurityQuestions() {
-		FindRouteActivity route = openPayPwdRoutes();
-		App.click(route, R.id.que_lay);
-		App.started(route, AccountPayPwdForget.class);
-	}
-
-	@Test
-	public void loginPasswordFoundByTheCodeSentToTheBoundPhone() {
-		FindRouteOutActivity route = openLoginPwdRoutes();
 		App.click(route, R.id.sms_lay);
 		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
@@ -80,13 +67,5 @@ public class FindRouteTest {
 		Intent reset = App.started(check, PwdResetActivity.class);
 		assertEquals("g10001", reset.getStringExtra("gid"));
 		assertEquals("2015001", reset.getStringExtra("userid"));
-	}
-
-	@Test
-	public void loginPasswordFoundByTheCodeMailedToTheBoundAddress() {
-		FindRouteOutActivity route = openLoginPwdRoutes();
-		App.click(route, R.id.email_lay);
-		App.started(route, PwdCheckCodeActivity.class);
-		assertEquals(6, server.lastCode("2015001").length());
 	}
 }

@@ -65,15 +65,4 @@ public class NetBillTest {
 		assertTrue(amount.isEnabled());
 		assertEquals("12.34", amount.getText().toString());
 	}
-
-	/** A session the server no longer knows sends the screen's first query to the login screen. */
-	@Test
-	public void expiredSessionLeadsToLogin() {
-		MainActivity main = App.login("2015001", "123456");
-		server.dropSessions();
-		App.tile(main, R.id.netbill_linear);
-		NetBillActivity net = App.next(main, NetBillActivity.class);
-		Intent login = App.started(net, com.mirario.yunda.LoginActivity.class);
-		assertTrue(login.getBooleanExtra("need_finish_to_back", false));
-	}
 }

@@ -32,16 +32,15 @@ public class RechargeTypeTest {
 		server = App.server();
 	}
 
-	/** Home tile -> RechargeActivity -> its way row -> RechargeTypeActivity. */
-	RechargeTypeActivity openCardList(RechargeActivity[] recharge) {
-		recharge[0] = RechargeTest.openRecharge();
-		App.click(recharge[0], R.id.recharge_type_lay);
-		return App.next(recharge[0], RechargeTypeActivity.class);
+	/** RechargeActivity's way row -> RechargeTypeActivity. */
+	static RechargeTypeActivity openCardList(RechargeActivity recharge) {
+		App.click(recharge, R.id.recharge_type_lay);
+		return App.next(recharge, RechargeTypeActivity.class);
 	}
 
 	@Test
 	public void theBoundBankCardIsListedAndChosenForTheTopUp() {
-		RechargeActivity[] recharge = new RechargeActivity[1];
+		RechargeActivity recharge = RechargeTest.openRecharge();
 		RechargeTypeActivity type = openCardList(recharge);
 		ListView list = type.findViewById(R.id.listview);
 		App.waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -50,15 +49,15 @@ public class RechargeTypeTest {
 		row.findViewById(R.id.item_lay).performClick();
 		assertEquals(1, shadowOf(type).getResultCode());
 		assertEquals("6217****0001", shadowOf(type).getResultIntent().getStringExtra("cardNo"));
-		recharge[0].onActivityResult(1, 1, shadowOf(type).getResultIntent());
-		assertEquals(1, recharge[0].payRoute);
-		assertEquals("中国建设银行0001)", ((TextView) recharge[0].findViewById(R.id.charge_type_name)).getText().toString());
+		recharge.onActivityResult(1, 1, shadowOf(type).getResultIntent());
+		assertEquals(1, recharge.payRoute);
+		assertEquals("中国建设银行0001)", ((TextView) recharge.findViewById(R.id.charge_type_name)).getText().toString());
 	}
 
 	@Test
 	public void anInactiveBankCardLeadsToItsActivation() {
 		server.setBankCardFlag("2015001", "0");
-		RechargeTypeActivity type = openCardList(new RechargeActivity[1]);
+		RechargeTypeActivity type = openCardList(RechargeTest.openRecharge());
 		App.waitUntil(() -> "银行卡没有激活，无法选择银行卡，是否现在前去激活？".equals(PayTheBillTest.message()));
 		assertFalse(server.requests().contains("/charge/bankcard/list"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
