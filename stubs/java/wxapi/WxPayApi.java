@@ -5,8 +5,6 @@
 // (broadcast WxPay.resultAction / a PayResultEvent). Test hooks: setInstalled, getLastRequest, getRegistrations.
 package wxapi;
 
-import android.content.Context;
-
 import wxpay.WxPayRequest;
 
 public class WxPayApi {
@@ -14,14 +12,6 @@ public class WxPayApi {
 	private static boolean installed;
 	private static WxPayRequest lastRequest;
 	private static int registrations;
-
-	final Context context;
-	String appId;
-
-	WxPayApi(Context context, String appId) {
-		this.context = context;
-		this.appId = appId;
-	}
 
 	public static synchronized void setInstalled(boolean value) {
 		installed = value;
@@ -43,7 +33,6 @@ public class WxPayApi {
 	}
 
 	public boolean registerApp(String appId) {
-		this.appId = appId;
 		synchronized (WxPayApi.class) {
 			registrations++;
 		}

@@ -7,7 +7,7 @@ import android.content.Context;
 public class WxPayApiFactory {
 
 	public static WxPayApi create(Context context, String appId) {
-		return new WxPayApi(context, appId);
+		return new WxPayApi();
 	}
 
 	public static WxPayApi createApi(Context context, String appId) {

@@ -8,17 +8,15 @@ import android.widget.ImageView;
  */
 public class ImageLoader {
 
-	final Context context;
 	final String url;
 	int placeholderId;
 
-	private ImageLoader(Context context, String url) {
-		this.context = context;
+	private ImageLoader(String url) {
 		this.url = url;
 	}
 
 	public static ImageLoader load(Context context, String url) {
-		return new ImageLoader(context, url);
+		return new ImageLoader(url);
 	}
 
 	public ImageLoader prepare() {

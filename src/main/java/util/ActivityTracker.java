@@ -11,9 +11,6 @@ import java.util.List;
 public class ActivityTracker {
 	private static List<Activity> activities = new ArrayList<Activity>();
 
-	private ActivityTracker() {
-	}
-
 	public static synchronized void addActivity(Activity activity) {
 		if (activity != null && !activities.contains(activity)) {
 			activities.add(activity);

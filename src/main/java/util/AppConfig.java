@@ -37,9 +37,6 @@ public class AppConfig {
 	/** 交易明细类型对应的网页图标文件名 */
 	public static Map<String, String> dtlTypeIcons = new HashMap<String, String>();
 
-	private AppConfig() {
-	}
-
 	/**
 	 * 月份标题，如"03"显示为"3月"
 	 */

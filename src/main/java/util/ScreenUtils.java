@@ -10,9 +10,6 @@ import android.view.WindowManager;
  */
 public class ScreenUtils {
 
-	private ScreenUtils() {
-	}
-
 	/**
 	 * 是否开启了自动亮度调节
 	 */

@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.util.HexUtil;
+
 /**
  * 支付网关签名（MD5，结果为32位大写十六进制）
  * <p>
@@ -53,12 +55,7 @@ public final class SignUtil {
 
 	static String md5(String text) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02X", b & 0xff));
-			}
-			return sb.toString();
+			return HexUtil.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))).toUpperCase();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

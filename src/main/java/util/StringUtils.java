@@ -12,14 +12,13 @@ import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import app.util.HexUtil;
+
 /**
  * 字符串、金额、日期格式化和一些常用的检查
  */
 public class StringUtils {
 	private static long lastClickTime;
-
-	private StringUtils() {
-	}
 
 	/**
 	 * 字符串是否为空（null或只有空白）
@@ -187,13 +186,7 @@ public class StringUtils {
 			return null;
 		}
 		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return HexUtil.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
 		} catch (Exception e) {
 			return null;
 		}

@@ -155,26 +155,12 @@ public class FileUtils {
 	}
 
 	/**
-	 * 在指定目录下新建下载文件（已存在时先删除）
+	 * 指定目录下的下载文件
 	 * 
 	 * @param dirPath
 	 *            目录的绝对路径
-	 * @return 新建的文件，失败时为null
 	 */
 	public static File createFile(String dirPath) {
-		File dir = new File(dirPath);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		File f = new File(dir, "yunda.apk");
-		if (f.exists()) {
-			f.delete();
-		}
-		try {
-			f.createNewFile();
-		} catch (IOException e) {
-			return null;
-		}
-		return f;
+		return new File(dirPath, "yunda.apk");
 	}
 }

@@ -2,7 +2,7 @@
 // Started for a result with the EXTRA_* options, it scans nothing: it finishes at once with
 // RESULT_CANCELED and no EXTRA_SCAN_RESULT (no card), unless a test has given one with
 // CardIOActivity.setNextCard(new CreditCard("6222...")) - then it finishes with RESULT_CARD_INFO and
-// the card under EXTRA_SCAN_RESULT (once). Test hooks: setNextCard, getLastOptions.
+// the card under EXTRA_SCAN_RESULT (once). Test hook: setNextCard.
 package io.card.payment;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ public class CardIOActivity extends Activity {
 	public static final int RESULT_CARD_INFO = 13274384;
 
 	private static CreditCard nextCard;
-	private static Bundle lastOptions;
 
 	/**
 	 * Test hook: the card the next started scanner "reads" (once); null for none.
@@ -31,19 +30,11 @@ public class CardIOActivity extends Activity {
 		nextCard = card;
 	}
 
-	/**
-	 * Test hook: the extras the last started scanner got.
-	 */
-	public static synchronized Bundle getLastOptions() {
-		return lastOptions;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		CreditCard card;
 		synchronized (CardIOActivity.class) {
-			lastOptions = getIntent() != null ? getIntent().getExtras() : null;
 			card = nextCard;
 			nextCard = null;
 		}

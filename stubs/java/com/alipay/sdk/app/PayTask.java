@@ -12,10 +12,7 @@ public class PayTask {
 	private static String nextResult;
 	private static String lastOrderInfo;
 
-	private final Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	/**
@@ -39,9 +36,5 @@ public class PayTask {
 			nextResult = null;
 			return result;
 		}
-	}
-
-	public String getVersion() {
-		return "stand-in";
 	}
 }

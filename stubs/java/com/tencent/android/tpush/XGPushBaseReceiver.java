@@ -4,8 +4,8 @@
 //   ACTION_PUSH_MESSAGE -> onTextMessage(context, XGPushTextMessage)
 //   ACTION_FEEDBACK, EXTRA_FEEDBACK_TYPE = TYPE_REGISTER / TYPE_UNREGISTER / TYPE_SET_TAG / TYPE_DELETE_TAG /
 //       TYPE_NOTIFACTION_CLICKED / TYPE_NOTIFACTION_SHOWED -> the matching on...Result callback.
-// Test hook: build the intent with textMessageIntent(..), notifactionShowedIntent(..),
-// notifactionClickedIntent(..) or registerResultIntent(..) and send it with context.sendBroadcast(intent)
+// Test hook: build the intent with textMessageIntent(..), notifactionClickedIntent(..) or
+// registerResultIntent(..) and send it with context.sendBroadcast(intent)
 // (or XGPushManager.deliver(context, intent)), or call receiver.onReceive(context, intent) directly.
 package com.tencent.android.tpush;
 
@@ -98,20 +98,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Test hook: the SDK's report that it showed a notification.
-	 */
-	public static Intent notifactionShowedIntent(long msgId, String title, String content, String customContent) {
-		Intent intent = new Intent(ACTION_FEEDBACK);
-		intent.putExtra(EXTRA_FEEDBACK_TYPE, TYPE_NOTIFACTION_SHOWED);
-		intent.putExtra(EXTRA_MSG_ID, msgId);
-		intent.putExtra(EXTRA_TITLE, title);
-		intent.putExtra(EXTRA_CONTENT, content);
-		intent.putExtra(EXTRA_CUSTOM_CONTENT, customContent);
-		intent.putExtra(EXTRA_NOTIFICATION_ACTION_TYPE, 1);
-		return intent;
-	}
-
-	/**
 	 * Test hook: the SDK's report that the user clicked (actionType 0) or cleared (actionType 2) a
 	 * notification.
 	 */
@@ -124,7 +110,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		intent.putExtra(EXTRA_TITLE, title);
 		intent.putExtra(EXTRA_CONTENT, content);
 		intent.putExtra(EXTRA_CUSTOM_CONTENT, customContent);
-		intent.putExtra(EXTRA_NOTIFICATION_ACTION_TYPE, 1);
 		return intent;
 	}
 

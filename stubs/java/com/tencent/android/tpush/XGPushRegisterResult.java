@@ -14,10 +14,6 @@ public class XGPushRegisterResult {
 		this.token = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TOKEN);
 	}
 
-	public String getAccount() {
-		return account;
-	}
-
 	public String getToken() {
 		return token;
 	}

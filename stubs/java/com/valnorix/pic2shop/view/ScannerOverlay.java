@@ -21,18 +21,8 @@ public class ScannerOverlay extends View {
 	private volatile float barcodeStart = -1f;
 	private volatile float barcodeEnd = -1f;
 
-	public ScannerOverlay(Context context) {
-		super(context);
-		initialize();
-	}
-
 	public ScannerOverlay(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initialize();
-	}
-
-	public ScannerOverlay(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initialize();
 	}
 

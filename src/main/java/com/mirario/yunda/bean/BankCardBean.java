@@ -5,7 +5,6 @@ package com.mirario.yunda.bean;
  */
 public class BankCardBean {
 	private String retcode;
-	private String retmsg;
 	private String bankcardflag;
 	private String bankcardcnt;
 
@@ -13,31 +12,11 @@ public class BankCardBean {
 		return retcode;
 	}
 
-	public void setRetcode(String retcode) {
-		this.retcode = retcode;
-	}
-
-	public String getRetmsg() {
-		return retmsg;
-	}
-
-	public void setRetmsg(String retmsg) {
-		this.retmsg = retmsg;
-	}
-
 	public String getBankcardflag() {
 		return bankcardflag;
 	}
 
-	public void setBankcardflag(String bankcardflag) {
-		this.bankcardflag = bankcardflag;
-	}
-
 	public String getBankcardcnt() {
 		return bankcardcnt;
-	}
-
-	public void setBankcardcnt(String bankcardcnt) {
-		this.bankcardcnt = bankcardcnt;
 	}
 }

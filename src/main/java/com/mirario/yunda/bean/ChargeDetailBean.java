@@ -16,55 +16,27 @@ public class ChargeDetailBean {
 		return refno;
 	}
 
-	public void setRefno(String refno) {
-		this.refno = refno;
-	}
-
 	public String getTradename() {
 		return tradename;
-	}
-
-	public void setTradename(String tradename) {
-		this.tradename = tradename;
 	}
 
 	public String getTradetype() {
 		return tradetype;
 	}
 
-	public void setTradetype(String tradetype) {
-		this.tradetype = tradetype;
-	}
-
 	public String getCreatetime() {
 		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
 	}
 
 	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getAmount() {
 		return amount;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
 	public Short getStatus() {
 		return status;
-	}
-
-	public void setStatus(Short status) {
-		this.status = status;
 	}
 }

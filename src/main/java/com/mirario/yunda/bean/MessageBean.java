@@ -14,39 +14,19 @@ public class MessageBean {
 		return createtime;
 	}
 
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCustom() {
 		return custom;
 	}
 
-	public void setCustom(String custom) {
-		this.custom = custom;
-	}
-
 	public String getAddurl() {
 		return addurl;
-	}
-
-	public void setAddurl(String addurl) {
-		this.addurl = addurl;
 	}
 }

@@ -14,23 +14,11 @@ public class MessagePageBean {
 		return list;
 	}
 
-	public void setList(List<MessageBean> list) {
-		this.list = list;
-	}
-
 	public int getPageNo() {
 		return pageNo;
 	}
 
-	public void setPageNo(int pageNo) {
-		this.pageNo = pageNo;
-	}
-
 	public int getNextPage() {
 		return nextPage;
-	}
-
-	public void setNextPage(int nextPage) {
-		this.nextPage = nextPage;
 	}
 }

@@ -14,23 +14,11 @@ public class PayMentPageBean {
 		return list;
 	}
 
-	public void setList(List<PayMentBean> list) {
-		this.list = list;
-	}
-
 	public int getPageNo() {
 		return pageNo;
 	}
 
-	public void setPageNo(int pageNo) {
-		this.pageNo = pageNo;
-	}
-
 	public int getNextPage() {
 		return nextPage;
-	}
-
-	public void setNextPage(int nextPage) {
-		this.nextPage = nextPage;
 	}
 }

@@ -11,15 +11,7 @@ public class QuestionBean {
 		return dictcaption;
 	}
 
-	public void setDictcaption(String dictcaption) {
-		this.dictcaption = dictcaption;
-	}
-
 	public QuestionId getId() {
 		return id;
-	}
-
-	public void setId(QuestionId id) {
-		this.id = id;
 	}
 }

@@ -11,14 +11,6 @@ public class QuestionCheckBean {
 		return question;
 	}
 
-	public void setQuestion(String question) {
-		this.question = question;
-	}
-
-	public String getAnswer() {
-		return answer;
-	}
-
 	public void setAnswer(String answer) {
 		this.answer = answer;
 	}

@@ -12,23 +12,11 @@ public class SchoolBean {
 		return schoolname;
 	}
 
-	public void setSchoolname(String schoolname) {
-		this.schoolname = schoolname;
-	}
-
 	public String getSchoolcode() {
 		return schoolcode;
 	}
 
-	public void setSchoolcode(String schoolcode) {
-		this.schoolcode = schoolcode;
-	}
-
 	public String getServerurl() {
 		return serverurl;
-	}
-
-	public void setServerurl(String serverurl) {
-		this.serverurl = serverurl;
 	}
 }

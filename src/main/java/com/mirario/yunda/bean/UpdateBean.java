@@ -12,23 +12,11 @@ public class UpdateBean {
 		return version;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
 	public String getDownloadurl() {
 		return downloadurl;
 	}
 
-	public void setDownloadurl(String downloadurl) {
-		this.downloadurl = downloadurl;
-	}
-
 	public String getRemark() {
 		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
 	}
 }

@@ -16,55 +16,27 @@ public class WaterFeeBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getAmount() {
 		return amount;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
 	public String getBillid() {
 		return billid;
-	}
-
-	public void setBillid(String billid) {
-		this.billid = billid;
 	}
 
 	public String getBillname() {
 		return billname;
 	}
 
-	public void setBillname(String billname) {
-		this.billname = billname;
-	}
-
 	public String getStartdate() {
 		return startdate;
 	}
 
-	public void setStartdate(String startdate) {
-		this.startdate = startdate;
-	}
-
 	public int getLevelnum() {
 		return levelnum;
-	}
-
-	public void setLevelnum(int levelnum) {
-		this.levelnum = levelnum;
 	}
 }

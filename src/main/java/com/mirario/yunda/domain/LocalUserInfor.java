@@ -77,10 +77,6 @@ public class LocalUserInfor {
 		return school;
 	}
 
-	public void setSchool(String school) {
-		this.school = school;
-	}
-
 	public String getMoney() {
 		return money;
 	}
@@ -107,9 +103,5 @@ public class LocalUserInfor {
 
 	public boolean isPwdSeted() {
 		return pwdSeted;
-	}
-
-	public void setPwdSeted(boolean pwdSeted) {
-		this.pwdSeted = pwdSeted;
 	}
 }

@@ -14,32 +14,16 @@ public class RechargeType {
 		return bankcardno;
 	}
 
-	public void setBankcardno(String bankcardno) {
-		this.bankcardno = bankcardno;
-	}
-
 	public String getBankname() {
 		return bankname;
-	}
-
-	public void setBankname(String bankname) {
-		this.bankname = bankname;
 	}
 
 	public String getBankcode() {
 		return bankcode;
 	}
 
-	public void setBankcode(String bankcode) {
-		this.bankcode = bankcode;
-	}
-
 	public long getId() {
 		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
 	}
 
 	public boolean isChecked() {

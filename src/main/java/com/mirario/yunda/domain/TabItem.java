@@ -54,8 +54,4 @@ public class TabItem {
 	public String getProcessActivity() {
 		return processActivity;
 	}
-
-	public void setProcessActivity(String processActivity) {
-		this.processActivity = processActivity;
-	}
 }

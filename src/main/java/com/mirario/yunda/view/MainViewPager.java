@@ -12,10 +12,6 @@ public class MainViewPager extends ViewPager {
 
 	private boolean scanScroll = true;
 
-	public MainViewPager(Context context) {
-		super(context);
-	}
-
 	public MainViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,7 +1,6 @@
 package com.mirario.yunda.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -21,9 +20,5 @@ public class ScrollOverListView extends ListView {
 
 	public ScrollOverListView(Context context) {
 		super(context);
-	}
-
-	public ScrollOverListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

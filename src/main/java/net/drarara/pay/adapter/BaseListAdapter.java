@@ -12,11 +12,9 @@ import java.util.ArrayList;
  */
 public abstract class BaseListAdapter extends BaseAdapter {
 
-	protected Context context;
 	protected ArrayList items = new ArrayList();
 
 	public BaseListAdapter(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -63,7 +63,17 @@ public class ScannerTest {
 			for (int x = 0; x < side; x++)
 				if (qr.get(x, y))
 					frame[(y + (h - side) / 2) * w + x + (w - side) / 2] = 10;
-		shadowOf(camera).invokePreviewCallback(frame);
+		// a real camera keeps sending frames: send this one until the decoding thread has found the code
+		Field found = ScannerLiveViewLiner.class.getDeclaredField("mFoundBarcodeOrQRCode");
+		found.setAccessible(true);
+		App.waitUntil(() -> {
+			shadowOf(camera).invokePreviewCallback(frame);
+			try {
+				return found.getBoolean(view);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		return scanner;
 	}
 

@@ -17,10 +17,7 @@ public class j_2 {
 	private static boolean nextPaid;
 	private static String lastSession;
 
-	private final Context context;
-
 	public j_2(Context context) {
-		this.context = context;
 	}
 
 	public static synchronized void setInstalled(boolean value) {

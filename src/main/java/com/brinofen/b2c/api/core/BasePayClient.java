@@ -2,12 +2,9 @@ package com.brinofen.b2c.api.core;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
-import android.util.Log;
 
-import java.io.File;
+import app.pay.support.PackageUtil;
 
 /**
  * 支付客户端基类：进度条、向页面handler回送结果、安装apk
@@ -63,14 +60,7 @@ public abstract class BasePayClient {
 	 * 启动系统安装界面
 	 */
 	final void installApk(String path) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (Exception e) {
-			Log.e(getTag(), e.toString());
-		}
+		PackageUtil.installApk(context, path);
 	}
 
 	/**

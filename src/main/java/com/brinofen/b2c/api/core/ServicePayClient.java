@@ -53,7 +53,6 @@ public class ServicePayClient extends BasePayClient {
      */
     public void bind() {
         Intent intent = new Intent(IPayService.class.getName());
-        // 从Android 5.0起只能绑定显式的服务Intent：指定iPOS应用的包名
         intent.setPackage(PayConstants.APP_PACKAGE);
         this.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
         bound = true;

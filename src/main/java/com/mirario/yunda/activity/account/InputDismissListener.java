@@ -20,7 +20,6 @@ class InputDismissListener implements DialogInterface.OnDismissListener {
         // Only a dismiss after confirm (isBusy true) sends the password; cancel or back leaves
         // isBusy false.
         if (activity.isBusy) {
-            activity.isBusy = false;
             activity.verifyLoginPassword(input.getText().toString());
         }
     }

@@ -14,10 +14,6 @@ public class LockIndicator extends View {
 	private String path = "";
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public LockIndicator(Context context) {
-		super(context);
-	}
-
 	public LockIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -28,10 +24,6 @@ public class LockIndicator extends View {
 	public void setPath(String path) {
 		this.path = path == null ? "" : path;
 		invalidate();
-	}
-
-	public String getPath() {
-		return path;
 	}
 
 	/**

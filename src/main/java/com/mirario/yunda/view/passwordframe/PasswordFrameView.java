@@ -38,18 +38,8 @@ public class PasswordFrameView extends FrameLayout implements TextWatcher, View.
 	private TextView[] cells = new TextView[PASSWORD_LENGTH];
 	private PasswordInputListener listener;
 
-	public PasswordFrameView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PasswordFrameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public PasswordFrameView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
