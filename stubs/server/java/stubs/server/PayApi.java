@@ -168,7 +168,7 @@ final class PayApi {
 				if (str(b, "locationid").equals(r.p("locationid")) && !b.has("paid"))
 					l.add(obj("billid", str(b, "billid"), "billname", str(b, "billname"), "amount", str(b, "amount"), "startdate", str(b, "startdate")));
 			}
-			return list(l);
+			return json(l);
 		});
 		s.on("/lifebill/paylifebillinit", true, r -> {
 			JsonObject a = s.acc(r);

@@ -82,6 +82,7 @@ final class SchoolApi {
 			if (code == null || !code.equals(r.p("smscode"))) return ret("1", "短信验证码错误");
 			s.smsCodes.remove(r.p("userid"));
 			JsonObject a = s.byUserid(r.p("userid"));
+			a.addProperty("verified", true);
 			return ret("0", "验证成功", "gid", str(a, "gid"));
 		});
 		s.on("/account/bindphonesms", true, r -> {

@@ -45,7 +45,9 @@ public class UnlinkedScreensTest {
 		backCloses(App.open(AttendanceActivity.class));
 		backCloses(App.open(PhoneCardOpenActivity.class));
 		MoreActivity more = App.open(MoreActivity.class);
-		assertNotNull(more.findViewById(R.id.tab_grid));
+		android.widget.GridView tabs = more.findViewById(R.id.tab_grid);
+		assertEquals(17, tabs.getAdapter().getCount());
+		assertEquals("14", ((TextView) tabs.getAdapter().getView(14, null, tabs).findViewById(R.id.item_txt)).getText().toString());
 		backCloses(more);
 		assertNotNull(((ViewGroup) App.open(MessageDetailActivity.class).findViewById(android.R.id.content)).getChildAt(0));
 

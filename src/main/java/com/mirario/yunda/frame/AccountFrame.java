@@ -70,12 +70,12 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 	private View bankCardLayout;
 	private View schoolCardLayout;
 	TextView bankCardsView;
-	private TextView schoolCardsView;
+	TextView schoolCardsView;
 	View bankCardHint;
 	private View amountLayout;
 	View accountHintView;
 	String bankCardCount;
-	private String schoolCardCount;
+	String schoolCardCount;
 	private View msgSetLayout;
 	private String appVersion;
 	private View newVersionHint;
@@ -222,10 +222,10 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 			}
 		}
 
-		// Only the empty case is handled here. A non-empty school card count is never written to
-		// the view.
 		if (StringUtils.isEmpty(schoolCardCount)) {
 			schoolCardsView.setText(null);
+		} else {
+			schoolCardsView.setText(schoolCardCount + "张");
 		}
 
 		/*

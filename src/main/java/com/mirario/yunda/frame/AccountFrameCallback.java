@@ -64,6 +64,14 @@ class AccountFrameCallback implements ResponseCallback {
                                             accountBean.getBankcards());
                         }
 
+                        if (!StringUtils.isEmpty(accountBean.getSchoolcards()) && !accountBean.getSchoolcards().equals(accountFrame.schoolCardCount)) {
+                            // refresh schoolcard count
+                            accountFrame.schoolCardCount = accountBean.getSchoolcards();
+                            accountFrame.schoolCardsView.setText(accountBean.getSchoolcards() + "张");
+                            accountFrame.accountManager.putValue(DataKeys.UserInfoKey.schoolcardcnt.toString(),
+                                            accountBean.getSchoolcards());
+                        }
+
                         // Checked after the card count is updated above, so getBankcards is the
                         // fresh value.
                         if (!StringUtils.isEmpty(accountBean.getBankcardflag()) && !accountBean.getBankcardflag().equals(accountFrame.bankCardFlag)) {

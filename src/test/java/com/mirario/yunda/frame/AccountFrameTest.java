@@ -13,17 +13,22 @@ import org.robolectric.RobolectricTestRunner;
 import com.mirario.yunda.App;
 import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
+import com.mirario.yunda.SplashActivity;
+
+import stubs.server.CampusServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountFrameTest {
 
+	private CampusServer server;
+
 	@Before
 	public void setUp() {
-		App.server();
+		server = App.server();
 	}
 
 	@Test
-	public void accountTabShowsNameBalanceABankCardToActivateAndTheEmailHint() {
+	public void accountTabShowsNameBalanceTheCardCountsAndTheEmailHint() {
 		MainActivity main = App.loginWithoutEmail("2015004", "123456");
 		App.click(main, R.id.lay_account);
 		TextView balance = (TextView) main.findViewById(R.id.account_balance);
@@ -34,5 +39,12 @@ public class AccountFrameTest {
 		assertEquals("前去激活", ((TextView) main.findViewById(R.id.account_bankcards)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bankcard_hint).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.account_hint).getVisibility());
+		assertEquals("1张", ((TextView) main.findViewById(R.id.account_schoolcards)).getText().toString());
+
+		// after a restart the stored count shows, with no reply from the server
+		server.dropSessions();
+		MainActivity again = App.next(App.open(SplashActivity.class), MainActivity.class);
+		App.click(again, R.id.lay_account);
+		assertEquals("1张", ((TextView) again.findViewById(R.id.account_schoolcards)).getText().toString());
 	}
 }

@@ -104,7 +104,7 @@ class CheckSmsCodeCallback implements ResponseCallback {
 						intent.putExtra("schoolcode", activity.schoolCode);
 						intent.putExtra("userid", activity.userId);
 						intent.putExtra("uid", activity.uid);
-						intent.putExtra("gid", rb.getGid());
+						intent.putExtra("", rb.getGid());
 					}
 					activity.startActivity(intent);
 					activity.finish();

@@ -36,6 +36,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		tabGrid = (GridView) findViewById(R.id.tab_grid);
 		backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(this);
+		loadTabs();
 	}
 
 	/**加载具体的tab页面*/

@@ -2,6 +2,7 @@ package com.mirario.yunda.activity.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -9,8 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mirario.yunda.App;
+import com.mirario.yunda.LoginActivity;
+import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 
 import stubs.server.CampusServer;
@@ -26,7 +30,7 @@ public class FindRouteTest {
 	}
 
 	@Test
-	public void payPasswordIsFoundBySecurityQuestionsMailOrPhoneCode() {
+	public void payPasswordIsFoundBySecurityQuestionsOrMailOrResetAfterThePhoneCode() {
 		App.login("2015001", "123456");
 		FindRouteActivity route = App.open(FindRouteActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FindRouteActivity.class).putExtra("type", "paypwd"));
@@ -45,12 +49,16 @@ public class FindRouteTest {
 		App.waitUntil(() -> !check.findViewById(R.id.pwd_checkcode_resend).isClickable());
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
 		App.click(check, R.id.next_step_btn);
-		Intent reset = App.started(check, AccountPayPwdReset.class);
-		assertEquals("fromPayFoget", reset.getStringExtra("fromPayFoget"));
+		AccountPayPwdReset reset = App.next(check, AccountPayPwdReset.class);
+		App.type(reset, R.id.edit_newpwd, "654321");
+		App.type(reset, R.id.edit_renewpwd, "654321");
+		App.click(reset, R.id.edit_next_lay);
+		App.waitUntil(() -> "支付密码修改成功".equals(App.dialogMessage()));
+		assertEquals("654321", server.account("2015001").get("paypwd").getAsString());
 	}
 
 	@Test
-	public void loginPasswordIsFoundByMailOrPhoneCode() {
+	public void loginPasswordIsFoundByMailOrResetAfterThePhoneCodeAndLogsIn() {
 		App.login("2015001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
 		intent.putExtra("userid", "2015001");
@@ -64,8 +72,16 @@ public class FindRouteTest {
 		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
 		App.type(check, R.id.code_txt, server.lastSms("2015001"));
 		App.click(check, R.id.next_step_btn);
-		Intent reset = App.started(check, PwdResetActivity.class);
-		assertEquals("g10001", reset.getStringExtra("gid"));
-		assertEquals("2015001", reset.getStringExtra("userid"));
+		PwdResetActivity reset = App.next(check, PwdResetActivity.class);
+		App.type(reset, R.id.pwdset_txt, "newpw1");
+		App.type(reset, R.id.repwdset_txt, "newpw1");
+		App.click(reset, R.id.pwdset_button);
+		App.waitUntil(() -> "密码修改成功，您可以登录系统了".equals(App.dialogMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = App.next(reset, LoginActivity.class);
+		App.type(login, R.id.login_user, "2015001");
+		App.type(login, R.id.login_pwd, "newpw1");
+		App.click(login, R.id.sign_in_button);
+		App.next(login, MainActivity.class);
 	}
 }

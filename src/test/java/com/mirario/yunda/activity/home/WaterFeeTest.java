@@ -27,9 +27,9 @@ public class WaterFeeTest {
 		server = App.server();
 	}
 
-	/** Next before a room is chosen is refused; building then room; the room's unpaid bill goes to checkout; the room is kept. */
+	/** Next before a room is chosen is refused; building then room; the room's unpaid bill goes to checkout and is paid; the room is kept and has no bill left. */
 	@Test
-	public void roomIsPickedLevelByLevelAndItsBillGoesToCheckout() {
+	public void roomIsPickedLevelByLevelAndItsBillIsPaidAtCheckout() {
 		MainActivity main = App.login("2015001", "123456");
 		App.tile(main, R.id.waterfee_linear);
 		WaterFeeActivity fee = App.next(main, WaterFeeActivity.class);
@@ -50,8 +50,19 @@ public class WaterFeeTest {
 		assertEquals(15.6, pay.getDoubleExtra("amount", 0), 0);
 		assertEquals("15.60", server.bill(pay.getStringExtra("billno")).get("amount").getAsString());
 
+		PayTheBillActivity checkout = App.open(PayTheBillActivity.class, pay);
+		App.waitUntil(() -> checkout.accountState == 0);
+		App.click(checkout, R.id.recharge_account);
+		App.click(checkout, R.id.recharge_next_step);
+		App.waitUntil(() -> checkout.payDialog != null && checkout.payDialog.isShowing());
+		App.payPassword(checkout.payDialog, "112233");
+		RechargeTest.result(checkout);
+
 		App.tile(main, R.id.waterfee_linear);
 		WaterFeeActivity again = App.next(main, WaterFeeActivity.class);
 		assertEquals("1号楼101", ((TextView) again.findViewById(R.id.room)).getText().toString());
+		App.click(again, R.id.next_btn);
+		App.next(again, WaterFeesActivity.class);
+		App.waitUntil(() -> "该宿舍未查询到未缴费的水费账单，水费账单缴费日期为：每月1日-15日".equals(App.dialogMessage()));
 	}
 }
