@@ -72,7 +72,7 @@ public class MessageFrameTest {
 	@Test
 	public void noMessagesShowsTheEmptyHint() {
 		MessageFrame frame = openTab(App.login("2015002", "654321"));
-		App.waitUntil(() -> frame.messageHint.getVisibility() == View.VISIBLE);
+		App.waitUntil(() -> !MessageFrame.requesting && frame.messageHint.getVisibility() == View.VISIBLE);
 		assertEquals("没有查询到消息", frame.messageHint.getText().toString());
 		assertEquals(View.GONE, frame.pullDownView.getVisibility());
 	}
