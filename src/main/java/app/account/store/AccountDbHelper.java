@@ -123,9 +123,9 @@ public class AccountDbHelper {
 			String[] columns, String groupby, String orderby) throws Exception {
 		try {
 			// Positional arguments are distinct, table, columns, selection, args, groupBy, having,
-			// orderBy, limit, so groupby is passed as having and orderby as limit.
-			return this.database.query(true, table, columns, where, null, null,
-					null, groupby, orderby);
+			// orderBy, limit.
+			return this.database.query(true, table, columns, where, null, groupby,
+					null, orderby, null);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -165,10 +165,10 @@ public class AccountDbHelper {
 				if (i != selectionColumns.length - 1)
 					sb.append(" and ");
 			}
-			// Same argument shift as queryDistinctWhere: groupby is passed as having and orderby
-			// as limit.
+			// Same argument order as queryDistinctWhere: groupby is passed as groupBy and orderby
+			// as orderBy.
 			return this.database.query(true, table, columns, sb.toString(),
-					selectionArgs, null, null, groupby, orderby);
+					selectionArgs, groupby, null, orderby, null);
 		} catch (Exception e) {
 			throw e;
 		}
