@@ -152,7 +152,7 @@ public class MapKeyStore {
 					String oldValue = cursor.getString(cursor
 							.getColumnIndex(DataKeys.MapKeyColumn.tValue.toString()));
 					// 如果值不一样才更新
-					if (oldValue != null && !oldValue.equals(entity.gettValue())) {
+					if (oldValue == null || !oldValue.equals(entity.gettValue())) {
 						ContentValues values = new ContentValues();
 
 						values.put(DataKeys.MapKeyColumn.tValue.toString(),
@@ -431,7 +431,7 @@ public class MapKeyStore {
 				if (cursor != null && cursor.moveToNext()) {// 有值则更新
 					oldValue = cursor.getString(cursor
 							.getColumnIndex(DataKeys.MapKeyColumn.tValue.toString()));
-					// Unlike saveKeyValues, a stored null value is overwritten here. For example,
+					// As in saveKeyValues, a stored null value is overwritten here. For example,
 					// stored null and a new uid "7" gives an update, while stored "7" and new "7"
 					// gives no write.
 					if (oldValue == null || !oldValue.equals(entity.getUid())) {
