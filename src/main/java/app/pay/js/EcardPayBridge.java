@@ -66,7 +66,7 @@ public class EcardPayBridge extends WebJsBridge {
                 //返回电子钱包支付成功
                 JSONObject o = JSONObject.parseObject(payResult.data);
                 sendResult(0, payResult.msg, o);//errCode="0"
-            } else {
+            } else if (payResult != null) {
                 sendResult(payResult.code, payResult.msg, null);
             }
         }
