@@ -1,5 +1,6 @@
 package app.pay.support;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -67,9 +68,26 @@ public class HttpUtil {
     }
 
     public static String readStream(InputStream is, long length) {
+        if (length < 0) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            try {
+                int n;
+                while ((n = is.read(chunk)) != -1) {
+                    bos.write(chunk, 0, n);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return new String(bos.toByteArray());
+        }
         byte[] buff = new byte[(int) length];
         try {
-            is.read(buff);
+            int off = 0;
+            int n;
+            while (off < buff.length && (n = is.read(buff, off, buff.length - off)) != -1) {
+                off += n;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
