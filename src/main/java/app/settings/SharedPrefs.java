@@ -63,9 +63,6 @@ public final class SharedPrefs {
         SharedPreferences sp = context.getSharedPreferences(name, 0);
         SharedPreferences.Editor e = sp.edit();
         if (null != e) {
-            // The clear also removes every other key, so the preference file keeps only this
-            // single entry.
-            e.clear();
             e.putString(key, value);
             e.commit();
         }
