@@ -11,7 +11,7 @@ public abstract class FullScreenHelper {
 
 	public static final int FLAG_STATUS_BAR = 1 << 0;
 	public static final int FLAG_ACTION_BAR = 1 << 1;
-	public static final int FLAG_ALL = 6;
+	public static final int FLAG_ALL = FLAG_STATUS_BAR | FLAG_ACTION_BAR;
 
 	private static VisibilityCallback DEFAULT_CALLBACK = new NoOpCallback();
 
