@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -25,6 +26,23 @@ public class StringUtils {
 	 */
 	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;
+	}
+
+	/**
+	 * 版本号逐段比较：数字段按数值（"1.10" 新于 "1.9"），其他按文字不分大小写，缺的段按 "0"
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareToIgnoreCase(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**

@@ -44,6 +44,7 @@ import org.json.JSONObject;
 import app.pay.js.LogUtil;
 import app.pay.support.PackageUtil;
 import net.NetworkHandlerFactory;
+import util.StringUtils;
 
 @SuppressWarnings("deprecation")
 public class PluginUpdater
@@ -180,7 +181,7 @@ public String latestVersion;
             downloadUrl = json.getString("URL");
             latestVersion = json.getString("VERSION");
             
-            if (latestVersion.compareTo(currentVersion) > 0)
+            if (StringUtils.compareVersions(latestVersion, currentVersion) > 0)
             {
                 startDownloadCallback.proceed();
                 return true;
@@ -193,7 +194,8 @@ public String latestVersion;
       
       return true;
     } catch (Exception e) {
-        e.toString();
+        LogUtil.debug("geek", "" + e);
+        this.handler.sendEmptyMessage(msgNetworkError);
       
       return true;
     }
@@ -217,10 +219,10 @@ public String latestVersion;
     try {
 		downloadFile(downloadUrl, downloadDir, "bestpayplugin.apk");
 	} catch (ClientProtocolException e) {
-		progressDialog.cancel();
+		if (progressDialog != null) progressDialog.cancel();
 		e.printStackTrace();
 	} catch (IOException e) {
-		progressDialog.cancel();
+		if (progressDialog != null) progressDialog.cancel();
 		e.printStackTrace();
 	}
   }
