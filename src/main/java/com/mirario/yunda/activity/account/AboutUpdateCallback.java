@@ -64,7 +64,7 @@ class AboutUpdateCallback implements ResponseCallback {
                     MainActivity.handler.sendMessage(msg);
 
                     //有新版本
-                    if (String.valueOf(activity.versionName).compareToIgnoreCase(updateBean.getVersion()) < 0) {
+                    if (StringUtils.compareVersions(String.valueOf(activity.versionName), updateBean.getVersion()) < 0) {
                         final UpdateService m_serviceHelper = new UpdateService(activity);
 
                         activity.loadingDialog.dismiss();

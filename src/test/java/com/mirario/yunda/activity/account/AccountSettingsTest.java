@@ -79,6 +79,10 @@ public class AccountSettingsTest {
 		server.setLatestVersion("0.9");
 		App.click(about, R.id.check_version_lay);
 		App.waitUntil(() -> "已是最新版".equals(text(about, R.id.check_version_txt)));
+		server.setLatestVersion("1.0.0");
+		App.click(about, R.id.check_version_lay);
+		App.waitUntil(() -> !about.loadingDialog.isShowing());
+		assertEquals("已是最新版", text(about, R.id.check_version_txt));
 
 		App.click(about, R.id.clickphone);
 		assertEquals("400-000-0000", shadowOf(shownDialog()).getMessage().toString());
