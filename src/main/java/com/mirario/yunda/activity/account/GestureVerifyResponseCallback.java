@@ -3,6 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import app.db.DataKeys;
@@ -45,11 +46,17 @@ class GestureVerifyResponseCallback implements ResponseCallback {
                 Toast.makeText(this.activity, "验证失败!", Toast.LENGTH_SHORT).show();
             } else {
                 Gson gson = new Gson();
-                // A successful response is parsed without a try/catch or null check, so a
-                // malformed or "null" body throws here.
-                RetCodeMsgBean ret = gson.fromJson(str,
-                        RetCodeMsgBean.class);
-                if ("0".equals(ret.getRetcode())) {
+                // A malformed or "null" body is treated as a failed verification.
+                RetCodeMsgBean ret;
+                try {
+                    ret = gson.fromJson(str,
+                            RetCodeMsgBean.class);
+                } catch (JsonParseException e) {
+                    ret = null;
+                }
+                if (ret == null) {
+                    Toast.makeText(this.activity, "验证失败!", Toast.LENGTH_SHORT).show();
+                } else if ("0".equals(ret.getRetcode())) {
                     this.activity.resetState();
                 } else {
                     // Each rejected password takes one try; at zero or below lockOutAndLogout
