@@ -1,6 +1,7 @@
 package com.mirario.yunda.activity.account;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 
 import java.net.HttpURLConnection;
@@ -35,9 +36,13 @@ class PwdResetCallback implements ResponseCallback {
 				activity.showSimpleMessageDialog("设置失败了，等会再试试吧！");
 			} else {
 				Gson gson = new Gson();
-				// This parse is outside any try block, so malformed JSON throws out of the
-				// callback.
-				RetCodeMsgBean rb = gson.fromJson(jsonData, RetCodeMsgBean.class);
+				// Malformed JSON is treated the same as an empty result.
+				RetCodeMsgBean rb;
+				try {
+					rb = gson.fromJson(jsonData, RetCodeMsgBean.class);
+				} catch (JsonParseException e) {
+					rb = null;
+				}
 				if (rb != null) {
 					if ("0".equals(rb.getRetcode())) {
 						// 密码修改成功后，提示用户
