@@ -47,6 +47,7 @@ class ChargeDetailCallback implements ResponseCallback {
 					
 					activity.loadFailView.setVisibility(View.VISIBLE);
 					activity.detailLayout.setVisibility(View.GONE);
+					activity.loadingDialog.dismiss();
 					
 				} else {
 					
