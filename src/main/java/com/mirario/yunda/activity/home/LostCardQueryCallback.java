@@ -32,11 +32,11 @@ class LostCardQueryCallback implements ResponseCallback {
 
 	public void handleResponse(HttpResponse2 response) {
 		
+		activity.isQueryingCards = false;
+		
 		// Once a report is in progress, a late query reply is dropped so it cannot overwrite the
 		// chosen card.
 		if (!activity.isReporting) {
-			
-			activity.isQueryingCards = false;
 			
 			if (response.getCode() == 200) {
 				

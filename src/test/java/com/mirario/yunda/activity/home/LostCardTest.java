@@ -29,12 +29,15 @@ public class LostCardTest {
 		return server.account("2015001").getAsJsonArray("cards").get(0).getAsJsonObject().get("lossflag").getAsString();
 	}
 
-	/** The student's card is listed; a wrong card password is refused and the card stays; the right one reports it lost. */
+	/** The card list, cancelled once, is asked for again from the card row; a wrong card password is refused and the card stays; the right one reports it lost. */
 	@Test
 	public void cardIsReportedLostWithItsPassword() {
 		MainActivity main = App.login("2015001", "123456");
 		App.tile(main, R.id.lost_card_lay);
 		LostCardActivity lost = App.next(main, LostCardActivity.class);
+		lost.loadingDialog.cancel();
+		App.waitUntil(() -> !lost.isQueryingCards);
+		App.click(lost, R.id.card_type_linear);
 		TextView card = lost.findViewById(R.id.lostcard_card);
 		App.waitUntil(() -> "M1卡".equals(String.valueOf(card.getHint())));
 		assertEquals("2015001", ((TextView) lost.findViewById(R.id.lostcard_studentno)).getText().toString());
