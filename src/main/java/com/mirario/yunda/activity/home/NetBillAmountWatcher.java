@@ -65,12 +65,12 @@ class NetBillAmountWatcher implements TextWatcher {
 
 			}
 			
-			// Out of range disables the field; empty input re-enables it, so the user clears it to
-			// recover.
+			// Out of range marks the field with an error; the field stays editable so the user can
+			// finish typing or correct it.
 			if (d < 0.01 || d > 1000) {
 				
 				activity.amountTxt.setSelected(true);
-				activity.amountTxt.setEnabled(false);
+				activity.amountTxt.setEnabled(true);
 				activity.amountTxt.setError("充值金额要在0.01～1000之间");
 				
 			} else {

@@ -50,7 +50,7 @@ public class NetBillTest {
 		assertEquals("net2015001", server.bill(pay.getStringExtra("billno")).get("payacc").getAsString());
 	}
 
-	/** The amount must lie within 0.01..1000 (else the field locks until cleared) and keeps at most two decimals. */
+	/** The amount must lie within 0.01..1000 (else the field shows an error and stays editable) and keeps at most two decimals. */
 	@Test
 	public void amountStaysWithinRangeAndTwoDecimals() {
 		MainActivity main = App.login("2015001", "123456");
@@ -58,7 +58,7 @@ public class NetBillTest {
 		NetBillActivity net = App.next(main, NetBillActivity.class);
 		android.widget.EditText amount = net.findViewById(R.id.amount_txt);
 		amount.setText("1000.01");
-		assertFalse(amount.isEnabled());
+		assertTrue(amount.isEnabled());
 		assertEquals("充值金额要在0.01～1000之间", String.valueOf(amount.getError()));
 		amount.setText("");
 		amount.setText("12.345");
