@@ -76,9 +76,9 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
                         activity.handler.removeCallbacks(activity.orderQueryRunnable);
                         activity.openPayResult();
                     }
-                    else if ("-2".equals(status.getRetcode())) {
-                        // Retcode -2 means the result is not final yet. This branch does not check
-                        // queryCount, so a server that keeps answering -2 keeps the polling going.
+                    else if ("-2".equals(status.getRetcode()) && activity.queryCount < 3) {
+                        // Retcode -2 means the result is not final yet. It is asked again until
+                        // queryCount reaches the limit; then the server's message ends the wait.
                         activity.handler.postDelayed(activity.orderQueryRunnable, PayTheBillActivity.totalQueryCount);
                     }
                     else { // failure or error, stop querying

@@ -129,6 +129,23 @@ public class PayTheBillTest {
 		assertEquals("120.50", balance());
 	}
 
+	/** A card payment that the server still reports pending at the third status poll ends the wait with the server's message. */
+	@Test
+	public void aPaymentStillPendingAtTheThirdPollEndsTheWait() {
+		server.setPendingPolls(3);
+		PayTheBillActivity pay = checkout();
+		RechargeTest.chooseCard(pay);
+		App.click(pay, R.id.recharge_next_step);
+		App.waitUntil(() -> pay.payDialog != null && pay.payDialog.isShowing());
+		App.payPassword(pay.payDialog, "112233");
+		for (int i = 0; i < 2; i++) {
+			App.waitUntil(() -> pay.handler.hasCallbacks(pay.orderQueryRunnable));
+			App.later(20);
+		}
+		App.waitUntil(() -> "订单处理中".equals(message()));
+		assertFalse(pay.handler.hasCallbacks(pay.orderQueryRunnable));
+	}
+
 	@Test
 	public void alipayWebShowsTheWapPageAndComingBackUnpaidChangesNothing() {
 		PayTheBillActivity pay = checkout();
