@@ -43,8 +43,8 @@ class BillDetailCallback implements ResponseCallback {
 				}
 				
 				if (bean != null) {
-					// Success means billstatus "3" for YKT bills and "2" otherwise; for other bill
-					// types every status is shown as success.
+					// Success means billstatus "3" for YKT bills and "2" otherwise; any other status
+					// is shown as failed.
 					if ("YKT".equals(activity.billType)) {
 						if ("3".equals(bean.getBillstatus())) {
 							activity.statusTxt.setText("交易成功");
@@ -58,8 +58,8 @@ class BillDetailCallback implements ResponseCallback {
 							activity.statusTxt.setText("交易成功");
 							activity.statusImg.setImageResource(R.drawable.success);
 						} else {
-							activity.statusTxt.setText("交易成功");
-							activity.statusImg.setImageResource(R.drawable.success);
+							activity.statusTxt.setText("交易失败");
+							activity.statusImg.setImageResource(R.drawable.failed);
 						}
 					}
 
