@@ -82,6 +82,8 @@ public class RechargeTypeAdapter extends BaseAdapter {
 			// setCompoundDrawables needs explicit bounds, so the icon's minimum size is used.
 			right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
 			holder.name.setCompoundDrawables(null, null, right, null);
+		} else {
+			holder.name.setCompoundDrawables(null, null, null, null);
 		}
 
 		holder.layout.setOnClickListener(new RechargeTypeClickListener(this, bankname, bankcardno));
