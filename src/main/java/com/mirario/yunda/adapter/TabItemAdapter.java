@@ -93,6 +93,10 @@ public class TabItemAdapter extends BaseAdapter {
 			String className = list.get(position).getProcessActivity();
 			selected = position;
 			holder.layout.setOnClickListener(new TabItemClickListener(this, position, className));
+		} else {
+			holder.image.setImageDrawable(null);
+			holder.text.setText("");
+			holder.layout.setOnClickListener(null);
 		}
 		
 		return convertView;
