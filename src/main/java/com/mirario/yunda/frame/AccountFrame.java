@@ -257,7 +257,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 			// This must stay the inverse of the display rule in refreshViews. An empty flag, or a
 			// flag other than "1" with a nonzero count, leads to activation. Every other case
 			// opens the user's card list.
-			if (StringUtils.isEmpty(bankCardFlag) || (!bankCardFlag.equals("1") && Integer.valueOf(bankCardCount) != 0)) {
+			if (StringUtils.isEmpty(bankCardFlag) || (!bankCardFlag.equals("1") && !StringUtils.isEmpty(bankCardCount) && Integer.valueOf(bankCardCount) != 0)) {
 				intent = new Intent(context, BindBankCardActivity.class);// 进入自助激活页面
 				intent.putExtra("gid", gid);
 				intent.putExtra("bankcardflag", bankCardFlag);
@@ -342,7 +342,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 		bankCardFlag = accountManager.getValue(DataKeys.UserInfoKey.bankcardflag.toString());
 		bankCardCount = accountManager.getValue(DataKeys.UserInfoKey.bankcardcnt.toString());
 		if (!StringUtils.isEmpty(bankCardFlag)) {
-			if (bankCardFlag.equals("1") || Integer.valueOf(bankCardCount) == 0) {
+			if (bankCardFlag.equals("1") || StringUtils.isEmpty(bankCardCount) || Integer.valueOf(bankCardCount) == 0) {
 				bankCardHint.setVisibility(View.GONE);
 			} else {
 				bankCardHint.setVisibility(View.VISIBLE);
