@@ -57,8 +57,10 @@ class AccountFrameCallback implements ResponseCallback {
                                             accountBean.getAccname());
                         }
 
+                        boolean bankCardsChanged = false;
                         if (!StringUtils.isEmpty(accountBean.getBankcards()) && !accountBean.getBankcards().equals(accountFrame.bankCardCount)) {
                             // refresh bankcard count
+                            bankCardsChanged = true;
                             accountFrame.bankCardCount = accountBean.getBankcards();
                             accountFrame.accountManager.putValue(DataKeys.UserInfoKey.bankcardcnt.toString(),
                                             accountBean.getBankcards());
@@ -74,7 +76,7 @@ class AccountFrameCallback implements ResponseCallback {
 
                         // Checked after the card count is updated above, so getBankcards is the
                         // fresh value.
-                        if (!StringUtils.isEmpty(accountBean.getBankcardflag()) && !accountBean.getBankcardflag().equals(accountFrame.bankCardFlag)) {
+                        if (!StringUtils.isEmpty(accountBean.getBankcardflag()) && (bankCardsChanged || !accountBean.getBankcardflag().equals(accountFrame.bankCardFlag))) {
                             // refresh bankcard flag
                             if (accountBean.getBankcardflag().equals("1") || Integer.valueOf(accountBean.getBankcards()) == 0) {
                                 accountFrame.bankCardsView.setTextColor(0xFF000000);
