@@ -138,6 +138,10 @@ public class MessageFrame extends Fragment implements View.OnClickListener, Pull
 
 	@Override
 	public void onRefresh() {// 下拉刷新完成才执行
+		if (requesting) {
+			pullDownView.refreshComplete();
+			return;
+		}
 		pullDownView.setVisibility(View.VISIBLE);
 		// A refresh restarts paging: page 1 is requested, lastPageNo is reset so the first
 		// load-more page is not dropped, and mode 1 makes the parser replace the list.
@@ -151,6 +155,10 @@ public class MessageFrame extends Fragment implements View.OnClickListener, Pull
 
 	@Override
 	public void onLoadMore() {// 滚动条向上滚动完成
+		if (requesting) {
+			pullDownView.notifyDidMore();
+			return;
+		}
 		loadMode = 2;
 		requestMessages();
 	}
