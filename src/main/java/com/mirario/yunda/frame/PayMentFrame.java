@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,10 +107,10 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("need_finish_to_back", true);
                 startActivity(intent);
+                return;
             }
         }
-        // If both store lookups came back null, the login screen has been started but dataStore is
-        // still null here.
+        // Both store lookups coming back null starts the login screen and leaves gid unset.
         gid = dataStore.getValue(DataKeys.UserInfoKey.gid.toString());
 
         String cachedPayMentType = dataStore.getValue(DataKeys.CacheKey.payMentType.toString());
@@ -370,8 +371,8 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
         super.onResume();
 
         // A changed current gid means the user has switched: reload the store and start again from
-        // page one. Throws if gid is null.
-        if (!gid.equals(AppConfig.defaultGid)) {
+        // page one.
+        if (!TextUtils.equals(gid, AppConfig.defaultGid)) {
             dataStore = MapKeyStore.getInstance(context, true);
             gid = dataStore.getValue(DataKeys.UserInfoKey.gid.toString());
 
