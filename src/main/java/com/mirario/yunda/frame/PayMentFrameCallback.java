@@ -53,6 +53,8 @@ class PayMentFrameCallback implements ResponseCallback {
                 payMentFrame.tipText.setVisibility(View.VISIBLE);
                 payMentFrame.tipText.setText("没有查询到账单!");
             }
+            payMentFrame.pullDownView.refreshComplete();
+            payMentFrame.pullDownView.notifyDidMore();
             PayMentFrame.loading = false;
         } else if (response.getStatusCode() == 0) {
             if (payMentFrame.pullDownView.getVisibility() == View.GONE) {
