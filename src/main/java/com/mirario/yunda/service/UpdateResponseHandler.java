@@ -45,7 +45,7 @@ class UpdateResponseHandler implements ResponseCallback {
                     if (remote != null && !StringUtils.isEmpty(remote.getVersion())
                             && !StringUtils.isEmpty(remote.getDownloadurl())) {
 
-                        if (service.currentVersion.compareToIgnoreCase(remote.getVersion()) < 0) {
+                        if (StringUtils.compareVersions(service.currentVersion, remote.getVersion()) < 0) {
                             MapKeyStore.getInstance(service.context).putValue(DataKeys.CacheKey.remoteVersion.toString(), remote.getVersion());
 
                             service.showUpdateDialog(remote.getDownloadurl(), remote.getRemark(), remote.getVersion());
