@@ -81,11 +81,11 @@ public class VSReaderQR {
                 // Seven bytes skip the marker itself: a backslash and six digits, e.g. "\000026"
                 // selects charset 26.
                 rawDataOffset = eci.position + 7;
-                chars = getCharsetForECI(eci.eci);
-                // An ECI number missing from the table falls back to the charset for 0, which the
-                // table also lacks, so the next portion is decoded with null.
-                if (chars == null) {
-                    chars = getCharsetForECI(0);
+                Charset eciChars = getCharsetForECI(eci.eci);
+                // An ECI number missing from the table keeps the charset already in use for the
+                // next portion.
+                if (eciChars != null) {
+                    chars = eciChars;
                 }
             }
         } while (eci.position != bytes.length && rawDataOffset < bytes.length);
