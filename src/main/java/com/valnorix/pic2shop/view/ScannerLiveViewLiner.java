@@ -384,14 +384,16 @@ public class ScannerLiveViewLiner extends SurfaceView implements SurfaceHolder.C
 			int previewHeight = mPreviewSize.height;
 
 			// Copy the pixel column under the laser line into previewLine
+			byte[] frameData;
+			boolean autoFocusInProgress;
 			synchronized (mPreviewCallback) {
 				if (mFrameData == null) {
 					// stopCamera() may have cleared mFrameData, so return
 					return;
 				}
 
-				byte[] frameData = mFrameData;
-				boolean autoFocusInProgress = mFrameDataIsAutoFocusInProgress;
+				frameData = mFrameData;
+				autoFocusInProgress = mFrameDataIsAutoFocusInProgress;
 
 				int initOffset = Math.round(mScannerOverlay.getNormalizedLaserLinePosition() * previewWidth);
 				
@@ -411,6 +413,7 @@ public class ScannerLiveViewLiner extends SurfaceView implements SurfaceHolder.C
 							"; previewLine.length=" + previewLine.length +
 							"; initOffset=" +Math.round(mScannerOverlay.getNormalizedLaserLinePosition() * previewWidth));
 				}
+			}
 				
 				// stopCamera() may clear mFrameData between these steps, so it is checked again
 				// after each slow step.
@@ -483,7 +486,6 @@ public class ScannerLiveViewLiner extends SurfaceView implements SurfaceHolder.C
 						mCamera.addCallbackBuffer(mCallbackBuffer);
 					}
 				}
-			}			
 		}
 	}
 	
