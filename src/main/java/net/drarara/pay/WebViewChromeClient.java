@@ -25,16 +25,19 @@ final class WebViewChromeClient
 	 */
 	public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
 	{
+			        jsresult.confirm();
 			        return true;
 	}
 
 	public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsconfirmresult)
 	    {
+			        jsconfirmresult.cancel();
 			        return true;
 	    }
 
 	public final boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult)
 	    {
+			        jspromptresult.cancel();
 			        return true;
 	    }
 
