@@ -45,7 +45,7 @@ public class PasswordInputView extends EditText
 		// Unit 2 is scaled pixels, so these defaults follow the user's font scale.
 		int i = (int)TypedValue.applyDimension(2, 5.0F, localDisplayMetrics);
 		int j = (int)TypedValue.applyDimension(2, 3.0F, localDisplayMetrics);
-		int k = (int)TypedValue.applyDimension(2, 6.0F, localDisplayMetrics);
+		int k = 6;
 		int l = (int)TypedValue.applyDimension(2, 8.0F, localDisplayMetrics);
 		int i1 = (int)TypedValue.applyDimension(2, 3.0F, localDisplayMetrics);
 
