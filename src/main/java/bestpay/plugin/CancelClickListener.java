@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 
 import app.pay.support.PackageUtil;
+import util.StringUtils;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final BestPayLauncher owner;
@@ -19,7 +20,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 		if (BestPayLauncher.pendingAction != null)
 		{
 			PackageInfo info = PackageUtil.getPackageInfo(this.owner.appContext.getPackageManager(), "com.chinatelecom.bestpayplugin");
-			if ((info != null) && (info.versionName.compareTo("3.1.0") > 0))
+			if ((info != null) && (StringUtils.compareVersions(info.versionName, "3.1.0") > 0))
 				BestPayLauncher.pendingAction.run();
 		}
 	}

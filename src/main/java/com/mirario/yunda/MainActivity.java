@@ -438,11 +438,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	final void updateNewVersionHint() {
 		newVersionHint.setVisibility(View.INVISIBLE);
 
-		// Versions are compared as text, ignoring case, not numerically: "1.10" sorts before
-		// "1.9", so the hint may be wrong for multi-digit parts.
 		if (!StringUtils.isEmpty(remoteVersion)
 				&& !StringUtils.isEmpty(localVersion)
-				&& localVersion.compareToIgnoreCase(remoteVersion) < 0)
+				&& StringUtils.compareVersions(localVersion, remoteVersion) < 0)
 			newVersionHint.setVisibility(View.VISIBLE);
 	}
 

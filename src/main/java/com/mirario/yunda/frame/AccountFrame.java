@@ -232,9 +232,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 		 * 检查升级 *****************
 		 */
 		if (!StringUtils.isEmpty(appVersion) && !StringUtils.isEmpty(remoteVersion)) {
-			// This is a plain string comparison, not a numeric one, so for example "1.10" sorts
-			// below "1.9".
-			if (appVersion.compareToIgnoreCase(remoteVersion) < 0) {
+			if (StringUtils.compareVersions(appVersion, remoteVersion) < 0) {
 				newVersionHint.setVisibility(View.VISIBLE);
 			}
 		}
@@ -354,7 +352,7 @@ public class AccountFrame extends Fragment implements View.OnClickListener {
 		 */
 		remoteVersion = accountManager.getValue(DataKeys.CacheKey.remoteVersion.toString());// 这里需要刷新
 		if (!StringUtils.isEmpty(appVersion) && !StringUtils.isEmpty(remoteVersion)) {
-			if (appVersion.compareToIgnoreCase(remoteVersion) < 0) {
+			if (StringUtils.compareVersions(appVersion, remoteVersion) < 0) {
 				newVersionHint.setVisibility(View.VISIBLE);
 			} else {
 				newVersionHint.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String newVersionName = keyValueMapDao
                 .getValue(DataKeys.CacheKey.remoteVersion.toString());
         if (!StringUtils.isEmpty(newVersionName) && !StringUtils.isEmpty(versionName)
-                && versionName.compareToIgnoreCase(newVersionName) < 0) {
+                && StringUtils.compareVersions(versionName, newVersionName) < 0) {
             checkVersionView.setText("" + newVersionName);
             Drawable hintDrawable = getResources().getDrawable(R.drawable.iconfont_hint);
             hintDrawable.setBounds(0, 0, hintDrawable.getMinimumWidth(), hintDrawable.getMinimumHeight());
