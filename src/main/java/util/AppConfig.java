@@ -56,12 +56,9 @@ public class AppConfig {
 	}
 
 	/**
-	 * 账单状态文字：一卡通账单状态"3"为成功，其他账单类型都显示成功
+	 * 账单状态文字：一卡通账单状态"3"为成功，其他账单类型"2"为成功，其余为失败
 	 */
 	public static String getStatusText(String billStatus, String billType) {
-		if (billTypes[1].equals(billType)) {
-			return "3".equals(billStatus) ? "交易成功" : "交易失败";
-		}
-		return "交易成功";
+		return (billTypes[1].equals(billType) ? "3" : "2").equals(billStatus) ? "交易成功" : "交易失败";
 	}
 }
