@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mirario.yunda.activity.account.GestureSetupActivity;
 import com.mirario.yunda.bean.RetCodeMsgBean;
 import util.StringUtils;
@@ -36,7 +37,15 @@ class PwdSetResultCallback implements ResponseCallback
             return;
          }
          Gson gson = new Gson();
-         RetCodeMsgBean retBean = gson.fromJson(retStr, RetCodeMsgBean.class);
+         RetCodeMsgBean retBean;
+         try
+         {
+            retBean = gson.fromJson(retStr, RetCodeMsgBean.class);
+         }
+         catch (JsonParseException e)
+         {
+            retBean = null;
+         }
          if (retBean != null)
          {
             if ("0".equals(retBean.getRetcode()))
