@@ -58,13 +58,13 @@ class OrderStatusPollCallback
                     }
                     if (bean != null) {
                         if (!"0".equals(bean.getRetcode())) {
-                            // Retcode "-2" always schedules another query, with no check of the
-                            // query count.
-                            if ("-2".equals(bean.getRetcode())) {
+                            // Retcode "-2" schedules another query until the query count
+                            // reaches the limit.
+                            if ("-2".equals(bean.getRetcode()) && activity.pollCount < 3) {
                                 activity.mainHandler.postDelayed(activity.timeoutTask, ScanToPayActivity.PAY_TIMEOUT);
                             } else {
-                                // Any other non-zero retcode stops polling and shows the server's
-                                // message.
+                                // Any other non-zero retcode, or "-2" at the limit, stops polling
+                                // and shows the server's message.
                                 activity.queryDialog.dismiss();
                                 activity.showMessageDialog(bean.getRetmsg());
                                 activity.mainHandler.removeCallbacks(activity.timeoutTask);

@@ -91,9 +91,9 @@ class RechargeOrderQueryCallback implements ResponseCallback
                         if(!"0".equals(retCodeMsgBean.getRetcode()))
                         {
                             // Retcode "-2" means the order is still pending, so polling continues
-                            // whatever the count; other nonzero codes end it with the server
-                            // message.
-                            if("-2".equals(retCodeMsgBean.getRetcode()))
+                            // while fewer than 3 polls have run; other nonzero codes, and "-2"
+                            // after that, end it with the server message.
+                            if("-2".equals(retCodeMsgBean.getRetcode()) && this.rechargeActivity.pollCount < 3)
                             {
                                 this.rechargeActivity.pollHandler.postDelayed(this.rechargeActivity.pollRunnable, RechargeActivity.queryTimeout);
                             }
