@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     LoadingDialog loadingDialog;
     String versionName;
 
-    boolean isRequesting = false;
+    boolean requestCancelled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (!StringUtils.isNetworkAvailable(this)) {
             showSimpleMessageDialog("网络无法连接");
         } else {
-            isRequesting = false;
+            requestCancelled = false;
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this, "", false);
                 loadingDialog.setOnCancelListener(new AboutCancelListener(this));

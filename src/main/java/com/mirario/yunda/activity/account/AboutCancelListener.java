@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Cancel sets isRequesting to true, which keeps the activity from acting on its request.
+ * Cancel sets requestCancelled, which keeps the activity from acting on its request.
  */
 class AboutCancelListener implements DialogInterface.OnCancelListener {
     final AboutActivity activity;
@@ -15,6 +15,6 @@ class AboutCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        activity.isRequesting = true;
+        activity.requestCancelled = true;
     }
 }

@@ -31,7 +31,7 @@ class AboutUpdateCallback implements ResponseCallback {
 
     public void handleUpdateResponse(HttpResponse2 response) {
         //用户取消了请求，不处理ui
-        if (activity.isRequesting) {
+        if (activity.requestCancelled) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Here isRequesting = true is the cancel flag that PayPwdQuestionCallback checks, so late replies
+ * Here requestCancelled is the cancel flag that PayPwdQuestionCallback checks, so late replies
  * do nothing after the screen closes.
  */
 class AccountPayPwdCancelListener implements DialogInterface.OnCancelListener {
@@ -16,7 +16,7 @@ class AccountPayPwdCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        forget.isRequesting = true;
+        forget.requestCancelled = true;
         forget.finish();
     }
 }

@@ -39,7 +39,7 @@ public class AccountPayPwdForget extends BaseActivity implements View.OnClickLis
     Gson gson = new Gson();
 
     List<QuestionCheckBean> questions;
-    boolean isRequesting = false;
+    boolean requestCancelled = false;
     boolean isChecked = false;
 
 
@@ -110,7 +110,7 @@ public class AccountPayPwdForget extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isNetworkAvailable(this)) {
             showMessageDialog("网络无法连接");
         } else {
-            isRequesting = false;
+            requestCancelled = false;
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this, "", true);
                 loadingDialog.setOnCancelListener(new AccountPayPwdCancelListener(this));
@@ -148,7 +148,7 @@ public class AccountPayPwdForget extends BaseActivity implements View.OnClickLis
             if (!StringUtils.isNetworkAvailable(this)) {
                 showSimpleMessageDialog("网络无法连接");
             } else {
-                isRequesting = false;
+                requestCancelled = false;
 
                 loadingDialog.setMessage("");
                 loadingDialog.show();

@@ -14,9 +14,9 @@ class BankCardCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // isLoading is set before finish so a query response that arrives later is ignored by
+        // requestCancelled is set before finish so a query response that arrives later is ignored by
         // BankCardQueryResponseCallback.
-        activity.isLoading = true;
+        activity.requestCancelled = true;
         activity.finish();
     }
 }

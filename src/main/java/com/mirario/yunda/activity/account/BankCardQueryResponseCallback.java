@@ -30,7 +30,7 @@ class BankCardQueryResponseCallback implements ResponseCallback {
     public void handleQueryResponse(HttpResponse2 response) {
         // Responses are ignored once the screen has been cancelled, so a late reply does not touch
         // a finished activity.
-        if (!activity.isLoading) {
+        if (!activity.requestCancelled) {
             String content;
             Gson gson;
             if (response.getStatusCode() == 200) {

@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Cancel sets resultLoaded, which makes the pending load and save callbacks drop their responses.
+ * Cancel sets requestCancelled, which makes the pending load and save callbacks drop their responses.
  */
 class CheckOrReCancelListener implements DialogInterface.OnCancelListener {
     final SecurityQuestionCheckOrReActivity activity;
@@ -15,6 +15,6 @@ class CheckOrReCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        activity.resultLoaded = true;
+        activity.requestCancelled = true;
     }
 }

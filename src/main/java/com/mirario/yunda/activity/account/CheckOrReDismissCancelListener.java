@@ -15,6 +15,6 @@ class CheckOrReDismissCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        activity.resultLoaded = true;
+        activity.requestCancelled = true;
     }
 }

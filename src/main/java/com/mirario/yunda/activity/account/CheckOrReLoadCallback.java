@@ -19,7 +19,7 @@ class CheckOrReLoadCallback implements net.ResponseCallback {
     }
 
     public void handleResponse(http.HttpResponse2 httpResponse) {
-        if (!activity.resultLoaded) {
+        if (!activity.requestCancelled) {
             // Cleared first so the user can retry whichever branch follows.
             activity.requestSent = false;
             if (httpResponse.getStatusCode() == 200) {

@@ -19,7 +19,7 @@ class CheckOrReSaveCallback implements net.ResponseCallback {
 
     public void handleResponse(http.HttpResponse2 httpResponse) {
         // Dropped entirely after a cancel; requestSent is then also left set.
-        if (!activity.resultLoaded) {
+        if (!activity.requestCancelled) {
             activity.requestSent = false;
             if (httpResponse.getStatusCode() == 200) {
                 String body = httpResponse.getBody();

@@ -26,7 +26,7 @@ class FindLoginPwdCallback implements ResponseCallback {
 
 	public void handleResponse(HttpResponse2 res) {
 		// 请求已被取消时不处理结果
-		if (activity.isRequesting) {
+		if (activity.requestCancelled) {
 			return;
 		}
 		if (res.getStatusCode() == 200) {

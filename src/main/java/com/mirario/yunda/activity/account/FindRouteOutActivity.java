@@ -30,7 +30,7 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 	
 	private View questionLayout;
 	
-	boolean isRequesting;
+	boolean requestCancelled;
 	
 	String schoolCode;
 	
@@ -87,7 +87,7 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 		}
 		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
-		isRequesting = false;
+		requestCancelled = false;
 		if(progressDialog == null)
 			progressDialog = LoadingDialog.create(this, "", true);
 		progressDialog.setLoadingText("");
@@ -109,7 +109,7 @@ public class FindRouteOutActivity extends BaseActivity implements View.OnClickLi
 		}
 		if(StringUtils.isEmpty(uid))
 			uid = new DeviceIdProvider(this).getDeviceId().toString();
-		isRequesting = false;
+		requestCancelled = false;
 		if(progressDialog == null)
 			progressDialog = LoadingDialog.create(this, "", true);
 		progressDialog.setLoadingText("");

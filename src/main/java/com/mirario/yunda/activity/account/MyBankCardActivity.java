@@ -38,7 +38,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     //加载提示
     LoadingDialog loadingDialog;
     //当前是否在加载
-    boolean isLoading;
+    boolean requestCancelled;
     //账户id
     private String accountId;
     //支付类型
@@ -129,7 +129,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        isLoading=false;
+        requestCancelled=false;
         if(loadingDialog == null){
             loadingDialog = LoadingDialog.create(this, "", true);
             loadingDialog.setOnCancelListener(new BankCardCancelListener(this));

@@ -24,12 +24,12 @@ class PayPwdForgetCallback implements ResponseCallback{
 	}
 
 	/**
-	 * Clears isChecked first, so it is reset even when the response is dropped. If isRequesting is
+	 * Clears isChecked first, so it is reset even when the response is dropped. If requestCancelled is
 	 * set, the response is ignored and the loading dialog is left to the caller.
 	 */
 	public void handleResponse(HttpResponse2 response) {
 		forgetActivity.isChecked = false;
-		if(forgetActivity.isRequesting){
+		if(forgetActivity.requestCancelled){
 			return;
 		}
 		

@@ -24,7 +24,7 @@ class PayPwdQuestionCallback implements ResponseCallback {
 
     public void handleQuestionCheckResponse(HttpResponse2 response) {
         //用户取消了请求，不处理ui
-        if (forget.isRequesting) {
+        if (forget.requestCancelled) {
             return;
         }
 

@@ -69,7 +69,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
      */
     LoadingDialog progressDialog;
 
-    boolean requesting = false;
+    boolean requestCancelled = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +141,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
             return;
         }
 
-        requesting = false;
+        requestCancelled = false;
         if (progressDialog == null) {
             progressDialog = LoadingDialog.create(this, "", true);
             progressDialog.setOnCancelListener(new PwdForgetCancelListener(this));
@@ -163,7 +163,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
             return;
         }
 
-        requesting = false;
+        requestCancelled = false;
         if (progressDialog == null) {
             progressDialog = LoadingDialog.create(this, "", true);
             progressDialog.setOnCancelListener(new PwdForgetSchoolCancelListener(this));
@@ -235,7 +235,7 @@ public class PwdForgetActivity extends Activity implements View.OnClickListener 
             uid = deviceId;
         }
 
-        requesting = false;
+        requestCancelled = false;
         if (progressDialog == null) {
             progressDialog = LoadingDialog.create(this, "", true);
         }

@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * When the progress dialog is cancelled, requesting is set to true. Callbacks that check this flag
+ * When the progress dialog is cancelled, requestCancelled is set. Callbacks that check this flag
  * then drop their late result.
  */
 class PwdForgetCancelListener implements DialogInterface.OnCancelListener {
@@ -14,6 +14,6 @@ class PwdForgetCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.requesting = true;
+		activity.requestCancelled = true;
 	}
 }

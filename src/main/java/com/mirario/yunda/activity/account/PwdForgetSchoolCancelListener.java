@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the school query marks it abandoned by setting requesting to true.
+ * Cancelling the school query marks it abandoned by setting requestCancelled.
  */
 class PwdForgetSchoolCancelListener implements DialogInterface.OnCancelListener {
 	final PwdForgetActivity activity;
@@ -13,6 +13,6 @@ class PwdForgetSchoolCancelListener implements DialogInterface.OnCancelListener 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.requesting = true;
+		activity.requestCancelled = true;
 	}
 }

@@ -25,7 +25,7 @@ class PwdForgetSchoolListCallback implements ResponseCallback {
 	}
 	public void handleResponse(HttpResponse2 res) {
 		// 对话框取消后不再处理结果
-		if (!activity.requesting) {
+		if (!activity.requestCancelled) {
 			if (res.getStatusCode() == HttpURLConnection.HTTP_OK) {
 				String jsonData = res.getBody();
 				if (StringUtils.isEmpty(jsonData)) {

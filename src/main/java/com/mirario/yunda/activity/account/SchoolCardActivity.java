@@ -39,7 +39,7 @@ public class SchoolCardActivity extends BaseActivity implements android.view.Vie
 
     LoadingDialog progressDialog;
 	
-	boolean loading;
+	boolean requestCancelled;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class SchoolCardActivity extends BaseActivity implements android.view.Vie
 		    return;
 		}
 		
-		loading = false;
+		requestCancelled = false;
 		if (progressDialog == null) {
             progressDialog = LoadingDialog.create(this, "", true);
             progressDialog.setOnCancelListener(new SchoolCardCancelListener(this));

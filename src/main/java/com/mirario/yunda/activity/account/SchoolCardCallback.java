@@ -22,9 +22,9 @@ class SchoolCardCallback implements net.ResponseCallback {
     }
 
     public void handleResponse(http.HttpResponse2 httpResponse) {
-        // A set loading flag means the result is no longer wanted, so the response is dropped and
+        // A set requestCancelled flag means the result is no longer wanted, so the response is dropped and
         // the dialog is left as it is.
-        if (!activity.loading) {
+        if (!activity.requestCancelled) {
             if (httpResponse.getStatusCode() == 200) {
                 String body = httpResponse.getBody();
                 // An empty 200 body is treated the same as "no card found", not as a failure.

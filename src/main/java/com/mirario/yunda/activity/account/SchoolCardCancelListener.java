@@ -9,7 +9,7 @@ class SchoolCardCancelListener implements DialogInterface.OnCancelListener {
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling sets loading to true, marking the pending load as abandoned.
-		activity.loading = true;
+		// Cancelling sets requestCancelled, marking the pending load as abandoned.
+		activity.requestCancelled = true;
 	}
 }

@@ -300,7 +300,7 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 		if(questionsRequested)return;
 		
 		questionsRequested = true;
-		questionsChanged = false;
+		requestCancelled = false;
 		
 		if(networkHandler == null) 
 		{
@@ -310,7 +310,7 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 		networkHandler.request(AppConfig.serverUrl+"/security/getsecurityquestion", null, 15, new SecurityQuestionLoadCallback(this));
 	}
 	
-	boolean questionsChanged = false;
+	boolean requestCancelled = false;
 	boolean questionsRequested = false;
 	
 	//不可取消的消息对话框
@@ -333,7 +333,7 @@ public class SecurityQuestionActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		
-		questionsChanged = false;
+		requestCancelled = false;
 		
 		if( loadingDialog == null) 
 		{

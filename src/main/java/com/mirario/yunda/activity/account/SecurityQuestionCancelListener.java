@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog sets questionsChanged, which makes the pending load and check callbacks
+ * Cancelling the dialog sets requestCancelled, which makes the pending load and check callbacks
  * ignore their responses.
  */
 class SecurityQuestionCancelListener implements DialogInterface.OnCancelListener {
@@ -16,6 +16,6 @@ class SecurityQuestionCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        activity.questionsChanged = true;
+        activity.requestCancelled = true;
     }
 }

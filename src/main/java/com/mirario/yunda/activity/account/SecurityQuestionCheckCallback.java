@@ -16,8 +16,8 @@ class SecurityQuestionCheckCallback implements net.ResponseCallback {
     }
 
     public void handleResponse(http.HttpResponse2 httpResponse) {
-        // Ignored once questionsChanged is set by a cancel.
-        if (!activity.questionsChanged) {
+        // Ignored once requestCancelled is set by a cancel.
+        if (!activity.requestCancelled) {
             if (httpResponse.getStatusCode() == 200) {
                 String body = httpResponse.getBody();
                 if (util.StringUtils.isEmpty(body)) {

@@ -346,7 +346,7 @@ public class SecurityQuestionCheckOrReActivity extends BaseActivity implements V
 		if(requestSent) return;
 		
 		requestSent = true;
-		resultLoaded = false;
+		requestCancelled = false;
 		
 		if(networkHandler == null) 
 		{
@@ -445,7 +445,7 @@ public class SecurityQuestionCheckOrReActivity extends BaseActivity implements V
 		}
 	}
 	
-	boolean resultLoaded = false;
+	boolean requestCancelled = false;
 		
 	// Prevents sending a second request while one is pending
 	boolean requestSent = false;	
@@ -469,7 +469,7 @@ public class SecurityQuestionCheckOrReActivity extends BaseActivity implements V
 		if(requestSent) return;
 				
 		requestSent = true;
-		resultLoaded = false;
+		requestCancelled = false;
 				
 		if(networkHandler == null) 
 		{

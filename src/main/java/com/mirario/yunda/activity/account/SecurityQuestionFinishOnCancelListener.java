@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.account;
 import android.content.DialogInterface;
 
 /**
- * Cancel marks questionsChanged so late callbacks are ignored, then leaves the activity.
+ * Cancel marks requestCancelled so late callbacks are ignored, then leaves the activity.
  */
 class SecurityQuestionFinishOnCancelListener implements DialogInterface.OnCancelListener {
     final SecurityQuestionActivity activity;
@@ -15,7 +15,7 @@ class SecurityQuestionFinishOnCancelListener implements DialogInterface.OnCancel
     @Override
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        activity.questionsChanged = true;
+        activity.requestCancelled = true;
         activity.finish();
     }
 }

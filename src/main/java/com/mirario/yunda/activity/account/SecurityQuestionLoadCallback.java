@@ -20,7 +20,7 @@ class SecurityQuestionLoadCallback implements net.ResponseCallback {
 
     public void handleResponse(http.HttpResponse2 httpResponse) {
         // Skips everything if the user cancelled, so no dialog is touched after the cancel.
-        if (!activity.questionsChanged) {
+        if (!activity.requestCancelled) {
             // Cleared before any branch so another request can be sent after this one, whatever
             // the outcome.
             activity.questionsRequested = false;

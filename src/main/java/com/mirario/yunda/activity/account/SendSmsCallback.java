@@ -79,7 +79,7 @@ class SendSmsCallback implements ResponseCallback {
 	public void handleFindRouteResponse(HttpResponse2 res) {
 		FindRouteOutActivity activity = findRouteOutActivity;
 		// 请求已被取消时不处理结果
-		if (activity.isRequesting) {
+		if (activity.requestCancelled) {
 			return;
 		}
 		if (res.getStatusCode() == 200) {

@@ -35,7 +35,7 @@ class ChargeDetailCallback implements ResponseCallback {
 	public void handleResponse(HttpResponse2 response) {
 
 		// The flag set by PayRetCancelListener; once set, replies are dropped.
-		if (!activity.loading) {
+		if (!activity.requestCancelled) {
 			
 			if (response.getCode() == 200) {
 				

@@ -41,7 +41,7 @@ public class LostCardActivity extends BaseActivity implements View.OnClickListen
 	private AlertDialog.Builder cardTypeDialogBuilder;
 	LoadingDialog loadingDialog;
 	List<LostCardBean> cards;
-	boolean isQueryingCards, isReporting = false;
+	boolean isQueryingCards, requestCancelled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class LostCardActivity extends BaseActivity implements View.OnClickListen
 			return;
 		} else{
 			isQueryingCards = true;
-			isReporting = false;
+			requestCancelled = false;
 			if(loadingDialog == null){
 				loadingDialog = LoadingDialog.newInstance(this, "", true);
 				loadingDialog.setOnCancelListener(new LostCardCancelListener(this));

@@ -12,7 +12,7 @@ class LostCardCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    // Marks the report as cancelled through isReporting.
-    activity.isReporting = true;
+    // Marks the card query as cancelled.
+    activity.requestCancelled = true;
   }
 }

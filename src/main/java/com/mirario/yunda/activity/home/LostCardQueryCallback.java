@@ -36,7 +36,7 @@ class LostCardQueryCallback implements ResponseCallback {
 		
 		// Once a report is in progress, a late query reply is dropped so it cannot overwrite the
 		// chosen card.
-		if (!activity.isReporting) {
+		if (!activity.requestCancelled) {
 			
 			if (response.getCode() == 200) {
 				

@@ -23,9 +23,9 @@ class OrderStatusPollCallback
     }
 
     public void handleOrderStatusResponse(HttpResponse2 response) {
-        // While the polling flag is set, the response is not examined; only the pending timeout
+        // While pollCancelled is set, the response is not examined; only the pending timeout
         // task is removed.
-        if (activity.polling) {
+        if (activity.pollCancelled) {
             activity.mainHandler.removeCallbacks(activity.timeoutTask);
         } else {
             if (response.getCode() == 200) {

@@ -38,7 +38,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	LoadingDialog loadingDialog;
 	private String userGid;
 	int pageNo = 1, selectedIndex = -1;
-	boolean isLoading = false;
+	boolean requestCancelled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			noNetworkView.setVisibility(View.VISIBLE);
 			return;
 		}
-		isLoading = false;
+		requestCancelled = false;
 		if(loadingDialog == null){
 			loadingDialog = new LoadingDialog(this, "", true);
 			loadingDialog.setOnCancelListener(new PayCancelListener(this));

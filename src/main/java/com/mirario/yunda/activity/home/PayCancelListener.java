@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.home;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog sets isLoading, which makes PayListCallback drop its reply.
+ * Cancelling the dialog sets requestCancelled, which makes PayListCallback drop its reply.
  */
 class PayCancelListener implements DialogInterface.OnCancelListener {
 	
@@ -21,7 +21,7 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 
 		dialog.dismiss();
-		activity.isLoading = true;
+		activity.requestCancelled = true;
 		
 	}
 

@@ -31,7 +31,7 @@ class PayListCallback implements ResponseCallback {
 
 	public void handleResponse(HttpResponse2 response) {
 
-		if (!activity.isLoading) {
+		if (!activity.requestCancelled) {
 
 			if (response.getCode() == 200) {
 				

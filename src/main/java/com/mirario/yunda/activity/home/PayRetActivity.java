@@ -33,7 +33,7 @@ public class PayRetActivity extends BaseActivity {
 	private String billNo;//账单号
 	
 	LoadingDialog loadingDialog;
-	boolean loading = false;
+	boolean requestCancelled = false;
 	
 	@Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class PayRetActivity extends BaseActivity {
   }
   
   /**
-   * Also the entry point for a refresh, so it resets loading and reuses the dialog.
+   * Also the entry point for a refresh, so it resets requestCancelled and reuses the dialog.
    */
   final void requestPayResult() {
-    loading = false;
+    requestCancelled = false;
     if (!StringUtils.isNetworkAvailable(this)) {
       // With no network, the failure text replaces the detail layout.
       loadFailView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.home;
 import android.content.DialogInterface;
 
 /**
- * Cancelling sets loading, so ChargeDetailCallback ignores a late reply.
+ * Cancelling sets requestCancelled, so ChargeDetailCallback ignores a late reply.
  */
 class PayRetCancelListener implements DialogInterface.OnCancelListener {
 	
@@ -20,7 +20,7 @@ class PayRetCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 
 		dialog.dismiss();
-		activity.loading = true;
+		activity.requestCancelled = true;
 		
 	}
 

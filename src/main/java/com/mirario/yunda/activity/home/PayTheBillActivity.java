@@ -148,7 +148,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     public static Handler payResultHandler;
 
     Handler handler = new Handler();
-    boolean resultShown = false;
+    boolean queryStopped = false;
 
     Runnable orderQueryRunnable = new PayTheBillDismissRunnable(this);
 
@@ -644,7 +644,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
 
         // 开始转圈
         this.queryCount = 0;
-        this.resultShown = false;
+        this.queryStopped = false;
         this.handler.postDelayed(this.orderQueryRunnable, 1000);
     }
 

@@ -34,7 +34,7 @@ class PayTheBillOrderStatusCallback implements ResponseCallback {
     public void handleOrderStatusResponse(HttpResponse2 payStatusRes) {
         // A stopped query only drops pending runs. It does not dismiss statusDialog or show a
         // message, so whatever set queryStopped must handle the UI.
-        if (activity.resultShown) {
+        if (activity.queryStopped) {
             activity.handler.removeCallbacks(activity.orderQueryRunnable);
         }
         else if (payStatusRes.getStatusCode() == 200) {

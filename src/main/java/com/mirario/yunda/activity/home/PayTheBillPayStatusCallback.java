@@ -95,7 +95,7 @@ class PayTheBillPayStatusCallback implements ResponseCallback {
         else {
             activity.loadingDialog.dismiss();
             activity.queryCount = 0;
-            activity.resultShown = false;
+            activity.queryStopped = false;
             // on other status codes, start querying the pay result
             activity.queryOrderStatus();
         }

@@ -479,7 +479,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		 successDialog.show();
 		 // 启动轮询
 		pollCount = 0;
-		polling = false;
+		pollCancelled = false;
 		pollHandler.postDelayed(pollRunnable, TIMEOUT_STEP/20);
 	}
     
@@ -545,7 +545,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 	int pollCount = 0;
 	Runnable pollRunnable = new RechargeTimeoutRunnable(this);
-	boolean polling = false;
+	boolean pollCancelled = false;
 	Handler pollHandler = new Handler();
 	
 	/**

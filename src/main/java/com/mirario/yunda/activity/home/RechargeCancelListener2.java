@@ -3,7 +3,7 @@ package com.mirario.yunda.activity.home;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the query dialog sets polling to true, which the query callback takes as a stop
+ * Cancelling the query dialog sets pollCancelled, which the query callback takes as a stop
  * signal.
  */
 class RechargeCancelListener2 implements DialogInterface.OnCancelListener
@@ -19,6 +19,6 @@ class RechargeCancelListener2 implements DialogInterface.OnCancelListener
     {
         dialog.dismiss();
         this.rechargeActivity.showSimpleMessageDialog("查询被取消");
-        this.rechargeActivity.polling = true;
+        this.rechargeActivity.pollCancelled = true;
     }
 }

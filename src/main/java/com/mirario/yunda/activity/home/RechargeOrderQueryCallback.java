@@ -26,9 +26,9 @@ class RechargeOrderQueryCallback implements ResponseCallback
 
     public void handleQueryResult(HttpResponse2 result)
     {
-        // polling being true means the user cancelled, so pending polls are removed and the result
+        // pollCancelled means the user cancelled, so pending polls are removed and the result
         // is ignored.
-        if(this.rechargeActivity.polling)
+        if(this.rechargeActivity.pollCancelled)
         {
             this.rechargeActivity.pollHandler.removeCallbacks(this.rechargeActivity.pollRunnable);
         }

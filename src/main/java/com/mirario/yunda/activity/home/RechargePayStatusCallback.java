@@ -98,7 +98,7 @@ class RechargePayStatusCallback implements ResponseCallback
             // reset and a fresh round of polling starts.
             this.rechargeActivity.loadingDialog.dismiss();
             this.rechargeActivity.pollCount = 0;
-            this.rechargeActivity.polling = false;
+            this.rechargeActivity.pollCancelled = false;
             this.rechargeActivity.queryPayStatus();
         }
     }

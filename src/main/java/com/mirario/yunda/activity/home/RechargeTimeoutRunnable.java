@@ -2,7 +2,7 @@ package com.mirario.yunda.activity.home;
 
 /**
  * Runs after a delay: closes the success dialog if it is still up, then starts the status query
- * unless polling is already stopped.
+ * unless pollCancelled is set.
  */
 class RechargeTimeoutRunnable implements Runnable
 {
@@ -20,7 +20,7 @@ class RechargeTimeoutRunnable implements Runnable
             this.rechargeActivity.successDialog.dismiss();
         }
 
-        if(!this.rechargeActivity.polling)
+        if(!this.rechargeActivity.pollCancelled)
         {
             this.rechargeActivity.queryPayStatus();
         }

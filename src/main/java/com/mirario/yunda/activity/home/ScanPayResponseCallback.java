@@ -94,7 +94,7 @@ class ScanPayResponseCallback implements ResponseCallback{
             // Polling is reset before querying the order status, so the query starts again from a
             // count of zero.
             activity.pollCount = 0;
-            activity.polling = false;
+            activity.pollCancelled = false;
             activity.queryOrderStatus();
         }
     }

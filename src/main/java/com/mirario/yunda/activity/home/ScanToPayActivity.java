@@ -533,7 +533,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
         resultDialog.show();
 
         pollCount = 0;
-        polling = false;
+        pollCancelled = false;
         mainHandler.postDelayed(timeoutTask, 1000);
     }
 
@@ -693,7 +693,7 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     Handler mainHandler = new Handler();
-    boolean polling = false;
+    boolean pollCancelled = false;
     Runnable timeoutTask = new ScanToPayRefreshRunnable(this);
 
     static int PAY_TIMEOUT = 0;
