@@ -219,9 +219,8 @@ public class DeviceInfo {
             // android.os.SystemProperties is a hidden class, so it is reached by reflection. An
             // unset property yields "no message", and any reflection failure yields null.
             Class cl = Class.forName("android.os.SystemProperties");
-            Object invoker = null;
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
-            Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
+            Object result = m.invoke(null, new Object[]{"gsm.version.baseband", "no message"});
             Version = (String) result;
         } catch (Exception e) {
         }

@@ -1,9 +1,6 @@
 package com.mirario.yunda.activity.home;
 
 import com.google.gson.Gson;
-import com.mirario.yunda.bean.LostCardBean;
-
-import java.util.List;
 
 import http.HttpResponse2;
 import net.ResponseCallback;
@@ -56,7 +53,7 @@ class LostCardQueryCallback implements ResponseCallback {
 						// The anonymous-style token carries the generic List<LostCardBean> type so
 						// Gson builds beans, not maps; any parse failure shows the query-failed
 						// dialog.
-						activity.cards = (List) gson.fromJson(s, new LostCardListTypeToken(this).getType());
+						activity.cards = gson.fromJson(s, new LostCardListTypeToken(this).getType());
 						
 					} catch (Exception e) {
 						
@@ -74,14 +71,14 @@ class LostCardQueryCallback implements ResponseCallback {
 						
 						for (int i = 0; i < activity.cards.size(); i++) {
 							
-							activity.cardTypes[i] = ((LostCardBean) activity.cards.get(i)).getCardphytypename();
+							activity.cardTypes[i] = activity.cards.get(i).getCardphytypename();
 							
 						}
 						
 						// The first card is the default selection: its type becomes the hint and
 						// its number the one reported.
 						activity.cardTxt.setHint(activity.cardTypes[0]);
-						activity.cardNo = ((LostCardBean) activity.cards.get(0)).getCardno();
+						activity.cardNo = activity.cards.get(0).getCardno();
 						activity.loadingDialog.dismiss();
 						
 					} else {

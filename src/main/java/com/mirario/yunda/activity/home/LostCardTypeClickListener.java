@@ -3,8 +3,6 @@ package com.mirario.yunda.activity.home;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.mirario.yunda.bean.LostCardBean;
-
 class LostCardTypeClickListener implements OnClickListener {
 
   final LostCardActivity activity;
@@ -17,7 +15,7 @@ class LostCardTypeClickListener implements OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // "which" indexes cardTypes and cards together, so both lists must share one order.
     activity.cardTxt.setHint(activity.cardTypes[which]);
-    activity.cardNo = ((LostCardBean) activity.cards.get(which)).getCardno();
+    activity.cardNo = activity.cards.get(which).getCardno();
     dialog.dismiss();
 
   }

@@ -63,7 +63,7 @@ class RechargeOrderQueryCallback implements ResponseCallback
                     {
                         try
                         {
-							retCodeMsgBean = (RetCodeMsgBean) gson.fromJson(body, RetCodeMsgBean.class);
+							retCodeMsgBean = gson.fromJson(body, RetCodeMsgBean.class);
                         }
                         catch(Exception e)
                         {
@@ -77,7 +77,7 @@ class RechargeOrderQueryCallback implements ResponseCallback
                     {
                         try
                         {
-							retCodeMsgBean = (RetCodeMsgBean) gson.fromJson(body, RetCodeMsgBean.class);
+							retCodeMsgBean = gson.fromJson(body, RetCodeMsgBean.class);
                         }
                         catch(Exception e)
                         {
