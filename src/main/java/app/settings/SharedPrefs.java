@@ -29,7 +29,7 @@ public final class SharedPrefs {
      * 读取 参数
      */
     public static String getString2(Context context, String name, String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(name, 0);
+        SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return preferences.getString(key, value);
     }
 
@@ -39,7 +39,7 @@ public final class SharedPrefs {
     public static void saveAll(Context context, String name, Map<String, String> map) {
         if (null == map)
             return;
-        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         if (null != e) {
             // clear() runs first, so the file ends up holding exactly the entries of the map, and
@@ -60,7 +60,7 @@ public final class SharedPrefs {
     private static void saveString(Context context, String name, String key, String value) {
         if (null == value)
             return;
-        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         if (null != e) {
             e.putString(key, value);

@@ -27,11 +27,8 @@ public class PasswordInputView extends EditText
 	private float passwordRadius;
 	private int passwordLength;
 
-	/**
-	 * Flag 1 enables anti-aliasing.
-	 */
-	private Paint fillPaint = new Paint(1);
-	private Paint borderPaint = new Paint(1);
+	private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private int textLength;
 	private final int bezelInset = 2;
@@ -42,12 +39,12 @@ public class PasswordInputView extends EditText
 		super(paramContext, paramAttributeSet);
 		Resources localResources = getResources();
 		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-		// Unit 2 is scaled pixels, so these defaults follow the user's font scale.
-		int i = (int)TypedValue.applyDimension(2, 5.0F, localDisplayMetrics);
-		int j = (int)TypedValue.applyDimension(2, 3.0F, localDisplayMetrics);
+		// These defaults are in scaled pixels, so they follow the user's font scale.
+		int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5.0F, localDisplayMetrics);
+		int j = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 3.0F, localDisplayMetrics);
 		int k = 6;
-		int l = (int)TypedValue.applyDimension(2, 8.0F, localDisplayMetrics);
-		int i1 = (int)TypedValue.applyDimension(2, 3.0F, localDisplayMetrics);
+		int l = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8.0F, localDisplayMetrics);
+		int i1 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 3.0F, localDisplayMetrics);
 
 		Resources.Theme localTheme = paramContext.getTheme();
 		int[] arrayOfInt = ResourceUtil.getStyleableArray(paramContext, "NCPPaySDKPasswordInputView");
