@@ -110,7 +110,6 @@ public class PayMentFrame extends Fragment implements View.OnClickListener, Pull
                 return;
             }
         }
-        // Both store lookups coming back null starts the login screen and leaves gid unset.
         gid = dataStore.getValue(DataKeys.UserInfoKey.gid.toString());
 
         String cachedPayMentType = dataStore.getValue(DataKeys.CacheKey.payMentType.toString());
