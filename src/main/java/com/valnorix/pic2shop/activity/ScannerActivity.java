@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -25,6 +27,7 @@ import http.HttpResponse2;
 import net.NetworkHandlerFactory;
 import net.ResponseCallback;
 
+import util.AppConfig;
 import util.StringUtils;
 
 import java.io.IOException;
@@ -168,7 +171,7 @@ public class ScannerActivity extends BaseActivity implements ScannerLiveViewLine
         } else {
             String url;
             int pos = result.indexOf("http");
-            if(pos >= 0) {
+            if(pos >= 0 && TextUtils.equals(Uri.parse(result.substring(pos)).getHost(), Uri.parse(AppConfig.serverUrl).getHost())) {
                 url = result.substring(pos);
             } else {
                 showMsgDialogWithCallback("请扫描指定的二维码，" + result);

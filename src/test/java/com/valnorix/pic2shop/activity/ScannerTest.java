@@ -84,15 +84,25 @@ public class ScannerTest {
 		assertTrue(server.requests().contains("/merchant/qr/S002"));
 	}
 
-	@Test
-	public void aCodeWithoutAnAddressIsShownAndNotSent() throws Exception {
-		ScannerActivity scanner = scan("HELLO-QR-42");
+	/** A code the app won't send: its text is shown, nothing reaches the server, and OK closes the scanner. */
+	private void refused(String text) throws Exception {
+		ScannerActivity scanner = scan(text);
 		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "请扫描指定的二维码，HELLO-QR-42".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+				&& ("请扫描指定的二维码，" + text).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/merchant")));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(scanner::isFinishing);
+	}
+
+	@Test
+	public void aCodeWithoutAnAddressIsShownAndNotSent() throws Exception {
+		refused("HELLO-QR-42");
+	}
+
+	@Test
+	public void aCodeWithAnotherHostsAddressIsShownAndNotSent() throws Exception {
+		refused("http://pay.elsewhere.example/merchant/qr/S002?amount=1250");
 	}
 
 	@Test

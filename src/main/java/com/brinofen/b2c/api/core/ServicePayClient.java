@@ -42,7 +42,10 @@ public class ServicePayClient extends BasePayClient {
 
         sendMessage(401, new String[] { "", "正在发送支付请求,请稍侯..." });
 
-        bind();
+        if (!bind()) {
+            sendMessage(402);
+            return;
+        }
 
         // 开启线程实现实时调用回调接口
         new Thread(new PayRequestRunnable(this, strOrderId, requestCode, handler)).start();
@@ -51,11 +54,12 @@ public class ServicePayClient extends BasePayClient {
     /**
      * 绑定远程服务
      */
-    public void bind() {
+    public boolean bind() {
         Intent intent = new Intent(IPayService.class.getName());
         intent.setPackage(PayConstants.APP_PACKAGE);
-        this.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        boolean connecting = this.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
         bound = true;
+        return connecting;
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.brinofen.ipos2.IposPayBinder;
 import com.brinofen.ipos2.IposPayService;
@@ -87,5 +88,14 @@ public class IposInstallPayTest {
 		App.waitUntil(() -> !answers.isEmpty());
 		assertEquals(78, answers.get(0).what);
 		assertFalse(server.requests().contains("/download/ipos.apk"));
+	}
+
+	@Test
+	public void aServiceThatRefusesTheBindClosesThePayProgress() throws Exception {
+		installIpos("2.0.0");
+		shadowOf(host.getApplication()).declareActionUnbindable(IposPayService.ACTION);
+		new IposInstallPay(host).installAndPay("ORDER-11", 79, page);
+		App.waitUntil(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(answers.isEmpty());
 	}
 }
