@@ -1,5 +1,7 @@
 package payment.util;
 
+import android.text.TextUtils;
+
 public class OrderBean {
 
 	/**
@@ -124,7 +126,7 @@ public class OrderBean {
             return "";
         } else {
             return new StringBuffer().append("<").append(tag).append(">"
-                    ).append(value).append("</").append(tag).append(">").toString();
+                    ).append(TextUtils.htmlEncode(value)).append("</").append(tag).append(">").toString();
         }
     }
 	public String toXml() {

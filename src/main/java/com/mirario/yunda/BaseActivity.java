@@ -129,8 +129,10 @@ public class BaseActivity extends Activity {
     
     public void getPhoneNetworkState(){
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
+		wifi = wifiInfo == null ? NetworkInfo.State.UNKNOWN : wifiInfo.getState();
 	}
     
 	@Override

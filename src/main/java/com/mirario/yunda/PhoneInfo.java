@@ -32,6 +32,8 @@ public class PhoneInfo {
 		String operatorType = null;
 		subscriberId = telephonyManager.getSubscriberId();
 		System.out.println(subscriberId);
+		if (subscriberId == null)// 无SIM卡
+			return operatorType;
 		if (subscriberId.startsWith("46000")
 				|| subscriberId.startsWith("46002")) {// 中国移动
 			operatorType = "";

@@ -44,6 +44,7 @@ class RegisterResponseHandler implements ResponseCallback {
                 Toast.makeText(activity,
                         activity.getText(R.string.bing_failure_toast), Toast.LENGTH_SHORT)
                         .show();
+                activity.showProgress(false);
 
             } else {
 

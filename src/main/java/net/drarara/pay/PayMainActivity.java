@@ -429,6 +429,8 @@ public class PayMainActivity extends Activity {
 						if (payWayList != null && payWayList.size() > 0) {
 							activity.payWayAdapter.clearAndAppendData(payWayList);
 							activity.handler.sendMessage(activity.handler.obtainMessage(2, payWayList));
+						} else {
+							activity.handler.sendMessage(activity.handler.obtainMessage(3, PayResultCode.PAYWAY_RESULTNULL));
 						}
 					} else {
 						activity.handler.sendMessage(activity.handler.obtainMessage(3, PayResultCode.PAYWAY_FORBIDDEN));

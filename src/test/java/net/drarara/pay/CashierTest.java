@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mirario.yunda.App;
@@ -54,6 +55,7 @@ public class CashierTest {
 		Cashier.pick(pay, 0);
 		assertEquals(5003, Cashier.result(recharge, pay).getIntValue("code"));
 		assertNotNull(server.businessNoOf(Cashier.orderNo(pay)));
+		assertFalse(((Dialog) ReflectionHelpers.getField(recharge, "loadingDialog")).isShowing());
 	}
 
 	@Test

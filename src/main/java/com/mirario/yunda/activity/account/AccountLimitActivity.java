@@ -118,7 +118,7 @@ public class AccountLimitActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("", groupId));
 
 		params.add(new BasicNameValuePair("paylimit", ""
-				+ util.StringUtils.formatAmount(Double.valueOf(tmp))));
+				+ util.StringUtils.formatAmount(tmp)));
 
 		networkHandler.sendRequest(util.AppConfig.serverUrl + url, params,
 				20, new PayLimitCallback(this));

@@ -84,6 +84,10 @@ public class HeaderPhotoActivity extends BaseActivity implements View.OnClickLis
      * 从相册选照片
      */
     private void pickFromGallery() {
+        if (tempFile == null) {
+            showSimpleMessageDialog("无法在SD卡上生成图片");
+            return;
+        }
         if (pickIntent == null) {
             pickIntent = new Intent();
             pickIntent.setDataAndType(

@@ -102,7 +102,8 @@ public class PhoneCodeCheckActivity extends BaseActivity implements View.OnClick
 		hintText = (TextView) findViewById(R.id.pwd_hint);
 		if (keyValueMapDao == null) keyValueMapDao = MapKeyStore.getInstance(this);
 		gid = keyValueMapDao.getValue(UserInfoKey.gid.toString());
-		userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
+		if (StringUtils.isEmpty(userId))
+			userId = keyValueMapDao.getValue(UserInfoKey.userid.toString());
 		hintText.setText("" + StringUtils.formatText(phone, "phone"));
 		nextStepButton = findViewById(R.id.next_step_btn);
 		nextStepButton.setOnClickListener(this);

@@ -48,7 +48,8 @@ public class NetBillActivity extends BaseActivity implements View.OnClickListene
 		ActivityTracker.addActivity(this);
 		
 		loadUserInfo();
-		initViews();
+		if (!isFinishing())
+			initViews();
 	}
 
 	private void loadUserInfo() {

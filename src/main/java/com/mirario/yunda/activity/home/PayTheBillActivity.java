@@ -323,7 +323,10 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
                 this.paidSuccess = false;
             }
         } else if (requestCode == 101) {
-            data.getStringExtra(DrararaPay.b);
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
+            if (data != null)
+                data.getStringExtra(DrararaPay.b);
         }
     }
 

@@ -235,6 +235,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			loadingDialog.show();
 		}
 		if (StringUtils.isEmpty(orderData)) {
+			loadingDialog.dismiss();
 			showSimpleMessageDialog("");
 			return;
 		}
@@ -276,7 +277,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}else if (requestCode == 101) {
-			data.getStringExtra(DrararaPay.b);
+			if (loadingDialog != null)
+				loadingDialog.dismiss();
+			if (data != null)
+				data.getStringExtra(DrararaPay.b);
 		}
 	}
 

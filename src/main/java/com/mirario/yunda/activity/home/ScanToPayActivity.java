@@ -253,7 +253,10 @@ public class ScanToPayActivity extends BaseActivity implements View.OnClickListe
                 payDone = false;
             }
         } else if (requestCode == 101) {
-            data.getStringExtra(DrararaPay.b);
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
+            if (data != null)
+                data.getStringExtra(DrararaPay.b);
         }
     }
 

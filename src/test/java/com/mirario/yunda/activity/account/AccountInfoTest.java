@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mirario.yunda.App;
@@ -109,6 +111,13 @@ public class AccountInfoTest {
 		UserInforActivity info = App.next(main, UserInforActivity.class);
 		App.click(info, R.id.header_photo_lay);
 		HeaderPhotoActivity photo = App.next(info, HeaderPhotoActivity.class);
+
+		// without storage for the cropped picture the gallery is not opened
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		HeaderPhotoActivity noStorage = App.open(HeaderPhotoActivity.class);
+		App.click(noStorage, R.id.header_fromgallery);
+		assertEquals("无法在SD卡上生成图片", App.dialogMessage());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		App.click(photo, R.id.header_fromgallery);
 		Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;

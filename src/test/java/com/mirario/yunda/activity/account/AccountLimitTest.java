@@ -44,6 +44,7 @@ public class AccountLimitTest {
 		assertEquals("30.00", server.account("2015001").get("paylimit").getAsString());
 		limit = App.open(AccountLimitActivity.class);
 		assertEquals("30", ((TextView) limit.findViewById(R.id.limit)).getText().toString());
+		App.type(limit, R.id.limit, "");
 		((Switch) limit.findViewById(R.id.paypwdFlag)).setChecked(false);
 		submitAndConfirm(limit, "已关闭小额免密");
 		assertEquals("0", server.account("2015001").get("paylimit").getAsString());

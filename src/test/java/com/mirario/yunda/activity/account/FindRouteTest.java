@@ -84,4 +84,19 @@ public class FindRouteTest {
 		App.click(login, R.id.sign_in_button);
 		App.next(login, MainActivity.class);
 	}
+
+	/** On a phone where 2015001 is stored, 2015002's forgotten login password goes by the code sent to 2015002. */
+	@Test
+	public void anotherUsersPhoneCodeIsCheckedForThatUser() {
+		App.login("2015001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
+		intent.putExtra("userid", "2015002");
+		intent.putExtra("schoolcode", "10001");
+		FindRouteOutActivity route = App.open(FindRouteOutActivity.class, intent);
+		App.click(route, R.id.sms_lay);
+		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
+		App.type(check, R.id.code_txt, server.lastSms("2015002"));
+		App.click(check, R.id.next_step_btn);
+		App.next(check, PwdResetActivity.class);
+	}
 }

@@ -16,6 +16,8 @@ import com.mirario.yunda.App;
 import com.mirario.yunda.MainActivity;
 import com.mirario.yunda.R;
 
+import app.db.DataKeys;
+import app.db.MapKeyStore;
 import stubs.server.CampusServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,14 @@ public class NetBillTest {
 		Intent pay = App.started(net, PayTheBillActivity.class);
 		assertEquals(20.0, pay.getDoubleExtra("amount", 0), 0);
 		assertEquals("net2015001", server.bill(pay.getStringExtra("billno")).get("payacc").getAsString());
+	}
+
+	/** With no user id stored, the screen closes with a hint before it reads the internet account. */
+	@Test
+	public void withoutAStoredUserTheScreenCloses() {
+		MainActivity main = App.login("2015001", "123456");
+		MapKeyStore.getInstance(main).putValue(DataKeys.UserInfoKey.userid.toString(), "");
+		assertTrue(App.open(NetBillActivity.class).isFinishing());
 	}
 
 	/** The amount must lie within 0.01..1000 (else the field shows an error and stays editable) and keeps at most two decimals. */

@@ -184,5 +184,8 @@ public class PayTheBillTest {
 		assertTrue(cashier.getStringExtra(DrararaPay.EXTRA_PARAMS).contains("\"order_no\":\"" + pay.refNo + "\""));
 		assertEquals("pending", server.order(pay.refNo).get("status").getAsString());
 		assertEquals("120.50", balance());
+		// backing out of the cashier returns no result: the checkout is usable again
+		shadowOf(pay).receiveResult(cashier, android.app.Activity.RESULT_CANCELED, null);
+		assertFalse(pay.loadingDialog.isShowing());
 	}
 }
