@@ -57,13 +57,18 @@ public class FindRouteTest {
 		assertEquals("654321", server.account("2015001").get("paypwd").getAsString());
 	}
 
-	@Test
-	public void loginPasswordIsFoundByMailOrResetAfterThePhoneCodeAndLogsIn() {
+	/** With 2015001 logged in on the phone, the login screen's forgotten-password routes for the user id typed there. */
+	private static FindRouteOutActivity routeOut(String userid) {
 		App.login("2015001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
-		intent.putExtra("userid", "2015001");
+		intent.putExtra("userid", userid);
 		intent.putExtra("schoolcode", "10001");
-		FindRouteOutActivity route = App.open(FindRouteOutActivity.class, intent);
+		return App.open(FindRouteOutActivity.class, intent);
+	}
+
+	@Test
+	public void loginPasswordIsFoundByMailOrResetAfterThePhoneCodeAndLogsIn() {
+		FindRouteOutActivity route = routeOut("2015001");
 		App.click(route, R.id.email_lay);
 		App.started(route, PwdCheckCodeActivity.class);
 		assertEquals(6, server.lastCode("2015001").length());
@@ -88,11 +93,7 @@ public class FindRouteTest {
 	/** On a phone where 2015001 is stored, 2015002's forgotten login password goes by the code sent to 2015002. */
 	@Test
 	public void anotherUsersPhoneCodeIsCheckedForThatUser() {
-		App.login("2015001", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindRouteOutActivity.class);
-		intent.putExtra("userid", "2015002");
-		intent.putExtra("schoolcode", "10001");
-		FindRouteOutActivity route = App.open(FindRouteOutActivity.class, intent);
+		FindRouteOutActivity route = routeOut("2015002");
 		App.click(route, R.id.sms_lay);
 		PhoneCodeCheckActivity check = App.next(route, PhoneCodeCheckActivity.class);
 		App.type(check, R.id.code_txt, server.lastSms("2015002"));

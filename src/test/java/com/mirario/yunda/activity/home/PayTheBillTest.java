@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -185,7 +186,7 @@ public class PayTheBillTest {
 		assertEquals("pending", server.order(pay.refNo).get("status").getAsString());
 		assertEquals("120.50", balance());
 		// backing out of the cashier returns no result: the checkout is usable again
-		shadowOf(pay).receiveResult(cashier, android.app.Activity.RESULT_CANCELED, null);
+		shadowOf(pay).receiveResult(cashier, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.loadingDialog.isShowing());
 	}
 }
