@@ -9,9 +9,12 @@ import android.net.NetworkInfo;
 
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import app.util.HexUtil;
 
@@ -197,24 +200,28 @@ public class StringUtils {
 	}
 
 	/**
-	 * MD5摘要的十六进制串
+	 * 手势密码的保存形式："随机盐:PBKDF2摘要"
 	 */
 	public static String hash(String text) {
-		if (text == null) {
-			return null;
-		}
-		try {
-			return HexUtil.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-		} catch (Exception e) {
-			return null;
-		}
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return toPasswordString(text, HexUtil.toHex(salt));
 	}
 
 	/**
-	 * 手势密码的保存形式（与hash相同）
+	 * 用已保存形式（或单独的盐）中的盐算出text的保存形式，与已保存的相等即手势正确
 	 */
-	public static String toPasswordString(String text) {
-		return hash(text);
+	public static String toPasswordString(String text, String stored) {
+		if (text == null || stored == null) {
+			return null;
+		}
+		String salt = stored.split(":")[0];
+		try {
+			PBEKeySpec spec = new PBEKeySpec(text.toCharArray(), salt.getBytes("UTF-8"), 10000, 256);
+			return salt + ":" + HexUtil.toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded());
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static String getTimestamp() {

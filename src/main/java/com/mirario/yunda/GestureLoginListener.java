@@ -28,7 +28,7 @@ class GestureLoginListener implements GestureDrawlineListener {
 			activity.goToLogin();
 			return;
 		}
-		if (StringUtils.toPasswordString(passwordString).equals(activity.gesturePassword)) {
+		if (StringUtils.toPasswordString(passwordString, activity.gesturePassword).equals(activity.gesturePassword)) {
 			activity.gestureContentView.clearDrawlineState(0L);
 
 			activity.keyValueStore.putValue(DataKeys.CacheKey.gestureTryCnt.toString(), "5");

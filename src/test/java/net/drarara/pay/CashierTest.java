@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +48,7 @@ public class CashierTest {
 
 	/** The pay-type names are hidden, so a picked gateway is prepaid and then answered "unsupported" (5003). */
 	@Test
-	public void topUpByWay6OpensTheCashierWhichListsTheGatewaysAndReturnsItsResult() {
+	public void topUpByWay6OpensTheCashierWhichListsTheGatewaysAndReturnsItsResult() throws InterruptedException {
 		RechargeActivity recharge = Cashier.topUpByWay6();
 		PayMainActivity pay = Cashier.open(recharge);
 		assertEquals("校园卡充值", text(pay.getWindow().getDecorView(), "xq_payway_tv_ordername"));
@@ -52,6 +56,12 @@ public class CashierTest {
 		ListView list = (ListView) Cashier.view(pay, "xq_payway_lv_thirdpayway");
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("微信支付", text(list.getAdapter().getView(1, null, list), "xq_payway_item_tv_paywayname"));
+		Thread reload = new Thread(() -> pay.payWayAdapter.clearAndAppendData(new ArrayList(pay.payWayAdapter.getDatas().subList(0, 1))));
+		reload.start();
+		reload.join();
+		assertEquals(3, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 		Cashier.pick(pay, 0);
 		assertEquals(5003, Cashier.result(recharge, pay).getIntValue("code"));
 		assertNotNull(server.businessNoOf(Cashier.orderNo(pay)));

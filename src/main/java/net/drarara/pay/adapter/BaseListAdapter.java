@@ -18,18 +18,18 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 以新数据替换原数据；可在后台线程调用，列表在主线程刷新
+	 * 以新数据替换原数据；可在后台线程调用，新数据在主线程换上并刷新列表
 	 */
 	public void clearAndAppendData(ArrayList data) {
 		ArrayList newItems = new ArrayList();
 		if (data != null) {
 			newItems.addAll(data);
 		}
-		items = newItems;
 		if (Looper.myLooper() == Looper.getMainLooper()) {
+			items = newItems;
 			notifyDataSetChanged();
 		} else {
-			new Handler(Looper.getMainLooper()).post(new DataChangedRunnable(this));
+			new Handler(Looper.getMainLooper()).post(new DataChangedRunnable(this, newItems));
 		}
 	}
 

@@ -52,8 +52,8 @@ class GestureSetupDrawListener implements GestureDrawline.GestureDrawlineListene
             activity.tipText.setText("再次绘制解锁图案");
             activity.rightButton.setVisibility(0);
         } else if (passwd.equals(activity.pendingPasswd)) {
-            // Only the hash of the pattern is stored; the verify listener compares
-            // StringUtils.hash of the input with this value.
+            // Only the salted hash of the pattern is stored; the verify listener hashes the input
+            // with its salt (StringUtils.toPasswordString) and compares it with this value.
             activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gesturePasswd.toString(), StringUtils.hash(passwd));
             activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureFlag.toString(), "1");
             activity.keyValueMapDao.putValue(DataKeys.UserInfoKey.gestureLineFlag.toString(), "1");

@@ -41,8 +41,8 @@ class GestureVerifyDrawListener implements GestureDrawline.GestureDrawlineListen
             activity.finish();
             return;
         }
-        // The drawing is hashed the same way setup stores it, then compared with oldGesture.
-        if (StringUtils.hash(passwd).equals(activity.oldGesture)) {
+        // The drawing is hashed with oldGesture's salt, the way setup stored it, then compared.
+        if (StringUtils.toPasswordString(passwd, activity.oldGesture).equals(activity.oldGesture)) {
             activity.gestureContentView.clearDrawlineState(0L);
             activity.resetState();
         } else {

@@ -1,6 +1,7 @@
 package com.mirario.yunda.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,9 @@ public class GestureTest {
 		assertNull(stored(DataKeys.UserInfoKey.gesturePasswd.toString()));
 		App.later(1);
 		draw(setup, "1478");
-		assertEquals(StringUtils.hash("1478"), stored(DataKeys.UserInfoKey.gesturePasswd.toString()));
+		String saved = stored(DataKeys.UserInfoKey.gesturePasswd.toString());
+		assertEquals(saved, StringUtils.toPasswordString("1478", saved));
+		assertNotEquals(saved, StringUtils.hash("1478"));
 		assertEquals("1", stored(DataKeys.UserInfoKey.gestureFlag.toString()));
 		assertTrue(setup.isFinishing());
 	}
@@ -222,7 +225,8 @@ public class GestureTest {
 				setup = (GestureSetupActivity) a;
 		draw(setup, "2589");
 		draw(setup, "2589");
-		assertEquals(StringUtils.hash("2589"), stored(DataKeys.UserInfoKey.gesturePasswd.toString()));
+		String saved = stored(DataKeys.UserInfoKey.gesturePasswd.toString());
+		assertEquals(saved, StringUtils.toPasswordString("2589", saved));
 		assertEquals("5", stored(DataKeys.CacheKey.gestureTryCnt.toString()));
 	}
 }
